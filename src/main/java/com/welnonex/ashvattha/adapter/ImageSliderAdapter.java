@@ -1,0 +1,105 @@
+package com.welnonex.ashvattha.adapter;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import java.util.ArrayList;
+
+/**
+ * Pager adapter whose page objects are the ImageView instances held in the list.
+ */
+public class ImageSliderAdapter extends PagerAdapter {
+
+    ArrayList<ImageView> productImgs = new ArrayList<>();
+
+    public ImageSliderAdapter(ArrayList<ImageView> productImages) {
+
+        this.productImgs = productImages;
+
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+
+        // Returning POSITION_NONE for views no longer in the list makes the pager drop them on
+        // notifyDataSetChanged.
+        int index = productImgs.indexOf(object);
+
+        if (index == -1)
+            return POSITION_NONE;
+        else
+            return index;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+
+        ImageView v = productImgs.get(position);
+
+        container.addView(v);
+
+        return v;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+
+        container.removeView(productImgs.get(position));
+    }
+
+    @Override
+    public int getCount() {
+
+        return productImgs.size();
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+
+        // The page object is the ImageView itself, so identity comparison is enough.
+        return view == object;
+    }
+
+    public int addView(ImageView v) {
+
+        return addView(v, productImgs.size());
+    }
+
+    /**
+     * Inserts at position, from 0 to size, and shifts later pages. The pager sees the change only
+     * after notifyDataSetChanged.
+     */
+    public int addView(ImageView v, int position) {
+
+        productImgs.add(position, v);
+
+        return position;
+    }
+
+    /**
+     * v must be in the list. Otherwise indexOf gives -1 and the removal throws.
+     */
+    public int removeView(ViewPager pager, ImageView v) {
+
+        return removeView(pager, productImgs.indexOf(v));
+    }
+
+    public int removeView(ViewPager pager, int position) {
+        // Detach the adapter so the pager drops its views before the list
+        // changes, then attach it again.
+        pager.setAdapter(null);
+        productImgs.remove(position);
+        pager.setAdapter(this);
+
+        return position;
+    }
+
+    public ImageView getView(int position) {
+
+        return productImgs.get(position);
+    }
+}
