@@ -185,7 +185,7 @@ public class BusTrackActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... strings) {
 
-            path = "http://203.0.113.10:8080/SpotMe/getBusStatus?device_id=" + MenuActivity.mImeiNo + "&isMorning=" + (isChecked ? 1 : 0) + "&date=" + dateString;
+            path = Utils.getSetting(BusTrackActivity.this, "bus_status_url", "http://203.0.113.10:8080/SpotMe") + "/getBusStatus?device_id=" + MenuActivity.mImeiNo + "&isMorning=" + (isChecked ? 1 : 0) + "&date=" + dateString;
             response = new UtilService().processWebRequest(path);
             return null;
         }
@@ -238,7 +238,7 @@ public class BusTrackActivity extends AppCompatActivity {
         protected String doInBackground(String... strings) {
 
 
-            path = "http://203.0.113.10:8080/SpotMe/getBusStatus?device_id=" + IMEI + "&isMorning=" + (isChecked ? 1 : 0) + "&date=" + dateString;
+            path = Utils.getSetting(BusTrackActivity.this, "bus_status_url", "http://203.0.113.10:8080/SpotMe") + "/getBusStatus?device_id=" + IMEI + "&isMorning=" + (isChecked ? 1 : 0) + "&date=" + dateString;
             response = new UtilService().processWebRequest(path);
             return null;
         }

@@ -45,7 +45,7 @@ public class RestClient {
 
         RestAdapter restAdapter = new RestAdapter.Builder()
                 .setLogLevel(RestAdapter.LogLevel.FULL)
-                .setEndpoint("https://school-portal.example/app")
+                .setEndpoint(Utils.getSetting(context, "server_url", "https://school-portal.example/app"))
                 .setConverter(new GsonConverter(gson))
                 .setRequestInterceptor(requestInterceptor).setClient(new OkClient())
                 .build();

@@ -2,6 +2,7 @@ package com.welnonex.ashvattha.rest;
 
 import android.content.Context;
 
+import com.welnonex.ashvattha.utils.Utils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
@@ -28,7 +29,7 @@ public class RestClientTrack {
 
         RestAdapter restAdapter = new RestAdapter.Builder()
                 .setLogLevel(RestAdapter.LogLevel.FULL)
-                .setEndpoint("http://203.0.113.10:8080/gpstrackernew/mobile")
+                .setEndpoint(Utils.getSetting(context, "track_url", "http://203.0.113.10:8080/gpstrackernew/mobile"))
                 .setConverter(new GsonConverter(gson))
                 .setRequestInterceptor(requestInterceptor).setClient(new OkClient())
                 .build();

@@ -205,7 +205,7 @@ public class LocationService extends Service {
 
         @Override
         protected String doInBackground(String... params) {
-            path = "http://203.0.113.10:8080/gpstrackernew/mobile/VehicleService?userName=admin&password=YOUR_PASSWORD&action=LIVE_TRACK&imeiNo=" + mImeiNo;
+            path = Utils.getSetting(LocationService.this, "track_url", "http://203.0.113.10:8080/gpstrackernew/mobile") + "/VehicleService?userName=admin&password=YOUR_PASSWORD&action=LIVE_TRACK&imeiNo=" + mImeiNo;
             response = new UtilService().processWebRequest(path);
             return null;
         }
@@ -255,7 +255,7 @@ public class LocationService extends Service {
 
         @Override
         protected String doInBackground(String... params) {
-            path = "https://maps.googleapis.com/maps/api/directions/json?origin=" + fromLat + "," + fromLon + "&destination=" + toLat + "," + toLon + "&mode=driving&sensor=false&key=YOUR_API_KEY";
+            path = Utils.getSetting(LocationService.this, "directions_url", "https://maps.googleapis.com/maps/api/directions/json") + "?origin=" + fromLat + "," + fromLon + "&destination=" + toLat + "," + toLon + "&mode=driving&sensor=false&key=YOUR_API_KEY";
             response = new UtilService().processWebRequest(path);
             return null;
         }

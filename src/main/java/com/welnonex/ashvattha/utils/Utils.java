@@ -395,4 +395,13 @@ public class Utils {
 
 
 
+    /**
+     * Settings such as the server addresses live in their own preferences file, so that
+     * clearPreference at logout keeps them. Unset, a setting reads as the given default.
+     */
+    public static String getSetting(Context context, String key, String defaultValue)
+    {
+        return context.getSharedPreferences("settings", Context.MODE_PRIVATE).getString(key, defaultValue);
+    }
+
 }
