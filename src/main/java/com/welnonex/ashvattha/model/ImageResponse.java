@@ -1,0 +1,4 @@
+package com.welnonex.ashvattha.model;
+
+public class ImageResponse {
+}
