@@ -4,6 +4,7 @@ public class ExamTimeTableModel {
     private String date;
     private String time;
     private String subject;
+    private String portion;
 
     public String getDate() {
         return date;
@@ -15,5 +16,9 @@ public class ExamTimeTableModel {
 
     public String getSubject() {
         return subject;
+    }
+
+    public String getPortion() {
+        return portion;
     }
 }
