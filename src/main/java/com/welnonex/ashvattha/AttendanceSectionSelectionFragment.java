@@ -22,7 +22,7 @@ import com.welnonex.ashvattha.utils.Utils;
 import com.pnikosis.materialishprogress.ProgressWheel;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
-import com.prolificinteractive.materialcalendarview.OnDateChangedListener;
+import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
 
 import de.greenrobot.event.EventBus;
 
@@ -40,7 +40,7 @@ import retrofit.client.Response;
  * section code, which AttendanceTeachingFragment reads back (4, 5 or 1). The chosen date is handed
  * over as a sticky event.
  */
-public class AttendanceSectionSelectionFragment extends Fragment implements View.OnClickListener, OnDateChangedListener {
+public class AttendanceSectionSelectionFragment extends Fragment implements View.OnClickListener, OnDateSelectedListener {
     View view;
     @BindView(R.id.calendarView)
     MaterialCalendarView calendarView;
@@ -106,9 +106,9 @@ public class AttendanceSectionSelectionFragment extends Fragment implements View
         // Each start resets the selection to today and reloads, so a date picked earlier is lost.
         // The maximum date of today keeps future days out of the calendar.
         calendarView.setSelectedDate(Calendar.getInstance());
-        calendarView.setMaximumDate(Calendar.getInstance());
+        calendarView.state().edit().setMaximumDate(Calendar.getInstance()).commit();
         Date date = new Date();
-        // "yyyy-MM-dd" zero-pads month and day. The same format is used in onDateChanged, so both
+        // "yyyy-MM-dd" zero-pads month and day. The same format is used in onDateSelected, so both
         // paths send the server one shape.
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         selectedDate = dateFormat.format(date);
@@ -143,7 +143,7 @@ public class AttendanceSectionSelectionFragment extends Fragment implements View
     }
 
     @Override
-    public void onDateChanged(MaterialCalendarView widget, CalendarDay date) {
+    public void onDateSelected(MaterialCalendarView widget, CalendarDay date, boolean selected) {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
         selectedDate = formatter.format(date.getDate());
         requestMainAttendanceDetails(selectedDate);
