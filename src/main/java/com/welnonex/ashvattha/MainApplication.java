@@ -2,6 +2,7 @@ package com.welnonex.ashvattha;
 
 import android.app.Application;
 
+import com.orm.SugarContext;
 import com.welnonex.ashvattha.rest.ApiService;
 import com.welnonex.ashvattha.rest.ApiServiceTrack;
 import com.welnonex.ashvattha.rest.RestClient;
@@ -12,6 +13,12 @@ public class MainApplication extends Application {
     private ApiService apiService;
 
     private ApiServiceTrack apiServiceTrack;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        SugarContext.init(this);
+    }
 
     public ApiService getClientInterface() {
         if (apiService == null) {

@@ -1,0 +1,22 @@
+package com.welnonex.ashvattha.autofit;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/**
+ * A TextView that shrinks its text to fit; the work is done by me.grantland:autofittextview.
+ */
+public class AutofitTextView extends me.grantland.widget.AutofitTextView {
+
+    public AutofitTextView(Context context) {
+        super(context);
+    }
+
+    public AutofitTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public AutofitTextView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+}

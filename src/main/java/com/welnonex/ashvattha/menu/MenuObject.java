@@ -1,0 +1,7 @@
+package com.welnonex.ashvattha.menu;
+
+/**
+ * An item of a menu, handed to OnMenuItemClickListener.
+ */
+public class MenuObject {
+}
