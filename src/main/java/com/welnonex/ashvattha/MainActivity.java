@@ -1,6 +1,8 @@
 package com.welnonex.ashvattha;
 
 import android.content.Intent;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.MenuItem;
@@ -39,6 +41,9 @@ public class MainActivity extends AppCompatActivity implements PaymentResultList
         setSupportActionBar(toolbar);
         Objects.requireNonNull(getSupportActionBar()).setTitle(getIntent().getStringExtra("TITLE"));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        Drawable back = getResources().getDrawable(R.drawable.abc_ic_ab_back_material);
+        back.setColorFilter(getResources().getColor(R.color.material_white), PorterDuff.Mode.SRC_ATOP);
+        getSupportActionBar().setHomeAsUpIndicator(back);
 
         // After a recreation the fragment manager restores the shown screen itself.
         if (savedInstanceState == null) {
