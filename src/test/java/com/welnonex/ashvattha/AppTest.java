@@ -1,0 +1,153 @@
+package com.welnonex.ashvattha;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.google.firebase.FirebaseApp;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import stubs.SchoolServer;
+
+/**
+ * What every job test shares: the stand-in school server, the host's part (settings pointing at
+ * it, a device id, Firebase as its provider would start it) and the steps that drive the app.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected SchoolServer server;
+    protected Context context;
+
+    @Before
+    public void startHost() {
+        server = SchoolServer.start(0);
+        context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
+                .putString("server_url", server.url()).commit();
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "test-device");
+        FirebaseApp.clearInstancesForTest();
+        FirebaseApp.initializeApp(context);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper, where the server's answers arrive, until the condition holds. */
+    protected void waitFor(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10_000;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        } while (System.currentTimeMillis() < deadline);
+        fail("timed out waiting");
+    }
+
+    /** Lets what is posted and what is on its way from the server run. */
+    protected void settle() {
+        long until = System.currentTimeMillis() + 300;
+        waitFor(() -> System.currentTimeMillis() >= until);
+    }
+
+    protected <T extends Activity> T start(Class<T> activity, Intent intent) {
+        return Robolectric.buildActivity(activity, intent).setup().get();
+    }
+
+    /** Brings up the activity that the given one started last, which must be of the given class. */
+    protected <T extends Activity> T next(Activity from, Class<T> activity) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(activity.getName(), intent.getComponent().getClassName());
+        return start(activity, intent);
+    }
+
+    /** The login screen with the academic years loaded from the server. */
+    protected LoginActivity loginScreen(Intent intent) {
+        LoginActivity login = start(LoginActivity.class, intent);
+        Spinner years = login.findViewById(R.id.academic_year_spinner);
+        waitFor(() -> years.getCount() > 1);
+        return login;
+    }
+
+    protected void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Logs in on the login screen as the user types it; answers the screen that follows. */
+    protected LoginActivity submitLogin(String username, String password) {
+        LoginActivity login = loginScreen(null);
+        type(login, R.id.usernameEditText, username);
+        type(login, R.id.passwordEditText, password);
+        login.findViewById(R.id.loginButton).performClick();
+        return login;
+    }
+
+    protected MenuActivity login(String username, String password) {
+        return next(submitLogin(username, password), MenuActivity.class);
+    }
+
+    /** Taps a home-menu card and brings up the screen it opens. */
+    protected MainActivity open(MenuActivity menu, int card) {
+        menu.findViewById(card).performClick();
+        MainActivity main = next(menu, MainActivity.class);
+        settle();
+        return main;
+    }
+
+    /** Every text the view shows, one per line. */
+    protected static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+
+    protected static String texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    protected static String toast() {
+        String text = ShadowToast.getTextOfLatestToast();
+        assertNotNull("no toast", text);
+        return text;
+    }
+}
