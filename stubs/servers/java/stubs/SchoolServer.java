@@ -999,7 +999,7 @@ public class SchoolServer {
         return array(rows(r, "payments").filter(p -> within(day(s(p, "date")), r.p("from_date"), r.p("to_date"))).map(p -> {
             JsonObject st = user(r, s(p, "student"));
             JsonObject h = find(r, "feeheads", "id", s(p, "head"));
-            return obj("fede_datetime", s(p, "date"), "fede_pon", s(p, "pon"), "fede_inst", s(r.inst, "name"),
+            return obj("fede_datetime", stamp(s(p, "date")).format(STATUS), "fede_pon", s(p, "pon"), "fede_inst", s(r.inst, "name"),
                     "fede_student", s(st, "name"), "fede_standard", className(r, s(st, "class")),
                     "fede_section", sectionName(r, s(st, "section")), "fede_packdetails", s(h, "name"),
                     "fede_terminfo", s(h, "term"), "fede_paymentype", s(p, "mode"), "fede_bank", s(p, "bank"),
