@@ -25,6 +25,8 @@ import com.welnonex.ashvattha.database.MessageModel;
 import com.welnonex.ashvattha.utils.Utils;
 import com.welnonex.ashvattha.youtube.PlayActivity;
 
+import java.util.ArrayList;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -81,6 +83,8 @@ public class LoginJobsTest extends AppTest {
     @Test
     public void eachUserTypeLogsInToItsOwnMenu() {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("BADGE_COUNT", 3).commit();
+        MenuActivity.mBusNo = null;
+        MenuActivity.BUSTRAX_ADMIN = new ArrayList<>();
         MenuActivity student = header(login("meera", "meera123"), "Meera Iyer");
         String shown = texts(student);
         assertTrue(shown, shown.contains("VI - A\nNotice Board\n3\n") && shown.contains("Leave Apply"));
@@ -102,7 +106,8 @@ public class LoginJobsTest extends AppTest {
     public void parentPicksAChildThenSwitchesToAnother() {
         LoginActivity login = submitLogin("arjun", "arjun123");
         waitFor(() -> siblings() != null);
-        assertTrue(texts(siblings()).endsWith("A\nReg No. GV2021001\nDiya Menon\nVII\nA\nReg No. GV2020004\nKabir Menon\nVII\nB\nReg No. GV2020006\n"));
+        assertTrue(texts(siblings()).endsWith("A\nReg No. GV2021001\nDiya Menon\nVII\nA\nReg No. GV2020004\n"
+                + "Kabir Menon\nVII\nB\nReg No. GV2020006\n"));
         MenuActivity diya = header(pickChild(login, 1), "Diya Menon");
         assertEquals("104", Utils.getUserId(context));
         View switchUser = diya.findViewById(R.id.toolSwitchUser);
@@ -122,7 +127,8 @@ public class LoginJobsTest extends AppTest {
 
     @Test
     public void notificationOpensItsScreenForARememberedUser() {
-        MainActivity main = next(rememberedLogin(new Intent().putExtra("message_subject", "New homework##4")), MainActivity.class);
+        Intent push = new Intent().putExtra("message_subject", "New homework##4");
+        MainActivity main = next(rememberedLogin(push), MainActivity.class);
         assertEquals("Home Work", main.getSupportActionBar().getTitle());
         settle();
         assertTrue(main.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments()
