@@ -105,6 +105,11 @@ public abstract class AppTest {
     protected <T extends Activity> T next(Activity from, Class<T> activity) {
         waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
+        // A permission request (MenuActivity asks at start) names no activity of the app.
+        while (intent.getComponent() == null) {
+            waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+            intent = shadowOf(from).getNextStartedActivity();
+        }
         assertEquals(activity.getName(), intent.getComponent().getClassName());
         return start(activity, intent);
     }
