@@ -1258,7 +1258,7 @@ public class SchoolServer {
 
     private JsonElement questionbankentry(Req r) {
         JsonObject lesson = find(r, "lessons", "id", r.p("lesson"));
-        String[] types = {"Multi choice", "True or False", "Fill up", "Question and Answer"};
+        String[] types = {"Multi choice", "True or False", "Fill Up", "Question and Answer"};
         if (!r.p("questiontype").matches("[0-3]") || r.p("question").isEmpty()) throw new Fail(400, "Question and type are required");
         r.arr("questions").add(obj("id", nextId(r, "questions", "id"), "lesson", s(lesson, "id"), "sublesson", r.p("sublesson"),
                 "question", r.p("question"), "answer", r.p("answer"), "choiceone", r.p("choiceone"), "choicetwo", r.p("choicetwo"),
@@ -1288,7 +1288,11 @@ public class SchoolServer {
         if (!r.p("status").matches("[678]")) throw new Fail(400, "Status must be 6, 7 or 8");
         t.addProperty("status", r.p("status"));
         if (!r.p("allotedto").isEmpty()) t.addProperty("allotedto", r.p("allotedto"));
-        if (!r.p("description").isEmpty()) t.getAsJsonArray("comments").add(r.p("description"));
+        // A status-only update sends the last comment back: it is kept once.
+        JsonArray comments = t.getAsJsonArray("comments");
+        if (!r.p("description").isEmpty() && !r.p("description").equals(comments.get(comments.size() - 1).getAsString())) {
+            comments.add(r.p("description"));
+        }
         t.addProperty("lastupdate", now());
         return ok();
     }
