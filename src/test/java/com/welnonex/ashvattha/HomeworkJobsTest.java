@@ -1,0 +1,215 @@
+package com.welnonex.ashvattha;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
+import com.welnonex.ashvattha.utils.Utils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
+
+/** Jobs 30-33: publish homework, a student's list and marking one done, who completed it, a day's homework. */
+public class HomeworkJobsTest extends AppTest {
+
+    @Test
+    public void publishedHomeworkShowsInTheThreeLists() {
+        MenuActivity menu = login("anita", "anita123");
+        View form = page(open(menu, R.id.hwEntry), HWEntryFragment.class);
+        waitFor(() -> spinner(form, R.id.subject_spinner).getCount() > 3 && spinner(form, R.id.class_spinner).getCount() > 1);
+        spinner(form, R.id.class_spinner).setSelection(1);
+        pickSections(form, 1, 2);
+        spinner(form, R.id.subject_spinner).setSelection(3);
+        ((TextView) form.findViewById(R.id.message)).setText("Collect five leaves.");
+        form.findViewById(R.id.submitButton).performClick();
+        waitFor(() -> "Home work published successfully".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", ((TextView) form.findViewById(R.id.message)).getText().toString());
+        assertEquals(0, spinner(form, R.id.class_spinner).getSelectedItemPosition());
+
+        MainActivity main = open(menu, R.id.homeWork);
+        View given = page(main, HWListStaffFragment.class);
+        choose(given, 1, 2);
+        waitFor(() -> rows(given).contains("Science\nCollect five leaves.\n0 of 1 completed"));
+        View day = page(main, HomeWorkFragment.class);
+        choose(day, 1, 1);
+        waitFor(() -> rows(day).contains("Science\nCollect five leaves."));
+
+        Utils.clearPreference(context); // as logging out leaves it
+        LoginActivity login = submitLogin("meera", "meera123");
+        Intent[] next = new Intent[1]; // past the permission request that the last menu may still send
+        waitFor(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null && next[0].getComponent() != null);
+        View list = page(open(start(MenuActivity.class, next[0]), R.id.homeWork), HWListFragment.class);
+        waitFor(() -> rows(list).contains("Science\nCollect five leaves."));
+    }
+
+    @Test
+    public void studentMarksHomeworkDoneAndItLeavesTheList() {
+        MenuActivity menu = login("meera", "meera123");
+        View list = page(open(menu, R.id.homeWork), HWListFragment.class);
+        waitFor(() -> rows(list).contains("Draw and label a plant cell."));
+        assertEquals(2, rows(list).split("Mark completed").length - 1); // the essay is done already
+        ViewGroup science = (ViewGroup) ((ListView) list.findViewById(R.id.hw_list)).getChildAt(1);
+        labelled(science, "Mark completed").performClick();
+        waitFor(() -> "Home work status updated".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(rows(list).contains("Draw and label a plant cell."));
+
+        View again = page(open(menu, R.id.homeWork), HWListFragment.class);
+        waitFor(() -> rows(again).contains("Draw and label a plant cell."));
+        assertEquals(1, rows(again).split("Mark completed").length - 1);
+    }
+
+    @Test
+    public void staffSeeWhoCompletedTheHomeworkOfADate() {
+        MainActivity main = open(login("anita", "anita123"), R.id.homeWork);
+        View given = page(main, HWListStaffFragment.class);
+        choose(given, 1, 1);
+        waitFor(() -> rows(given).contains("Science\nDraw and label a plant cell.\n1 of 2 completed"));
+        pickDate(main, given, 1);
+        waitFor(() -> rows(given).equals("English\nWrite an essay on your favourite festival (200 words).\n1 of 2 completed\n"));
+        labelled(((ListView) given.findViewById(R.id.hw_list)).getChildAt(0), "Students").performClick();
+        assertEquals("GV2021002\nMeera Iyer\n", rows(ShadowDialog.getLatestDialog().findViewById(R.id.infoList)));
+    }
+
+    @Test
+    public void homeworkOfADayForAClassAndSection() {
+        MainActivity main = open(login("principal", "principal123"), R.id.homeWork);
+        View day = page(main, HomeWorkFragment.class);
+        choose(day, 2, 2);
+        pickDate(main, day, 1);
+        waitFor(() -> rows(day).equals("Computer Science\nType a short note on computer viruses.\n"));
+    }
+
+    @Test
+    public void publishFormChecksEachFieldInOrder() {
+        View form = page(open(login("anita", "anita123"), R.id.hwEntry), HWEntryFragment.class);
+        waitFor(() -> spinner(form, R.id.subject_spinner).getCount() > 1 && spinner(form, R.id.class_spinner).getCount() > 1);
+        View submit = form.findViewById(R.id.submitButton);
+        submit.performClick();
+        assertEquals("Please select Class", toast());
+        spinner(form, R.id.class_spinner).setSelection(1);
+        submit.performClick();
+        assertEquals("Please select Section", toast());
+        pickSections(form, 2);
+        submit.performClick();
+        assertEquals("Please select Subject", toast());
+        spinner(form, R.id.subject_spinner).setSelection(1);
+        spinner(form, R.id.user_spinner).setSelection(0);
+        submit.performClick();
+        assertEquals("Please select User type", toast());
+        spinner(form, R.id.user_spinner).setSelection(1);
+        ((RadioButton) form.findViewById(R.id.without)).setChecked(false);
+        submit.performClick();
+        assertEquals("Please select SMS status", toast());
+        form.findViewById(R.id.with).performClick();
+        submit.performClick();
+        assertEquals("Please enter message", toast());
+    }
+
+    @Test
+    public void emptyListsSayNothingToShow() {
+        open(login("rahul", "rahul123"), R.id.homeWork);
+        waitFor(() -> ShadowToast.showedToast("No data available.") && ShadowToast.showedToast("Nothing to show."));
+    }
+
+    /** As on a device, the window is up before the screen's fragments load and ask the server. */
+    @Override
+    protected <T extends Activity> T start(Class<T> activity, Intent intent) {
+        return Robolectric.buildActivity(activity, intent).create().visible().start().postCreate(null).resume().get();
+    }
+
+    private static Spinner spinner(View page, int id) {
+        return page.findViewById(id);
+    }
+
+    /** Picks class and section (spinner positions) on a page with the two spinners. */
+    private void choose(View page, int classPosition, int sectionPosition) {
+        waitFor(() -> spinner(page, R.id.section_spinner).getCount() > sectionPosition);
+        spinner(page, R.id.class_spinner).setSelection(classPosition);
+        spinner(page, R.id.section_spinner).setSelection(sectionPosition);
+        settle();
+    }
+
+    /** Ticks the sections (positions) in the section spinner's dialog. */
+    private void pickSections(View form, int... positions) {
+        form.findViewById(R.id.section_spinner).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        for (int position : positions) {
+            dialog.getListView().performItemClick(null, position, position);
+        }
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    /** Picks the day the given number of days ago in the page's date picker. */
+    private void pickDate(MainActivity main, View page, int daysAgo) {
+        settle();
+        page.findViewById(R.id.date_selection).performClick();
+        settle();
+        DatePickerDialog picker = (DatePickerDialog) main.getFragmentManager().findFragmentByTag("Hello");
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, -daysAgo);
+        picker.onDayOfMonthSelected(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        picker.getView().findViewById(R.id.mdtp_ok).performClick();
+        settle();
+    }
+
+    /** The view in the row with the given text or description. */
+    private static View labelled(View view, String label) {
+        if (view instanceof TextView && label.contentEquals(((TextView) view).getText())
+                || label.contentEquals(String.valueOf(view.getContentDescription()))) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = labelled(((ViewGroup) view).getChildAt(i), label);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The texts of every row of the list (or the page's list), on screen or not. */
+    private static String rows(View page) {
+        ListView list = page instanceof ListView ? (ListView) page : page.findViewById(page.findViewById(R.id.hw_list) != null ? R.id.hw_list : R.id.homework_list);
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            out.append(texts(list.getAdapter().getView(i, null, list)));
+        }
+        return out.toString();
+    }
+
+    /** The view of the page (a fragment anywhere in the screen) of the given class. */
+    private View page(MainActivity main, Class<? extends Fragment> type) {
+        waitFor(() -> find(main.getSupportFragmentManager(), type) != null);
+        View view = find(main.getSupportFragmentManager(), type).getView();
+        settle();
+        return view;
+    }
+
+    private static Fragment find(FragmentManager manager, Class<? extends Fragment> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            Fragment found = type.isInstance(fragment) ? fragment : find(fragment.getChildFragmentManager(), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
