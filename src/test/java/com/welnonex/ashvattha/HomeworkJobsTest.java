@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
@@ -21,7 +20,6 @@ import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import com.welnonex.ashvattha.utils.Utils;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -127,12 +125,6 @@ public class HomeworkJobsTest extends AppTest {
     public void emptyListsSayNothingToShow() {
         open(login("rahul", "rahul123"), R.id.homeWork);
         waitFor(() -> ShadowToast.showedToast("No data available.") && ShadowToast.showedToast("Nothing to show."));
-    }
-
-    /** As on a device, the window is up before the screen's fragments load and ask the server. */
-    @Override
-    protected <T extends Activity> T start(Class<T> activity, Intent intent) {
-        return Robolectric.buildActivity(activity, intent).create().visible().start().postCreate(null).resume().get();
     }
 
     private static Spinner spinner(View page, int id) {
