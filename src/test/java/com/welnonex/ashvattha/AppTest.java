@@ -79,8 +79,14 @@ public abstract class AppTest {
         waitFor(() -> System.currentTimeMillis() >= until);
     }
 
+    /**
+     * Starts the activity as the device does, in one go: the server's answers wait until its
+     * window is up (the host here would otherwise hand them to screens not yet on the window).
+     */
     protected <T extends Activity> T start(Class<T> activity, Intent intent) {
-        return Robolectric.buildActivity(activity, intent).setup().get();
+        synchronized (server) {
+            return Robolectric.buildActivity(activity, intent).setup().get();
+        }
     }
 
     /** Brings up the activity that the given one started last, which must be of the given class. */

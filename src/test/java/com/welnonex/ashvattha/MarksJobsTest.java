@@ -1,0 +1,166 @@
+package com.welnonex.ashvattha;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.DialogFragment;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Marks (own, a section's, entry), the exam timetable with portions and the daily assessment. */
+public class MarksJobsTest extends AppTest {
+
+    private void pick(Activity activity, int spinner, int position) {
+        Spinner s = activity.findViewById(spinner);
+        waitFor(() -> s.getCount() > position);
+        s.setSelection(position);
+        settle();
+    }
+
+    /** Picks class, section and exam (positions past "Select") on a staff screen. */
+    private void pickSection(Activity main, int classPos, int sectionPos, int exam) {
+        pick(main, R.id.class_spinner, classPos);
+        pick(main, R.id.section_spinner, sectionPos);
+        pick(main, R.id.individual_spinner, exam);
+    }
+
+    /** Taps a student row of the section's marks and answers the texts of the dialog it opens. */
+    private String tapStudent(MainActivity main, String name, int row) {
+        ListView list = main.findViewById(R.id.students_list);
+        waitFor(() -> texts(list).contains(name));
+        list.performItemClick(list.getChildAt(row), row, 0);
+        settle();
+        return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+
+    /** The texts of the marks list scrolled to its end, as a user scrolls to the total. */
+    private String lastRows(MainActivity main) {
+        ListView list = main.findViewById(R.id.marks_list);
+        list.setSelection(list.getCount() - 1);
+        settle();
+        return texts(list);
+    }
+
+    /** Another user logs in on the same device; what the last one's screens started is done with. */
+    private MenuActivity loginAgain(String username, String password) {
+        while (shadowOf((Application) context).getNextStartedActivity() != null) {
+        }
+        return login(username, password);
+    }
+
+    private void waitForToast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void studentSeesOwnMarksForAnExamWithTheTotal() {
+        MainActivity main = open(login("meera", "meera123"), R.id.marks);
+        pick(main, R.id.exam_spinner, 1);
+        waitFor(() -> texts(main).contains("English\n91\nMathematics\n67\n"));
+        assertTrue(lastRows(main).endsWith("Physical Education\n85\n467\n"));
+    }
+
+    @Test
+    public void staffBrowseASectionsMarksAndOneStudentsSubjectMarks() {
+        MainActivity main = open(login("principal", "principal123"), R.id.marks);
+        pickSection(main, 1, 1, 2);
+        assertEquals("Arjun Menon\nGV2021001\nEnglish\n81\nMathematics\n88\n169\nOK\n", tapStudent(main, "Arjun Menon", 0));
+    }
+
+    @Test
+    public void enteredMarksShowInTheSectionsMarksAndTheStudentsOwn() {
+        MenuActivity menu = login("anita", "anita123");
+        MainActivity main = open(menu, R.id.markEntry);
+        pickSection(main, 1, 1, 2);
+        pick(main, R.id.subject_spinner, 3);
+        LinearLayout rows = main.findViewById(R.id.students_list);
+        waitFor(() -> rows.getChildCount() == 2);
+        ((EditText) rows.getChildAt(0).findViewById(R.id.mark)).setText("64");
+        ((EditText) rows.getChildAt(1).findViewById(R.id.mark)).setText("93");
+        main.findViewById(R.id.submitButton).performClick();
+        waitForToast("Student Mark Updated Successfully");
+
+        main = open(menu, R.id.marks);
+        pickSection(main, 1, 1, 2);
+        assertTrue(tapStudent(main, "Meera Iyer", 1).contains("Mathematics\n71\nScience\n93\n250\n"));
+
+        MainActivity own = open(loginAgain("meera", "meera123"), R.id.marks);
+        pick(own, R.id.exam_spinner, 2);
+        waitFor(() -> texts(own).contains("Science\n93\n250\n"));
+    }
+
+    @Test
+    public void markEntryRefusesABlankMarkAndAMarkOver100() {
+        MainActivity main = open(login("anita", "anita123"), R.id.markEntry);
+        pickSection(main, 1, 1, 2);
+        pick(main, R.id.subject_spinner, 3);
+        LinearLayout rows = main.findViewById(R.id.students_list);
+        waitFor(() -> rows.getChildCount() == 2);
+        EditText arjun = rows.getChildAt(0).findViewById(R.id.mark);
+        arjun.setText("150");
+        assertEquals("", arjun.getText().toString());
+        main.findViewById(R.id.submitButton).performClick();
+        assertEquals("Enter Arjun Menon(GV2021001) Mark Detail", toast());
+        arjun.setText("100");
+        settle();
+        main.findViewById(R.id.submitButton).performClick();
+        assertEquals("Enter Meera Iyer(GV2021002) Mark Detail", toast());
+        assertTrue(rows.getChildAt(1).findViewById(R.id.mark).hasFocus());
+    }
+
+    @Test
+    public void aStudentWithNoMarksIsToldSo() {
+        MainActivity own = open(login("rahul", "rahul123"), R.id.marks);
+        pick(own, R.id.exam_spinner, 2);
+        waitForToast("No marks to show");
+
+        MainActivity main = open(loginAgain("principal", "principal123"), R.id.marks);
+        pickSection(main, 1, 2, 2);
+        tapStudent(main, "Rahul Sharma", 0);
+        assertEquals("No Marks to show", toast());
+    }
+
+    @Test
+    public void examTimetableOfAClassAndItsPortions() {
+        MainActivity main = open(login("principal", "principal123"), R.id.examTimeTable);
+        pickSection(main, 1, 1, 2);
+        ListView list = main.findViewById(R.id.students_list);
+        waitFor(() -> list.getChildCount() == 3);
+        assertTrue(texts(list).contains("09:30 AM - 12:30 PM\nMathematics\n"));
+        list.getChildAt(0).findViewById(R.id.portion).performClick();
+        PortionActivity portion = next(main, PortionActivity.class);
+        assertTrue(texts(portion).matches("Portions\nEnglish\n[-0-9]+\n09:30 AM - 12:30 PM\nUnits 1-4, grammar\n"));
+    }
+
+    @Test
+    public void anEmptyExamTimetableShowsNothingToShow() {
+        MainActivity main = open(login("principal", "principal123"), R.id.examTimeTable);
+        pickSection(main, 2, 1, 1);
+        waitForToast("Nothing to show.");
+    }
+
+    @Test
+    public void dailyAssessmentOfADateClassAndSection() {
+        MenuActivity menu = login("principal", "principal123");
+        MainActivity main = start(MainActivity.class, new Intent(menu, MainActivity.class)
+                .putExtra("TITLE", "Assessment").putExtra("GO_TO", 8));
+        pick(main, R.id.class_spinner, 1);
+        pick(main, R.id.section_spinner, 1);
+        main.findViewById(R.id.date_selection).performClick();
+        settle();
+        DialogFragment picker = (DialogFragment) main.getFragmentManager().findFragmentByTag("Hello");
+        picker.getDialog().findViewById(R.id.mdtp_ok).performClick();
+        waitFor(() -> texts(main).contains("Mathematics\nChapter 7: Decimals - place value\nRavi Kumar\nIn progress\n"));
+        assertTrue(texts(main).contains("Science\nChapter 6: Changes around us\nPriya Nair\nNot started\n"));
+    }
+}
