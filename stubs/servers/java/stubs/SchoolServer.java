@@ -540,7 +540,16 @@ public class SchoolServer {
         }
     }
 
+    private static final Pattern YEAR = Pattern.compile("acayear(-1)?");
+
     private static JsonElement resolved(JsonElement v) {
+        Matcher y = YEAR.matcher(v.getAsString());
+        if (y.matches()) {
+            // The academic year starts in May, as the app counts it; "acayear-1" is the one before.
+            LocalDate now = LocalDate.now();
+            int start = (now.getMonthValue() > 4 ? now.getYear() : now.getYear() - 1) - (y.group(1) == null ? 0 : 1);
+            return new JsonPrimitive(start + "-" + (start + 1));
+        }
         Matcher m = RELATIVE.matcher(v.getAsString());
         if (!m.matches()) return v;
         LocalDate d = LocalDate.now().plusDays(m.group(1) == null ? 0 : Integer.parseInt(m.group(1)));
