@@ -742,6 +742,8 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
                     mEveningTime = response1.getBusEveningtime();
                     mMorningTime = response1.getBusMorningtime();
                     mStopName = response1.getBusStop();
+                    Utils.TRACKING_USERNAME = response1.getBustraxusername();
+                    Utils.TRACKING_PASSWORD = response1.getBustraxpassword();
                 }
             }
 
@@ -774,6 +776,7 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
                     // earlier contents, which is an empty list until the first successful load.
                     BUSTRAX_ADMIN = bustraxAdmin;
                 }
+                getBusTraxCredentials();
             }
 
             @Override

@@ -209,7 +209,7 @@ public class BusTrackAdapter extends BaseAdapter {
                     holder.delayTime.setTextColor(Color.parseColor("#cc0000"));
                     holder.delay.setTextColor(Color.parseColor("#cc0000"));
                     holder.delay.setText("Delay");
-                    holder.delayTime.setText(delay);
+                    holder.delayTime.setText(delail);
                 }
             }
         }
