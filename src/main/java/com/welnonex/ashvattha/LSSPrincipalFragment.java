@@ -115,7 +115,7 @@ public class LSSPrincipalFragment extends Fragment {
         refreshCallback = new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
-                getLeaveReport();
+                if (isAdded()) getLeaveReport();
                 // Returning false lets the Handler also run its own handleMessage.
                 return false;
             }

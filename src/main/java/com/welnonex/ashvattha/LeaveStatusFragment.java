@@ -132,7 +132,7 @@ public class LeaveStatusFragment extends Fragment
             @Override
             public boolean handleMessage(Message msg) {
                 // Get leave report
-                getLeaveReport();
+                if (isAdded()) getLeaveReport();
                 return false;
             }
         };

@@ -24,8 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubs.SchoolServer;
@@ -53,6 +56,11 @@ public abstract class AppTest {
 
     @After
     public void stopServer() {
+        // As the host ends them: a screen left registered on the default EventBus would take the
+        // next test's events.
+        for (int i = started.size() - 1; i >= 0; i--) {
+            started.get(i).close();
+        }
         server.stop();
     }
 
@@ -79,8 +87,18 @@ public abstract class AppTest {
         waitFor(() -> System.currentTimeMillis() >= until);
     }
 
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    /**
+     * Starts the activity as the device does, in one go: the server's answers wait until its
+     * window is up (the host here would otherwise hand them to screens not yet on the window).
+     */
     protected <T extends Activity> T start(Class<T> activity, Intent intent) {
-        return Robolectric.buildActivity(activity, intent).setup().get();
+        synchronized (server) {
+            ActivityController<T> controller = Robolectric.buildActivity(activity, intent).setup();
+            started.add(controller);
+            return controller.get();
+        }
     }
 
     /** Brings up the activity that the given one started last, which must be of the given class. */
