@@ -230,7 +230,7 @@ public class NBPhotoActivity extends AppCompatActivity {
         DownloadManager.Request request = new DownloadManager.Request(downloadUri);
         // Allowed over Wi-Fi or mobile data but not while roaming, and the notification stays
         // visible after completion.
-        request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE).setAllowedOverRoaming(false).setTitle("OurCampus").setDescription(filename.substring(1)).setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED).setDestinationInExternalPublicDir("/OurCampus", filename);
+        request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE).setAllowedOverRoaming(false).setTitle("OurCampus").setDescription(filename.substring(1)).setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED).setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "/OurCampus" + filename);
         mgr.enqueue(request);
         if (isToShare) {
             registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));

@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import com.google.firebase.FirebaseApp;
 
+import de.greenrobot.event.EventBus;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -26,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import stubs.SchoolServer;
@@ -41,7 +44,7 @@ public abstract class AppTest {
     protected Context context;
 
     @Before
-    public void startHost() {
+    public void startHost() throws ReflectiveOperationException {
         server = SchoolServer.start(0);
         context = RuntimeEnvironment.getApplication();
         context.getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
@@ -49,6 +52,10 @@ public abstract class AppTest {
         Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "test-device");
         FirebaseApp.clearInstancesForTest();
         FirebaseApp.initializeApp(context);
+        // A fresh process per test: no screen of an earlier test listens on the default EventBus.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     @After

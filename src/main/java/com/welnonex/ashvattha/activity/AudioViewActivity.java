@@ -360,7 +360,7 @@ public class AudioViewActivity extends AppCompatActivity implements MediaPlayer.
                 .setTitle("OurCampus")
                 .setDescription(fileName.substring(1))
                 .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
-                .setDestinationInExternalPublicDir("/OurCampus", fileName);
+                .setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "/OurCampus" + fileName);
         downloadManager.enqueue(request);
         // A new receiver is registered per request. Each receiver unregisters itself after the
         // first completion broadcast it gets.

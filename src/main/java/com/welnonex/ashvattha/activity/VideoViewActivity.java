@@ -227,7 +227,7 @@ public class VideoViewActivity extends AppCompatActivity {
                 .setTitle("OurCampus")
                 .setDescription(file.substring(1))
                 .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
-                .setDestinationInExternalPublicDir("/OurCampus", file);
+                .setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "/OurCampus" + file);
         downloadManager.enqueue(request);
 
         // Each receiver unregisters itself after its first broadcast, so each tap adds exactly one
