@@ -254,7 +254,7 @@ public class NBPhotoActivity extends AppCompatActivity {
     }
 
     private void updateReadStatus() {
-        String dateTime = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.getDefault()).format(new Date());
+        String dateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date());
         restService.updateReadStatus("noticereceived", Utils.getAcademicYear(getBaseContext()), MODEL.getNotid(), dateTime, "", new MyCallBack<ProfileResponse>() {
             @Override
             public void success(ProfileResponse profileResponse, Response response) {

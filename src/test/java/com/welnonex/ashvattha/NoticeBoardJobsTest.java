@@ -1,24 +1,26 @@
 package com.welnonex.ashvattha;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -46,7 +48,6 @@ import java.io.FileOutputStream;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 /** The notice board: read, open, acknowledge, reply, compose, approve, delivery report, SMS approval. */
 public class NoticeBoardJobsTest extends AppTest {
@@ -120,17 +121,20 @@ public class NoticeBoardJobsTest extends AppTest {
         settle();
     }
 
-    /** Ticks the name in the names dialog once the names are loaded. */
+    /** Ticks the name in the names dialog, once the names are loaded. */
     void tick(Activity activity, String name) {
-        List<CharSequence> names = new ArrayList<>();
         waitFor(() -> {
             activity.findViewById(R.id.individual_spinner).performClick();
-            names.clear();
-            names.addAll(Arrays.asList(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()));
-            return names.contains(name) || !ShadowAlertDialog.getLatestAlertDialog().getButton(-1).performClick();
+            AlertDialog names = ShadowAlertDialog.getLatestAlertDialog();
+            if (Arrays.asList(shadowOf(names).getItems()).contains(name)) {
+                return true;
+            }
+            names.dismiss();
+            return false;
         });
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(names.indexOf(name));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        AlertDialog names = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(names).clickOnItem(Arrays.asList(shadowOf(names).getItems()).indexOf(name));
+        names.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 
     /** The row of the list that shows the text, as its adapter makes it. */
@@ -203,15 +207,16 @@ public class NoticeBoardJobsTest extends AppTest {
             assertTrue(subject, texts(viewer).contains(subject));
         }
         waitFor(() -> colour(row(list, 0)) == READ);
-        assertEquals(READ, colour(row(list, 1)));
-        assertEquals(READ, colour(row(list, 0 + 3)));
-        assertEquals(READ, colour(board(menu).findViewHolderForAdapterPosition(0).itemView));
+        for (int p = 0; p < viewers.length; p++) {
+            assertEquals(p == 5 ? SIGNED : READ, colour(row(list, p)));
+        }
+        assertEquals(READ, colour(row(board(menu), 0)));
 
         row(list, 2).performClick();
         NBPhotoActivity photo = next(main, NBPhotoActivity.class);
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         photo.findViewById(R.id.download).performClick();
-        DownloadManager downloads = (DownloadManager) photo.getSystemService(DOWNLOAD_SERVICE);
+        DownloadManager downloads = (DownloadManager) photo.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(server.url() + "/files/consent-form.jpg", shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
         downloaded(photo, 0);
         assertTrue(toast(), toast().startsWith("File downloaded successfully...") && toast().endsWith("/OurCampus/consent-form.jpg"));
@@ -314,7 +319,7 @@ public class NoticeBoardJobsTest extends AppTest {
         View studentRow = item(pending, "Project help");
         assertTrue(texts(studentRow), texts(studentRow).contains("To: Anita Joseph\nFrom: Meera Iyer"));
         withText(studentRow, "Reject").performClick();
-        android.app.Dialog reject = ShadowDialog.getLatestDialog();
+        Dialog reject = ShadowDialog.getLatestDialog();
         reject.findViewById(R.id.rejectButton).performClick();
         assertEquals("Please enter reason", toast());
         ((EditText) reject.findViewById(R.id.reasonForReject)).setText("Ask in class");
@@ -329,5 +334,74 @@ public class NoticeBoardJobsTest extends AppTest {
         assertEquals("Sports day rehearsal", title(row(board(as("anita")), 0)));
     }
 
-    static final String DOWNLOAD_SERVICE = android.content.Context.DOWNLOAD_SERVICE;
+    @Test
+    public void deliveryReportListsTheNoticesSentToAClassAndWhoReadThem() {
+        MainActivity report = open(as("principal"), R.id.deliveryReport);
+        pick(report, R.id.class_spinner, 1);
+        pick(report, R.id.section_spinner, 1);
+        ListView sent = report.findViewById(R.id.homework_list);
+        waitFor(() -> sent.getAdapter() != null);
+        assertEquals(1, sent.getCount());
+        assertNotNull(item(sent, "Sports day rehearsal"));
+        report.findViewById(R.id.fromDate).performClick();
+        LocalDate from = LocalDate.now().minusDays(3);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(from.getYear(), from.getMonthValue() - 1, from.getDayOfMonth());
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> sent.getCount() == 3);
+        item(sent, "Field trip").performClick();
+        DeliveryStatusActivity status = next(report, DeliveryStatusActivity.class);
+        ListView recipients = status.findViewById(R.id.customerList);
+        waitFor(() -> recipients.getAdapter() != null);
+        assertEquals(2, recipients.getCount());
+        assertEquals("Arjun Menon\nVI A\nSent\n", texts(item(recipients, "Arjun")));
+        assertTrue(texts(item(recipients, "Meera")).matches("Meera Iyer\nVI A\n\\d\\d \\w+ \\d{4} 12:00 PM\n"));
+    }
+
+    @Test
+    public void smsApprovalSendsTheEditedTextOrRejects() {
+        MenuActivity menu = as("principal");
+        MainActivity sms = open(menu, R.id.smsApproval);
+        ListView waiting = sms.findViewById(R.id.smsApprovalList);
+        waitFor(() -> waiting.getAdapter() != null);
+        assertEquals(3, waiting.getCount());
+        withText(item(waiting, "Anita Joseph"), "Waiting For Approval").performClick();
+        SmsApprovalActivity approve = next(sms, SmsApprovalActivity.class);
+        type(approve, R.id.message, " ");
+        approve.findViewById(R.id.approve).performClick();
+        assertEquals("Please Enter Message", toast());
+        type(approve, R.id.message, "Dear parent, the PTA meeting for VI A is on Saturday at 11 AM.");
+        approve.findViewById(R.id.approve).performClick();
+        waitFor(approve::isFinishing);
+        assertEquals("Sms Approval updated", toast());
+        withText(item(waiting, "Priya Nair"), "Waiting For Approval").performClick();
+        SmsApprovalActivity reject = next(sms, SmsApprovalActivity.class);
+        reject.findViewById(R.id.reject).performClick();
+        waitFor(reject::isFinishing);
+
+        ListView reviewed = open(menu, R.id.smsApproval).findViewById(R.id.smsApprovalList);
+        waitFor(() -> reviewed.getAdapter() != null);
+        assertTrue(texts(item(reviewed, "Anita Joseph")).matches("(?s).*at 11 AM\\..*\nApproved\n"));
+        assertTrue(texts(item(reviewed, "Priya Nair")).endsWith("\nRejected\n"));
+    }
+
+    @Test
+    public void aYearWithoutNoticesShowsAnEmptyBoard() {
+        LoginActivity login = loginScreen(null);
+        Spinner years = login.findViewById(R.id.academic_year_spinner);
+        assertEquals("2025-2026\n", texts(years.getAdapter().getView(1, null, years)));
+        years.setSelection(1);
+        type(login, R.id.usernameEditText, "nikhil");
+        type(login, R.id.passwordEditText, "nikhil123");
+        login.findViewById(R.id.loginButton).performClick();
+        MainActivity main = open(next(login, MenuActivity.class), R.id.noticeBoard);
+        RecyclerView list = main.findViewById(R.id.message_list);
+        waitFor(() -> {
+            Canvas canvas = new Canvas();
+            list.draw(canvas);
+            return shadowOf(canvas).getTextHistoryCount() > 0
+                    && shadowOf(canvas).getDrawnTextEvent(0).text.equals("No content available");
+        });
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
 }

@@ -434,7 +434,7 @@ public class AudioViewActivity extends AppCompatActivity implements MediaPlayer.
      * retries.
      */
     private void updateReadStatus() {
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss",
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
                 Locale.getDefault());
         Date dt = new Date();
         String date = sdf.format(dt);

@@ -278,7 +278,7 @@ public class PdfViewActivity extends AppCompatActivity {
     };
 
     private void updateReadStatus() {
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.getDefault());
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         Date date = new Date();
         String formattedDate = formatter.format(date);
         // The empty string is passed as the last request value; the server reply decides the

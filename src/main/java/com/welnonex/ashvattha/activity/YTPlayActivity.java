@@ -181,14 +181,14 @@ public class YTPlayActivity extends AppCompatActivity implements YouTubePlayer.P
     }
 
     /**
-     * The server gets the current time as "yyyy-MM-dd hh:mm:ss", so 14:07 is sent as "2021-03-05
-     * 02:07:00". On a "Success" result the model is marked read and the listener is told to
+     * The server gets the current time as "yyyy-MM-dd HH:mm:ss", so 14:07 is sent as "2021-03-05
+     * 14:07:00". On a "Success" result the model is marked read and the listener is told to
      * refresh POSITION. On failure the status stays "0", so the next opening tries again.
      */
     private void updateReadStatus() {
         String srno = MODEL.getNotid();
         String academicYear = Utils.getAcademicYear(getBaseContext());
-        SimpleDateFormat simpleFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.getDefault());
+        SimpleDateFormat simpleFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         Date newDate = new Date();
         String readTime = simpleFormat.format(newDate);
 
