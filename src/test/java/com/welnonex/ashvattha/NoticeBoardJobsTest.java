@@ -36,7 +36,6 @@ import com.welnonex.ashvattha.activity.VideoViewActivity;
 import com.welnonex.ashvattha.activity.YTPlayActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
@@ -54,18 +53,8 @@ public class NoticeBoardJobsTest extends AppTest {
 
     static final int UNREAD = 0xff616161, READ = 0xffef6c00, SIGNED = 0xff009688;
 
-    /**
-     * Logs in as the user (password: name + "123"). What earlier screens started and no step took
-     * (the home menu's permission prompt) is dropped first, so the login's own screen is the next.
-     */
-    LoginActivity logIn(String user) {
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-        }
-        return submitLogin(user, user + "123");
-    }
-
     MenuActivity as(String user) {
-        return next(logIn(user), MenuActivity.class);
+        return login(user, user + "123");
     }
 
     /** The board of the user, opened from the home menu's card, with its first page shown. */
@@ -291,7 +280,7 @@ public class NoticeBoardJobsTest extends AppTest {
         row(meera, 0).performClick();
         NBPhotoActivity viewer = next((Activity) meera.getContext(), NBPhotoActivity.class);
         assertTrue(texts(viewer).contains("Bring your models on Monday."));
-        LoginActivity arjun = logIn("arjun");
+        LoginActivity arjun = submitLogin("arjun", "arjun123");
         waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.sibling) != null);
         ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.sibling)).getChildAt(0).performClick();
         assertEquals("Sports day rehearsal", title(row(board(next(arjun, MenuActivity.class)), 0)));
