@@ -360,7 +360,7 @@ public class AudioViewActivity extends AppCompatActivity implements MediaPlayer.
                 .setTitle("OurCampus")
                 .setDescription(fileName.substring(1))
                 .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
-                .setDestinationInExternalPublicDir("/OurCampus", fileName);
+                .setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "/OurCampus" + fileName);
         downloadManager.enqueue(request);
         // A new receiver is registered per request. Each receiver unregisters itself after the
         // first completion broadcast it gets.
@@ -434,7 +434,7 @@ public class AudioViewActivity extends AppCompatActivity implements MediaPlayer.
      * retries.
      */
     private void updateReadStatus() {
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss",
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
                 Locale.getDefault());
         Date dt = new Date();
         String date = sdf.format(dt);
