@@ -29,7 +29,6 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.DayOfWeek;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -547,9 +546,8 @@ public class SchoolServer {
         return new JsonPrimitive(d + (m.group(2) == null ? "" : m.group(2)));
     }
 
-    /** The holiday on a day ({kind, reason}), Sundays included, or null. */
+    /** The holiday on a day ({kind, reason}) from the institute's list, or null. */
     static JsonObject holiday(Req r, LocalDate d) {
-        if (d.getDayOfWeek() == DayOfWeek.SUNDAY) return obj("date", d.toString(), "kind", "h", "reason", "Sunday");
         return rows(r, "holidays").filter(h -> day(s(h, "date")).equals(d)).findFirst().orElse(null);
     }
 

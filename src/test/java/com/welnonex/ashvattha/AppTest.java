@@ -18,13 +18,18 @@ import android.widget.TextView;
 
 import com.google.firebase.FirebaseApp;
 
+import de.greenrobot.event.EventBus;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -49,6 +54,8 @@ public abstract class AppTest {
         Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "test-device");
         FirebaseApp.clearInstancesForTest();
         FirebaseApp.initializeApp(context);
+        // A fresh process has a fresh event bus: no screens or sticky events of an earlier test.
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
     }
 
     @After
@@ -80,7 +87,11 @@ public abstract class AppTest {
     }
 
     protected <T extends Activity> T start(Class<T> activity, Intent intent) {
-        return Robolectric.buildActivity(activity, intent).setup().get();
+        // Screens drop server answers that come before their window is shown; on a device the
+        // first frame comes first, so the window is shown before the activity starts here.
+        ActivityController<T> controller = Robolectric.buildActivity(activity, intent).create().visible();
+        shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
+        return controller.start().postCreate(null).resume().topActivityResumed(true).get();
     }
 
     /** Brings up the activity that the given one started last, which must be of the given class. */
