@@ -3,6 +3,7 @@ package com.welnonex.ashvattha;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.graphics.Rect;
@@ -26,6 +27,7 @@ import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -86,7 +88,8 @@ public class AttendanceJobsTest extends AppTest {
     private List<View> days(MainActivity main) {
         List<View> shown = new ArrayList<>();
         for (View v : views(main.findViewById(R.id.calendarView), new ArrayList<>())) {
-            if (v instanceof CheckedTextView && v.getVisibility() == View.VISIBLE && v.getGlobalVisibleRect(new Rect())) {
+            Rect onScreen = new Rect();
+            if (v instanceof CheckedTextView && v.isShown() && v.getGlobalVisibleRect(onScreen) && onScreen.width() == v.getWidth()) {
                 shown.add(v);
             }
         }
@@ -105,12 +108,21 @@ public class AttendanceJobsTest extends AppTest {
         settle();
     }
 
-    /** Logs out from the menu as a user does it and logs in as another. */
+    private MenuActivity signIn(LoginActivity login, String user) {
+        type(login, R.id.usernameEditText, user);
+        type(login, R.id.passwordEditText, user + "123");
+        login.findViewById(R.id.loginButton).performClick();
+        return next(login, MenuActivity.class);
+    }
+
+    /** Logs out from the menu as a user does it and signs in as another on the login screen it opens. */
     private MenuActivity switchTo(MenuActivity menu, String user) {
         menu.findViewById(R.id.logout).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(menu::isFinishing);
-        return login(user, user + "123");
+        LoginActivity login = loginScreen(shadowOf(menu).getNextStartedActivity());
+        shadowOf(menu).clearNextStartedActivities();
+        return signIn(login, user);
     }
 
     @Test
@@ -127,5 +139,106 @@ public class AttendanceJobsTest extends AppTest {
         assertEquals(context.getColor(R.color.light_green), colour(day(main, today)));
         assertEquals("Ravi Kumar\n12\nIn time\n08:30:00\nOut time\nOK\n", tap(day(main, today)));
         assertEquals(context.getColor(R.color.material_red), colour(day(main, today.minusDays(4))));
+    }
+
+    private String label(View v) {
+        return ((TextView) v).getText().toString();
+    }
+
+    private String counts(MainActivity main, int present, int absent, int total) {
+        return label(main.findViewById(present)) + " " + label(main.findViewById(absent)) + " " + label(main.findViewById(total));
+    }
+
+    /** Taps the list row that shows the text. */
+    private void tapRow(MainActivity main, String text) {
+        ListView list = main.findViewById(R.id.details_list_view);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                list.performItemClick(list.getChildAt(i), i, 0);
+            }
+        }
+        settle();
+    }
+
+    @Test
+    public void overviewForADateDownToAPersonsMonth() {
+        MainActivity main = open(login("principal", "principal123"), R.id.attendance);
+        MaterialCalendarView calendar = main.findViewById(R.id.calendarView);
+        waitFor(() -> !label(main.findViewById(R.id.teaching_total)).isEmpty());
+        List<View> days = days(main);
+        assertEquals("" + today.getDayOfMonth(), label(days.get(days.size() - 1)));
+        assertFalse(calendar.canGoForward());
+        LocalDate day = today.minusDays(4);
+        if (day.getMonthValue() != today.getMonthValue()) {
+            calendar.goToPrevious();
+            settle();
+        }
+        for (View v : days(main)) {
+            if (label(v).equals("" + day.getDayOfMonth())) {
+                v.performClick();
+            }
+        }
+        waitFor(() -> "1".equals(label(main.findViewById(R.id.teaching_absent))));
+        assertEquals("5 1 6", counts(main, R.id.teacher_present, R.id.teaching_absent, R.id.teaching_total));
+        assertEquals("2 0 2", counts(main, R.id.non_teaching_present, R.id.non_teaching_absent, R.id.non_teaching_total));
+        assertEquals("7 0 7", counts(main, R.id.student_present, R.id.student_absent, R.id.student_total));
+
+        main.findViewById(R.id.teaching_layout).performClick();
+        waitFor(() -> rows(main).contains("Ravi Kumar"));
+        assertTrue(rows(main), rows(main).contains("11\nAnita Joseph\n08:30:00\n16:10:00\n12\nRavi Kumar\nA\n13\n"));
+        tapRow(main, "Ravi Kumar");
+        assertEquals(context.getColor(R.color.material_red), colour(day(main, day)));
+    }
+
+    @Test
+    public void takenAttendanceShowsInTheOverviewAndTheMonth() {
+        MenuActivity menu = login("anita", "anita123");
+        MainActivity entry = open(menu, R.id.attendanceEntry);
+        pickClass(entry, 1, 1);
+        waitFor(() -> rows(entry).contains("Meera Iyer"));
+        assertTrue(texts(entry).contains("Present : 0\nAbsent : 2\n"));
+        ListView list = entry.findViewById(R.id.details_list_view);
+        ((CheckBox) views(list.getChildAt(1), new ArrayList<>()).stream().filter(v -> v instanceof CheckBox).findFirst().get()).performClick();
+        settle();
+        assertTrue(texts(entry).contains("Present : 1\nAbsent : 1\n"));
+        entry.findViewById(R.id.submitButton).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        settle();
+        assertEquals("Present : 1\nAbsent : 1\n101\nArjun Menon\nCancel\nConfirm\n",
+                texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.submitButton).performClick();
+        waitFor(() -> "Update successfull".equals(ShadowToast.getTextOfLatestToast()));
+        settle();
+        assertFalse(entry.findViewById(R.id.submitButton).isShown());
+
+        MainActivity main = open(switchTo(menu, "principal"), R.id.attendance);
+        waitFor(() -> !label(main.findViewById(R.id.student_total)).isEmpty());
+        assertEquals("1 6 7", counts(main, R.id.student_present, R.id.student_absent, R.id.student_total));
+        main.findViewById(R.id.student_layout).performClick();
+        settle();
+        pickClass(main, 1, 1);
+        main.findViewById(R.id.date_selection).performClick();
+        settle();
+        DatePickerDialog picker = (DatePickerDialog) main.getFragmentManager().findFragmentByTag("Hello");
+        assertTrue(picker.isOutOfRange(today.getYear(), today.getMonthValue() - 1, today.getDayOfMonth() + 1));
+        picker.getDialog().findViewById(R.id.mdtp_ok).performClick();
+        waitFor(() -> rows(main).contains("Arjun Menon"));
+        assertTrue(rows(main), rows(main).startsWith("101\nArjun Menon\nA\n102\nMeera Iyer\n"));
+        tapRow(main, "Arjun Menon");
+        assertEquals(context.getColor(R.color.material_red), colour(day(main, today)));
+    }
+
+    @Test
+    public void entryRefusesAnEmptyClassAndNoStudentTicked() {
+        LoginActivity login = loginScreen(null);
+        ((Spinner) login.findViewById(R.id.academic_year_spinner)).setSelection(1);
+        settle();
+        MainActivity main = open(signIn(login, "anita"), R.id.attendanceEntry);
+        pickClass(main, 1, 1);
+        waitFor(() -> "Nothing to display".equals(ShadowToast.getTextOfLatestToast()));
+        pickClass(main, 2, 1);
+        waitFor(() -> rows(main).contains("Nikhil Rao"));
+        main.findViewById(R.id.submitButton).performClick();
+        assertEquals("Select Attendance", toast());
     }
 }
