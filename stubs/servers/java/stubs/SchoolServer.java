@@ -539,7 +539,16 @@ public class SchoolServer {
         }
     }
 
+    private static final Pattern YEAR = Pattern.compile("acayear(-1)?");
+
     private static JsonElement resolved(JsonElement v) {
+        Matcher y = YEAR.matcher(v.getAsString());
+        if (y.matches()) {
+            // The academic year starts in May, as the app counts it; "acayear-1" is the one before.
+            LocalDate now = LocalDate.now();
+            int start = (now.getMonthValue() > 4 ? now.getYear() : now.getYear() - 1) - (y.group(1) == null ? 0 : 1);
+            return new JsonPrimitive(start + "-" + (start + 1));
+        }
         Matcher m = RELATIVE.matcher(v.getAsString());
         if (!m.matches()) return v;
         LocalDate d = LocalDate.now().plusDays(m.group(1) == null ? 0 : Integer.parseInt(m.group(1)));
@@ -997,7 +1006,7 @@ public class SchoolServer {
         return array(rows(r, "payments").filter(p -> within(day(s(p, "date")), r.p("from_date"), r.p("to_date"))).map(p -> {
             JsonObject st = user(r, s(p, "student"));
             JsonObject h = find(r, "feeheads", "id", s(p, "head"));
-            return obj("fede_datetime", s(p, "date"), "fede_pon", s(p, "pon"), "fede_inst", s(r.inst, "name"),
+            return obj("fede_datetime", stamp(s(p, "date")).format(STATUS), "fede_pon", s(p, "pon"), "fede_inst", s(r.inst, "name"),
                     "fede_student", s(st, "name"), "fede_standard", className(r, s(st, "class")),
                     "fede_section", sectionName(r, s(st, "section")), "fede_packdetails", s(h, "name"),
                     "fede_terminfo", s(h, "term"), "fede_paymentype", s(p, "mode"), "fede_bank", s(p, "bank"),

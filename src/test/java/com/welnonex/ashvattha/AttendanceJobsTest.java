@@ -24,6 +24,7 @@ import com.roomorama.caldroid.CaldroidFragment;
 import com.roomorama.caldroid.CaldroidGridAdapter;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -33,11 +34,18 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
+import de.greenrobot.event.EventBus;
 import hirondelle.date4j.DateTime;
 
 public class AttendanceJobsTest extends AppTest {
 
     private final LocalDate today = LocalDate.now();
+
+    @Before
+    public void noDatePicked() {
+        // As in a fresh process: no date that an earlier test picked on the overview.
+        EventBus.getDefault().removeAllStickyEvents();
+    }
 
     /** The screen that ActivitiesFragment shows in MainActivity. */
     private static Fragment screen(MainActivity main) {
@@ -120,9 +128,7 @@ public class AttendanceJobsTest extends AppTest {
         menu.findViewById(R.id.logout).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(menu::isFinishing);
-        LoginActivity login = loginScreen(shadowOf(menu).getNextStartedActivity());
-        shadowOf(menu).clearNextStartedActivities();
-        return signIn(login, user);
+        return signIn(loginScreen(shadowOf(menu).getNextStartedActivity()), user);
     }
 
     @Test
