@@ -230,7 +230,7 @@ public class NBPhotoActivity extends AppCompatActivity {
         DownloadManager.Request request = new DownloadManager.Request(downloadUri);
         // Allowed over Wi-Fi or mobile data but not while roaming, and the notification stays
         // visible after completion.
-        request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE).setAllowedOverRoaming(false).setTitle("OurCampus").setDescription(filename.substring(1)).setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED).setDestinationInExternalPublicDir("/OurCampus", filename);
+        request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE).setAllowedOverRoaming(false).setTitle("OurCampus").setDescription(filename.substring(1)).setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED).setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "/OurCampus" + filename);
         mgr.enqueue(request);
         if (isToShare) {
             registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
@@ -254,7 +254,7 @@ public class NBPhotoActivity extends AppCompatActivity {
     }
 
     private void updateReadStatus() {
-        String dateTime = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.getDefault()).format(new Date());
+        String dateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date());
         restService.updateReadStatus("noticereceived", Utils.getAcademicYear(getBaseContext()), MODEL.getNotid(), dateTime, "", new MyCallBack<ProfileResponse>() {
             @Override
             public void success(ProfileResponse profileResponse, Response response) {
