@@ -674,8 +674,13 @@ public class SchoolServer {
     private JsonElement myteachers(Req r) {
         JsonObject ct = rows(r, "users").filter(u -> is(u, "type", "staff") && is(u, "class", r.p("class"))
                 && is(u, "section", r.p("section"))).findFirst().orElse(new JsonObject());
-        JsonArray staffs = array(rows(r, "subjects").map(x -> obj("subject", s(x, "subj_name"),
-                "staff", name(r, s(x, "staff")), "contactno", s(user(r, s(x, "staff")), "mobile"))));
+        // The subjects of the section's timetable, each with its teacher.
+        JsonArray week = r.map("timetable").getAsJsonArray(r.p("class") + "|" + r.p("section"));
+        Set<String> taught = new LinkedHashSet<>();
+        for (int d = 0; week != null && d < week.size(); d++) taught.addAll(period(week, d));
+        JsonArray staffs = array(rows(r, "subjects").filter(x -> taught.contains(s(x, "subj_id")))
+                .map(x -> obj("subject", s(x, "subj_name"), "staff", name(r, s(x, "staff")),
+                        "contactno", s(user(r, s(x, "staff")), "mobile"))));
         JsonArray a = new JsonArray();
         a.add(obj("grpname", s(r.inst, "name"), "instname", s(r.inst, "name"), "class", className(r, r.p("class")),
                 "section", sectionName(r, r.p("section")), "classteach", s(ct, "name"),
@@ -830,23 +835,29 @@ public class SchoolServer {
                 && is(u, "section", r.p("section"))).findFirst().orElse(new JsonObject());
         JsonObject o = obj("grpname", s(r.inst, "name"), "instname", s(r.inst, "name"), "class", className(r, r.p("class")),
                 "section", sectionName(r, r.p("section")), "classteach", s(ct, "name"), "clasteacherno", s(ct, "mobile"),
-                "maximumhours", 8, "maximumdays", 6, "sunday", new JsonArray());
+                "maximumdays", tt.getAsJsonArray(key).size(), "sunday", new JsonArray());
+        int hours = 0;
         for (int d = 0; d < DAYS.length; d++) {
-            o.add(DAYS[d], array(ids(tt.getAsJsonArray(key).get(d).getAsString()).stream()
-                    .map(id -> obj("subject", s(subject(r, id), "subj_name")))));
+            List<String> periods = period(tt.getAsJsonArray(key), d);
+            hours = Math.max(hours, periods.size());
+            o.add(DAYS[d], array(periods.stream().map(id -> obj("subject", s(subject(r, id), "subj_name")))));
         }
+        o.addProperty("maximumhours", hours);
         a.add(o);
         return a;
     }
 
     private JsonElement stafftimetable(Req r) {
-        JsonObject o = obj("grpname", s(r.inst, "name"), "instname", s(r.inst, "name"), "maximumhours", "8",
-                "maximumdays", "6");
+        // The school's longest day and week bound the grid.
+        JsonObject o = obj("grpname", s(r.inst, "name"), "instname", s(r.inst, "name"));
+        int hours = 0, days = 0;
         for (int d = 0; d < STAFF_DAYS.length; d++) {
             for (int p = 0; p < PERIODS.length; p++) {
                 String slot = "";
                 for (Map.Entry<String, JsonElement> e : r.map("timetable").entrySet()) {
-                    List<String> periods = ids(e.getValue().getAsJsonArray().get(d).getAsString());
+                    List<String> periods = period(e.getValue().getAsJsonArray(), d);
+                    hours = Math.max(hours, periods.size());
+                    days = periods.isEmpty() ? days : Math.max(days, d + 1);
                     if (p < periods.size() && is(subject(r, periods.get(p)), "staff", r.p("staff"))) {
                         String[] cs = e.getKey().split("\\|");
                         slot = className(r, cs[0]) + " " + sectionName(r, cs[1]);
@@ -855,9 +866,16 @@ public class SchoolServer {
                 o.addProperty(STAFF_DAYS[d] + PERIODS[p], slot);
             }
         }
+        o.addProperty("maximumhours", String.valueOf(hours));
+        o.addProperty("maximumdays", String.valueOf(days));
         JsonArray a = new JsonArray();
         a.add(o);
         return a;
+    }
+
+    /** The subject ids of a section's day (none on a day its week lacks). */
+    private static List<String> period(JsonArray week, int day) {
+        return day < week.size() ? ids(week.get(day).getAsString()) : List.of();
     }
 
     // ---- homework and lesson plans ----
