@@ -614,7 +614,6 @@ public class SchoolServer {
     private JsonElement logout(Req r) {
         JsonObject u = user(r, r.p("userid"));
         if (u == null) return result("Unknown user");
-        u.remove("regid");
         rows(r, "users").filter(x -> !r.p("regid").isEmpty() && is(x, "regid", r.p("regid"))).forEach(x -> x.remove("regid"));
         devices.remove(r.p("deviceid"));
         return ok();

@@ -17,6 +17,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.firebase.FirebaseApp;
+import com.google.firebase.iid.FirebaseInstanceId;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,6 +52,7 @@ public abstract class AppTest {
                 .putString("server_url", server.url()).commit();
         Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "test-device");
         FirebaseApp.clearInstancesForTest();
+        FirebaseInstanceId.clearInstancesForTest();
         FirebaseApp.initializeApp(context);
     }
 

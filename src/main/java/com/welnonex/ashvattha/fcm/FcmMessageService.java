@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.os.Handler;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
@@ -124,9 +125,9 @@ public class FcmMessageService extends FirebaseMessagingService {
 
         if (type.equalsIgnoreCase("4")) {
             try {
-                // Handler(Callback) binds to the calling thread's Looper and throws when that
-                // thread has none; the catch lets the notification still be posted.
-                Handler refreshFragPage = new Handler(HomeWorkFragment.callback);
+                // The host calls this on a worker thread without a Looper: the open list is
+                // refreshed on the main thread.
+                Handler refreshFragPage = new Handler(Looper.getMainLooper(), HomeWorkFragment.callback);
                 refreshFragPage.sendEmptyMessage(0);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -143,7 +144,7 @@ public class FcmMessageService extends FirebaseMessagingService {
             mainIntent.putExtra("GO_TO", 16);
         } else if (type.equalsIgnoreCase("1")) {
             try {
-                Handler refreshFragPage = new Handler(NoticeBoardMessageListFragment.callback);
+                Handler refreshFragPage = new Handler(Looper.getMainLooper(), NoticeBoardMessageListFragment.callback);
                 refreshFragPage.sendEmptyMessage(0);
             } catch (Exception e) {
                 e.printStackTrace();

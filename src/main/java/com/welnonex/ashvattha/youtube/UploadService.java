@@ -11,6 +11,7 @@ import android.util.Log;
 import com.welnonex.ashvattha.MainApplication;
 import com.welnonex.ashvattha.R;
 import com.welnonex.ashvattha.rest.ApiService;
+import com.welnonex.ashvattha.utils.Utils;
 import com.google.api.client.extensions.android.http.AndroidHttp;
 import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
 import com.google.api.client.http.HttpTransport;
@@ -84,6 +85,7 @@ public class UploadService extends IntentService {
         String applicationName = getResources().getString(R.string.app_name);
         YouTube youtube = new YouTube.Builder(transport, this.jsonFactory, credential)
                 .setApplicationName(applicationName)
+                .setRootUrl(Utils.getSetting(this, "youtube_url", YouTube.DEFAULT_ROOT_URL))
                 .build();
 
         try {
