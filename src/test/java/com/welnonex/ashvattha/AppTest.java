@@ -87,6 +87,19 @@ public abstract class AppTest {
     protected void settle() {
         long until = System.currentTimeMillis() + 300;
         waitFor(() -> System.currentTimeMillis() >= until);
+        quiet();
+    }
+
+    /**
+     * Waits until none of the app's requests is on its way (Retrofit's threads wait idle in their
+     * pool, twice in a row) and their answers have run, so a later answer can't overtake them.
+     */
+    protected void quiet() {
+        int[] idle = {0};
+        waitFor(() -> (Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().startsWith("Retrofit-")
+                && t.getState() != Thread.State.WAITING && t.getState() != Thread.State.TIMED_WAITING)
+                ? idle[0] = 0 : ++idle[0]) >= 2);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private final List<ActivityController<?>> started = new ArrayList<>();

@@ -37,6 +37,7 @@ public class FeesJobsTest extends AppTest {
 
     private void select(Spinner spinner, int position) {
         waitFor(() -> spinner.getCount() > position);
+        quiet();
         spinner.setSelection(position);
         settle();
     }

@@ -33,6 +33,7 @@ public class HomeworkJobsTest extends AppTest {
         MenuActivity menu = login("anita", "anita123");
         View form = page(open(menu, R.id.hwEntry), HWEntryFragment.class);
         waitFor(() -> spinner(form, R.id.subject_spinner).getCount() > 3 && spinner(form, R.id.class_spinner).getCount() > 1);
+        quiet();
         spinner(form, R.id.class_spinner).setSelection(1);
         pickSections(form, 1, 2);
         spinner(form, R.id.subject_spinner).setSelection(3);
@@ -134,6 +135,7 @@ public class HomeworkJobsTest extends AppTest {
     /** Picks class and section (spinner positions) on a page with the two spinners. */
     private void choose(View page, int classPosition, int sectionPosition) {
         waitFor(() -> spinner(page, R.id.section_spinner).getCount() > sectionPosition);
+        quiet();
         spinner(page, R.id.class_spinner).setSelection(classPosition);
         spinner(page, R.id.section_spinner).setSelection(sectionPosition);
         settle();

@@ -110,6 +110,7 @@ public class LeaveJobsTest extends AppTest {
         MainActivity main = open(login("anita", "anita123"), R.id.leaveStatus);
         Spinner classes = main.findViewById(R.id.class_spinner);
         waitFor(() -> classes.getCount() == 3);
+        quiet();
         classes.setSelection(1);
         ((Spinner) main.findViewById(R.id.section_spinner)).setSelection(1);
         waitFor(() -> texts(main).contains("Family function"));
@@ -188,6 +189,7 @@ public class LeaveJobsTest extends AppTest {
         MainActivity main = open(login("suresh", "suresh123"), R.id.leaveStatus);
         Spinner classes = main.findViewById(R.id.class_spinner);
         waitFor(() -> classes.getCount() == 3);
+        quiet();
         classes.setSelection(2);
         ((Spinner) main.findViewById(R.id.section_spinner)).setSelection(2);
         waitFor(() -> "No data available.".equals(ShadowToast.getTextOfLatestToast()));

@@ -23,6 +23,7 @@ public class MarksJobsTest extends AppTest {
     private void pick(Activity activity, int spinner, int position) {
         Spinner s = activity.findViewById(spinner);
         waitFor(() -> s.getCount() > position);
+        quiet();
         s.setSelection(position);
         settle();
     }

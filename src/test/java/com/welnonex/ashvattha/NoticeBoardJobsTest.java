@@ -106,6 +106,7 @@ public class NoticeBoardJobsTest extends AppTest {
     void pick(Activity activity, int spinner, int position) {
         Spinner s = activity.findViewById(spinner);
         waitFor(() -> s.getCount() > position);
+        quiet();
         s.setSelection(position);
         settle();
     }

@@ -137,6 +137,7 @@ public class PushJobsTest extends AppTest {
         HomeWorkFragment homework = find(main.getSupportFragmentManager(), HomeWorkFragment.class);
         Spinner classes = homework.getView().findViewById(R.id.class_spinner);
         waitFor(() -> classes.getCount() > 1);
+        quiet();
         classes.setSelection(1);
         ((Spinner) homework.getView().findViewById(R.id.section_spinner)).setSelection(1);
         waitFor(() -> texts(homework.getView()).contains("Draw and label a plant cell."));

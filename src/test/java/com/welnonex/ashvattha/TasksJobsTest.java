@@ -70,6 +70,7 @@ public class TasksJobsTest extends AppTest {
     private void select(Activity screen, int spinner, int position) {
         Spinner view = screen.findViewById(spinner);
         waitFor(() -> view.getCount() > position);
+        quiet();
         view.setSelection(position);
         settle();
     }

@@ -26,6 +26,7 @@ public class TimetableJobsTest extends AppTest {
     private void pick(Activity activity, int spinner, int position) {
         Spinner s = activity.findViewById(spinner);
         waitFor(() -> s.getCount() > position);
+        quiet();
         s.setSelection(position);
         settle();
     }
@@ -90,6 +91,8 @@ public class TimetableJobsTest extends AppTest {
         MainActivity main = open("principal", R.id.timeTable);
         main.findViewById(R.id.teacherTimeTable).performClick();
         StaffTimeTableActivity staff = next(main, StaffTimeTableActivity.class);
+        // The first name's timetable comes with the list; its answer must not overtake the pick.
+        waitFor(() -> texts(staff).matches("(?s).*\nFree\n.*\n\\d\n"));
         pick(staff, R.id.staffSpinner, 1);
         waitFor(() -> texts(staff).contains("Ravi Kumar\nPeriod\nMon\nTue\nWed\nThu\nFri\nSat\n1\nVI B\nVI A\n"));
         assertEquals("VII B", ((TextView) staff.findViewById(R.id.wed9)).getText().toString());
