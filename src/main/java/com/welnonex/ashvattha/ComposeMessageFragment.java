@@ -80,7 +80,7 @@ public class ComposeMessageFragment extends Fragment implements AdapterView.OnIt
     /**
      * Positions: 0 All, 1 Teaching, 2 Non teaching, 3 Group, 4 Student.
      */
-    private String[] typeList = new String[]{"All", "Teaching Staff", "Non Teaching staff", "Group", "Student"};
+    String[] typeList = new String[]{"All", "Teaching Staff", "Non Teaching staff", "Group", "Student"};
     private String[] nameList = new String[]{"All"};
     private String[] classList = new String[]{"ALL"};
     private String[] sectionList = new String[]{"ALL"};
@@ -181,8 +181,9 @@ public class ComposeMessageFragment extends Fragment implements AdapterView.OnIt
         String userType = "0";
         String userId;
 
+        int type = typePosition();
         // Only the Student type sends a class and section; slot 0 ("All") maps to "0".
-        if (typeSpinner.getSelectedItemPosition() == 4) {
+        if (type == 4) {
             if (classSpinner.getSelectedItemPosition() == 0)
                 classId = "0";
             else
@@ -199,7 +200,7 @@ public class ComposeMessageFragment extends Fragment implements AdapterView.OnIt
             userId = "0";
         } else {
             String[] ids;
-            switch (typeSpinner.getSelectedItemPosition()) {
+            switch (type) {
                 case 1:
                 case 3:
                     // Group ids are kept in mStaffId by getGroupDetails.
@@ -225,7 +226,7 @@ public class ComposeMessageFragment extends Fragment implements AdapterView.OnIt
         }
 
         // All 0, Teaching 2, Non teaching 3, Group 4, Student 1.
-        switch (typeSpinner.getSelectedItemPosition()) {
+        switch (type) {
             case 1:
                 userType = "2";
                 break;
@@ -240,6 +241,11 @@ public class ComposeMessageFragment extends Fragment implements AdapterView.OnIt
                 break;
         }
         publishNotice(classId, sectionId, userType, userId);
+    }
+
+    /** The chosen recipient type as a position of the principal's list. */
+    int typePosition() {
+        return typeSpinner.getSelectedItemPosition();
     }
 
     private void publishNotice(String classId, String sectionId, String userType, String userId) {
@@ -271,7 +277,7 @@ public class ComposeMessageFragment extends Fragment implements AdapterView.OnIt
                 });
     }
 
-    private void getClassSectionDetails() {
+    void getClassSectionDetails() {
         restService.getClassSectionDetails("classec", Utils.getAcademicYear(getActivity()), new Callback<ClassSectionModel>() {
             @Override
             public void success(ClassSectionModel classSectionModel, Response response) {
