@@ -112,13 +112,12 @@ public class NewTaskActivity extends AppCompatActivity implements AdapterView.On
     String completeBy = "";
 
     private String[] mClassList = {"Select"};
-    private String[] mStudentList = {"Select"};
-    private String[] mStudentId = {"-1"};
     private String[] mSectionList = {"Select"};
-    private String[] mStaffList = {"Select"};
-    private String[] mStaffId = {"-1"};
-    private String[] mNonStaffList = {"Select"};
-    private String[] mNonStaffId = {"-1"};
+    /**
+     * The ids of the names last loaded for each type, at the type's position in typeList, with
+     * "-1" first as "Select" is first among the names.
+     */
+    private String[][] mUserIds = {{"-1"}, {"-1"}, {"-1"}};
     List<Integer> NAMES = new ArrayList<>();
 
     @Override
@@ -266,19 +265,7 @@ public class NewTaskActivity extends AppCompatActivity implements AdapterView.On
         restService.getTeachersDetails("teachstaffdata", new Callback<List<StudentModel>>() {
             @Override
             public void success(List<StudentModel> studentModels, Response response) {
-                if (studentModels != null && studentModels.size() > 0) {
-                    mStaffList = new String[studentModels.size() + 1];
-                    mStaffId = new String[studentModels.size() + 1];
-                    mStaffList[0] = "Select";
-                    mStaffId[0] = "-1";
-                    for (int i = 1; i <= studentModels.size(); i++) {
-                        mStaffList[i] = studentModels.get(i - 1).getName();
-                        mStaffId[i] = studentModels.get(i - 1).getId();
-                    }
-                    setNames(mStaffList);
-                } else {
-                    Toast.makeText(NewTaskActivity.this, "Nothing to show.", Toast.LENGTH_SHORT).show();
-                }
+                showNames(0, studentModels);
             }
 
             @Override
@@ -292,19 +279,7 @@ public class NewTaskActivity extends AppCompatActivity implements AdapterView.On
         restService.getNonTeachingStaffDetails("nonteachstaffdata", new Callback<List<StudentModel>>() {
             @Override
             public void success(List<StudentModel> studentModels, Response response) {
-                if (studentModels != null && studentModels.size() > 0) {
-                    mNonStaffList = new String[studentModels.size() + 1];
-                    mNonStaffId = new String[studentModels.size() + 1];
-                    mNonStaffList[0] = "Select";
-                    mNonStaffId[0] = "-1";
-                    for (int i = 1; i <= studentModels.size(); i++) {
-                        mNonStaffList[i] = studentModels.get(i - 1).getName();
-                        mNonStaffId[i] = studentModels.get(i - 1).getId();
-                    }
-                    setNames(mNonStaffList);
-                } else {
-                    Toast.makeText(NewTaskActivity.this, "Nothing to show.", Toast.LENGTH_SHORT).show();
-                }
+                showNames(1, studentModels);
             }
 
             @Override
@@ -321,19 +296,7 @@ public class NewTaskActivity extends AppCompatActivity implements AdapterView.On
                 new Callback<List<StudentModel>>() {
                     @Override
                     public void success(List<StudentModel> studentModels, Response response) {
-                        if (studentModels != null && studentModels.size() > 0) {
-                            mStudentList = new String[studentModels.size() + 1];
-                            mStudentId = new String[studentModels.size() + 1];
-                            mStudentList[0] = "Select";
-                            mStudentId[0] = "-1";
-                            for (int i = 1; i <= studentModels.size(); i++) {
-                                mStudentList[i] = studentModels.get(i - 1).getName();
-                                mStudentId[i] = studentModels.get(i - 1).getId();
-                            }
-                            setNames(mStudentList);
-                        } else {
-                            Toast.makeText(NewTaskActivity.this, "Nothing to show.", Toast.LENGTH_SHORT).show();
-                        }
+                        showNames(2, studentModels);
                     }
 
                     @Override
@@ -342,6 +305,27 @@ public class NewTaskActivity extends AppCompatActivity implements AdapterView.On
                                 "Please check the internet.", Toast.LENGTH_SHORT).show();
                     }
                 });
+    }
+
+    /**
+     * Shows "Select" and the names of the given people, and keeps their ids for the type at the
+     * given position; with no people, says there is nothing to show.
+     */
+    private void showNames(int type, List<StudentModel> studentModels) {
+        if (studentModels != null && studentModels.size() > 0) {
+            String[] names = new String[studentModels.size() + 1];
+            String[] ids = new String[studentModels.size() + 1];
+            names[0] = "Select";
+            ids[0] = "-1";
+            for (int i = 1; i <= studentModels.size(); i++) {
+                names[i] = studentModels.get(i - 1).getName();
+                ids[i] = studentModels.get(i - 1).getId();
+            }
+            mUserIds[type] = ids;
+            setNames(names);
+        } else {
+            Toast.makeText(this, "Nothing to show.", Toast.LENGTH_SHORT).show();
+        }
     }
 
     private void getClassSectionDetails() {
@@ -396,8 +380,7 @@ public class NewTaskActivity extends AppCompatActivity implements AdapterView.On
             Toast.makeText(this, "Please select user", Toast.LENGTH_SHORT).show();
             return;
         }
-        String[] ids = typeSpinner.getSelectedItemPosition() == 0 ? mStaffId
-                : typeSpinner.getSelectedItemPosition() == 1 ? mNonStaffId : mStudentId;
+        String[] ids = mUserIds[typeSpinner.getSelectedItemPosition()];
         String taskids = "";
         for (int i = 0; i < NAMES.size(); i++) {
             if (!taskids.isEmpty()) {
