@@ -86,11 +86,8 @@ public class ComposeMessageFragment extends Fragment implements AdapterView.OnIt
     private String[] sectionList = new String[]{"ALL"};
     private String[] mClassList = new String[]{"ALL"};
     private String[] mSectionList = new String[]{"ALL"};
-    private String[] mStudentList = new String[]{"All"};
     private String[] mStudentId = new String[]{"-1"};
-    private String[] mStaffList = new String[]{"All"};
     private String[] mStaffId = new String[]{"-1"};
-    private String[] mNonStaffList = new String[]{"All"};
     private String[] mNonStaffId = new String[]{"-1"};
     List<Integer> NAMES = new ArrayList<>();
     private ClassAdapter classAdapter;
@@ -330,6 +327,22 @@ public class ComposeMessageFragment extends Fragment implements AdapterView.OnIt
         individualSpinner.setSelection(0);
     }
 
+    /**
+     * Shows "All" and the names of the given people, and returns "0" and their ids in that order.
+     */
+    private String[] showNames(List<StudentModel> studentModels) {
+        String[] names = new String[studentModels.size() + 1];
+        String[] ids = new String[studentModels.size() + 1];
+        names[0] = "All";
+        ids[0] = "0";
+        for (int i = 1; i <= studentModels.size(); i++) {
+            names[i] = studentModels.get(i - 1).getName();
+            ids[i] = studentModels.get(i - 1).getId();
+        }
+        setNames(names);
+        return ids;
+    }
+
     private void typeSpinnerSelection(int position) {
         mClassSection.setVisibility(position == 4 ? View.VISIBLE : View.GONE);
         sectionLayout.setVisibility(position == 4 ? View.VISIBLE : View.GONE);
@@ -352,15 +365,15 @@ public class ComposeMessageFragment extends Fragment implements AdapterView.OnIt
             @Override
             public void success(List<SmsGroupModel> smsGroupModel, Response response) {
                 if (smsGroupModel != null && smsGroupModel.size() > 0) {
-                    mStaffList = new String[smsGroupModel.size() + 1];
+                    String[] groupList = new String[smsGroupModel.size() + 1];
                     mStaffId = new String[smsGroupModel.size() + 1];
-                    mStaffList[0] = "All";
+                    groupList[0] = "All";
                     mStaffId[0] = "0";
                     for (int i = 1; i <= smsGroupModel.size(); i++) {
-                        mStaffList[i] = smsGroupModel.get(i - 1).getSmsgrp_name();
+                        groupList[i] = smsGroupModel.get(i - 1).getSmsgrp_name();
                         mStaffId[i] = smsGroupModel.get(i - 1).getSmsgrp_id();
                     }
-                    setNames(mStaffList);
+                    setNames(groupList);
                 } else
                     Toast.makeText(getActivity(), "Nothing to show.", Toast.LENGTH_SHORT).show();
             }
@@ -376,15 +389,7 @@ public class ComposeMessageFragment extends Fragment implements AdapterView.OnIt
             @Override
             public void success(List<StudentModel> studentModel, Response response) {
                 if (studentModel != null && studentModel.size() > 0) {
-                    mStaffList = new String[studentModel.size() + 1];
-                    mStaffId = new String[studentModel.size() + 1];
-                    mStaffList[0] = "All";
-                    mStaffId[0] = "0";
-                    for (int i = 1; i <= studentModel.size(); i++) {
-                        mStaffList[i] = studentModel.get(i - 1).getName();
-                        mStaffId[i] = studentModel.get(i - 1).getId();
-                    }
-                    setNames(mStaffList);
+                    mStaffId = showNames(studentModel);
                 } else
                     Toast.makeText(getActivity(), "Nothing to show.", Toast.LENGTH_SHORT).show();
             }
@@ -400,15 +405,7 @@ public class ComposeMessageFragment extends Fragment implements AdapterView.OnIt
             @Override
             public void success(List<StudentModel> studentModel, Response response) {
                 if (studentModel != null && studentModel.size() > 0) {
-                    mNonStaffList = new String[studentModel.size() + 1];
-                    mNonStaffId = new String[studentModel.size() + 1];
-                    mNonStaffList[0] = "All";
-                    mNonStaffId[0] = "0";
-                    for (int i = 1; i <= studentModel.size(); i++) {
-                        mNonStaffList[i] = studentModel.get(i - 1).getName();
-                        mNonStaffId[i] = studentModel.get(i - 1).getId();
-                    }
-                    setNames(mNonStaffList);
+                    mNonStaffId = showNames(studentModel);
                 } else
                     Toast.makeText(getActivity(), "Nothing to show.", Toast.LENGTH_SHORT).show();
             }
@@ -427,15 +424,7 @@ public class ComposeMessageFragment extends Fragment implements AdapterView.OnIt
                     @Override
                     public void success(List<StudentModel> studentModels, Response response) {
                         if (studentModels != null && studentModels.size() > 0) {
-                            mStudentList = new String[studentModels.size() + 1];
-                            mStudentId = new String[studentModels.size() + 1];
-                            mStudentList[0] = "All";
-                            mStudentId[0] = "0";
-                            for (int i = 1; i <= studentModels.size(); i++) {
-                                mStudentList[i] = studentModels.get(i - 1).getName();
-                                mStudentId[i] = studentModels.get(i - 1).getId();
-                            }
-                            setNames(mStudentList);
+                            mStudentId = showNames(studentModels);
                         } else
                             Toast.makeText(getActivity(), "Nothing to show.", Toast.LENGTH_SHORT).show();
                     }
