@@ -50,7 +50,6 @@ public class HistoryMapView extends AppCompatActivity {
     private GoogleMap googleMap;
     TextView fromTime, toTime, distance, maxSpeed, runTime, idleTime;
     List<LatLng> points = new ArrayList<>();
-    boolean isFromTime = false;
     /**
      * The from and to times are sent in this form, the whole of a picked day for the range.
      */
@@ -86,15 +85,13 @@ public class HistoryMapView extends AppCompatActivity {
         fromTime.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                isFromTime = true;
-                showDatePicker();
+                showDatePicker(true);
             }
         });
         toTime.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                isFromTime = false;
-                showDatePicker();
+                showDatePicker(false);
             }
         });
 
@@ -119,7 +116,7 @@ public class HistoryMapView extends AppCompatActivity {
         return calendar;
     }
 
-    private void showDatePicker() {
+    private void showDatePicker(final boolean isFromTime) {
         Calendar calendar = Calendar.getInstance();
         new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
             @Override
