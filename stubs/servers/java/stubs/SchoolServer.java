@@ -225,7 +225,6 @@ public class SchoolServer {
         on("rejectnoticeboard", r -> review(r, "2"));
         on("noticeboardlist", this::noticeboardlist);
         on("noticedeliverystatus", this::noticedeliverystatus);
-        on("noticeimage", this::noticeimage);
         on("smsapprovaldetails", this::smsapprovaldetails);
         on("smsapproved", this::smsapproved);
         on("defaulterheaders", r -> r.arr("defaulters"));
@@ -1168,11 +1167,6 @@ public class SchoolServer {
                     "section", sectionName(r, s(u, "section")), "status", read.isEmpty() ? "sent" : n.getAsJsonObject("signed").has(id) ? "signed" : "read",
                     "statustime", stamp(read.isEmpty() ? s(n, "datetime") : read).format(STATUS));
         }));
-    }
-
-    private JsonElement noticeimage(Req r) {
-        JsonObject n = find(r, "notices", "notid", r.p("noticeid"));
-        return obj("result", "Success", "notid", s(n, "notid"), "image", link(s(n, "image")));
     }
 
     // ---- SMS queue ----
