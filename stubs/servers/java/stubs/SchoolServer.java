@@ -425,9 +425,15 @@ public class SchoolServer {
         return a;
     }
 
+    /** The first row of a table whose key has the value, or null. */
+    static JsonObject row(Req r, String table, String key, String value) {
+        return rows(r, table).filter(o -> is(o, key, value)).findFirst().orElse(null);
+    }
+
     static JsonObject find(Req r, String table, String key, String value) {
-        return rows(r, table).filter(o -> is(o, key, value)).findFirst()
-                .orElseThrow(() -> new Fail(404, "No " + table + " " + value));
+        JsonObject o = row(r, table, key, value);
+        if (o == null) throw new Fail(404, "No " + table + " " + value);
+        return o;
     }
 
     static String nextId(Req r, String table, String key) {
@@ -435,7 +441,7 @@ public class SchoolServer {
     }
 
     static JsonObject user(Req r, String id) {
-        return rows(r, "users").filter(u -> is(u, "id", id)).findFirst().orElse(null);
+        return row(r, "users", "id", id);
     }
 
     static String name(Req r, String userId) {
@@ -443,15 +449,15 @@ public class SchoolServer {
     }
 
     static String className(Req r, String id) {
-        return rows(r, "classes").filter(c -> is(c, "classid", id)).map(c -> s(c, "classname")).findFirst().orElse("");
+        return s(row(r, "classes", "classid", id), "classname");
     }
 
     static String sectionName(Req r, String id) {
-        return rows(r, "sections").filter(c -> is(c, "secid", id)).map(c -> s(c, "secname")).findFirst().orElse("");
+        return s(row(r, "sections", "secid", id), "secname");
     }
 
     static JsonObject subject(Req r, String id) {
-        return rows(r, "subjects").filter(c -> is(c, "subj_id", id)).findFirst().orElse(new JsonObject());
+        return row(r, "subjects", "subj_id", id);
     }
 
     /** The students of the request's academic year in the named class and section ("0" = all). */
@@ -676,9 +682,15 @@ public class SchoolServer {
         return array(staff(r, kind).map(u -> obj("id", s(u, "id"), "name", s(u, "name"), "photo", link(s(u, "photo")))));
     }
 
-    private JsonElement myteachers(Req r) {
+    /** The head of a section's teachers and timetable: the school, the class and section, its class teacher. */
+    private JsonObject sectionHead(Req r) {
         JsonObject ct = rows(r, "users").filter(u -> is(u, "type", "staff") && is(u, "class", r.p("class"))
                 && is(u, "section", r.p("section"))).findFirst().orElse(new JsonObject());
+        return obj("grpname", s(r.inst, "name"), "instname", s(r.inst, "name"), "class", className(r, r.p("class")),
+                "section", sectionName(r, r.p("section")), "classteach", s(ct, "name"), "clasteacherno", s(ct, "mobile"));
+    }
+
+    private JsonElement myteachers(Req r) {
         // The subjects of the section's timetable, each with its teacher.
         JsonArray week = r.map("timetable").getAsJsonArray(r.p("class") + "|" + r.p("section"));
         Set<String> taught = new LinkedHashSet<>();
@@ -686,10 +698,10 @@ public class SchoolServer {
         JsonArray staffs = array(rows(r, "subjects").filter(x -> taught.contains(s(x, "subj_id")))
                 .map(x -> obj("subject", s(x, "subj_name"), "staff", name(r, s(x, "staff")),
                         "contactno", s(user(r, s(x, "staff")), "mobile"))));
+        JsonObject o = sectionHead(r);
+        o.add("staffs", staffs);
         JsonArray a = new JsonArray();
-        a.add(obj("grpname", s(r.inst, "name"), "instname", s(r.inst, "name"), "class", className(r, r.p("class")),
-                "section", sectionName(r, r.p("section")), "classteach", s(ct, "name"),
-                "clasteacherno", s(ct, "mobile"), "staffs", staffs));
+        a.add(o);
         return a;
     }
 
@@ -836,11 +848,9 @@ public class SchoolServer {
         String key = r.p("class") + "|" + r.p("section");
         JsonArray a = new JsonArray();
         if (!tt.has(key)) return a;
-        JsonObject ct = rows(r, "users").filter(u -> is(u, "type", "staff") && is(u, "class", r.p("class"))
-                && is(u, "section", r.p("section"))).findFirst().orElse(new JsonObject());
-        JsonObject o = obj("grpname", s(r.inst, "name"), "instname", s(r.inst, "name"), "class", className(r, r.p("class")),
-                "section", sectionName(r, r.p("section")), "classteach", s(ct, "name"), "clasteacherno", s(ct, "mobile"),
-                "maximumdays", tt.getAsJsonArray(key).size(), "sunday", new JsonArray());
+        JsonObject o = sectionHead(r);
+        o.addProperty("maximumdays", tt.getAsJsonArray(key).size());
+        o.add("sunday", new JsonArray());
         int hours = 0;
         for (int d = 0; d < DAYS.length; d++) {
             List<String> periods = period(tt.getAsJsonArray(key), d);
@@ -1201,7 +1211,7 @@ public class SchoolServer {
 
     private JsonElement defaulterscreate(Req r) {
         if (user(r, r.p("student_id")) == null) return result("Failed: no such student");
-        JsonObject h = rows(r, "defaulters").filter(x -> is(x, "default_id", r.p("header"))).findFirst().orElse(null);
+        JsonObject h = row(r, "defaulters", "default_id", r.p("header"));
         if (h == null) return result("Failed: no such header");
         if (r.p("remarks").isEmpty()) return result("Failed: remarks are required");
         String points = is(h, "default_type", "0") ? r.p("rempoint") : s(h, "default_point");
