@@ -318,7 +318,8 @@ public class SchoolServer {
         }
     }
 
-    private static void decode(String raw, Map<String, String> into) {
+    /** Adds the pairs of a query or form body to the map. */
+    static void decode(String raw, Map<String, String> into) {
         if (raw == null || raw.isEmpty()) return;
         for (String pair : raw.split("&")) {
             int eq = pair.indexOf('=');
@@ -327,7 +328,7 @@ public class SchoolServer {
         }
     }
 
-    private static void send(HttpExchange x, int code, String type, byte[] body) throws IOException {
+    static void send(HttpExchange x, int code, String type, byte[] body) throws IOException {
         x.getResponseHeaders().set("Content-Type", type);
         x.sendResponseHeaders(code, body.length);
         try (OutputStream out = x.getResponseBody()) {

@@ -18,10 +18,8 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.io.Reader;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -88,12 +86,7 @@ public class TrackingServer {
     /** Answers a GET with the JSON the handler computes from the query. */
     static void answer(HttpExchange x, Function<Map<String, String>, JsonObject> handler) throws IOException {
         Map<String, String> query = new HashMap<>();
-        String raw = x.getRequestURI().getRawQuery();
-        for (String pair : raw == null ? new String[0] : raw.split("&")) {
-            String[] kv = pair.split("=", 2);
-            query.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8),
-                    kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
-        }
+        SchoolServer.decode(x.getRequestURI().getRawQuery(), query);
         int code = 200;
         String out;
         try {
@@ -102,12 +95,7 @@ public class TrackingServer {
             code = 500;
             out = String.valueOf(e);
         }
-        byte[] body = out.getBytes(StandardCharsets.UTF_8);
-        x.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        x.sendResponseHeaders(code, body.length);
-        try (OutputStream os = x.getResponseBody()) {
-            os.write(body);
-        }
+        SchoolServer.send(x, code, "application/json; charset=utf-8", out.getBytes(StandardCharsets.UTF_8));
     }
 
     private static JsonObject status(boolean status, JsonElement data) {

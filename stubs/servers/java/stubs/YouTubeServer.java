@@ -18,9 +18,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -77,11 +75,7 @@ public class YouTubeServer {
     private synchronized void serve(HttpExchange x) throws IOException {
         String path = x.getRequestURI().getPath(), method = x.getRequestMethod();
         Map<String, String> q = new HashMap<>();
-        String raw = x.getRequestURI().getRawQuery();
-        for (String pair : raw == null ? new String[0] : raw.split("&")) {
-            String[] kv = pair.split("=", 2);
-            q.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8), kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
-        }
+        SchoolServer.decode(x.getRequestURI().getRawQuery(), q);
         InputStream in = x.getRequestBody();
         if ("gzip".equals(x.getRequestHeaders().getFirst("Content-Encoding"))) in = new GZIPInputStream(in);
         byte[] body = in.readAllBytes();
@@ -147,11 +141,6 @@ public class YouTubeServer {
     }
 
     private static void send(HttpExchange x, int code, JsonObject out) throws IOException {
-        byte[] body = out.toString().getBytes(StandardCharsets.UTF_8);
-        x.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
-        x.sendResponseHeaders(code, body.length);
-        try (OutputStream os = x.getResponseBody()) {
-            os.write(body);
-        }
+        SchoolServer.send(x, code, "application/json; charset=UTF-8", out.toString().getBytes(StandardCharsets.UTF_8));
     }
 }
