@@ -14,6 +14,8 @@ import android.widget.LinearLayout;
 public class RoundCornerProgressBar extends LinearLayout {
 
     private static final float MAX = 100f;
+    private static final int TRACK_COLOR = Color.parseColor("#E0E0E0");
+    private static final int PROGRESS_COLOR = Color.parseColor("#43A047");
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF rect = new RectF();
     private float progress;
@@ -37,10 +39,10 @@ public class RoundCornerProgressBar extends LinearLayout {
         super.onDraw(canvas);
         float radius = getHeight() / 2f;
         rect.set(0, 0, getWidth(), getHeight());
-        paint.setColor(Color.parseColor("#E0E0E0"));
+        paint.setColor(TRACK_COLOR);
         canvas.drawRoundRect(rect, radius, radius, paint);
         rect.right = getWidth() * progress / MAX;
-        paint.setColor(Color.parseColor("#43A047"));
+        paint.setColor(PROGRESS_COLOR);
         canvas.drawRoundRect(rect, radius, radius, paint);
     }
 }
