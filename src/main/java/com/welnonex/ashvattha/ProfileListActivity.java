@@ -11,7 +11,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.welnonex.ashvattha.adapter.ProfileListAdapter;
 import com.welnonex.ashvattha.model.Profile;
 import com.welnonex.ashvattha.rest.ApiService;
-import com.welnonex.ashvattha.utils.Constants;
 import com.welnonex.ashvattha.utils.Utils;
 
 import java.util.ArrayList;
@@ -59,8 +58,7 @@ public class ProfileListActivity extends AppCompatActivity {
             public void success(ArrayList<Profile> profiles, Response response) {
                 progressWheel.setVisibility(View.GONE);
                 if (profiles != null && profiles.size() > 0) {
-                    Constants.PROFILES = profiles;
-                    profileList.setAdapter(new ProfileListAdapter(ProfileListActivity.this, Constants.PROFILES, profileList));
+                    profileList.setAdapter(new ProfileListAdapter(ProfileListActivity.this, profiles, profileList));
                 } else {
                     Toast.makeText(getBaseContext(), "No data available.", Toast.LENGTH_SHORT).show();
                 }
