@@ -154,6 +154,21 @@ public abstract class AppTest {
         return next(submitLogin(username, password), MenuActivity.class);
     }
 
+    /**
+     * Selects the position once the spinner holds it and the app's requests are answered: the
+     * spinner's own first selection asks the server too, and its late answer could overwrite the pick.
+     */
+    protected void pick(Spinner spinner, int position) {
+        waitFor(() -> spinner.getCount() > position);
+        quiet();
+        spinner.setSelection(position);
+        settle();
+    }
+
+    protected void pick(Activity activity, int spinner, int position) {
+        pick((Spinner) activity.findViewById(spinner), position);
+    }
+
     /** Taps a home-menu card and brings up the screen it opens. */
     protected MainActivity open(MenuActivity menu, int card) {
         menu.findViewById(card).performClick();

@@ -109,12 +109,8 @@ public class AttendanceJobsTest extends AppTest {
     }
 
     private void pickClass(MainActivity main, int classPosition, int sectionPosition) {
-        waitFor(() -> ((Spinner) main.findViewById(R.id.class_spinner)).getCount() > 1);
-        quiet();
-        ((Spinner) main.findViewById(R.id.class_spinner)).setSelection(classPosition);
-        settle();
-        ((Spinner) main.findViewById(R.id.section_spinner)).setSelection(sectionPosition);
-        settle();
+        pick(main, R.id.class_spinner, classPosition);
+        pick(main, R.id.section_spinner, sectionPosition);
     }
 
     private MenuActivity signIn(LoginActivity login, String user) {

@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.json.JSONObject;
@@ -33,13 +32,6 @@ public class FeesJobsTest extends AppTest {
         MainActivity main = open(login(user, user + "123"), card);
         shadowOf(main).clearNextStartedActivities();
         return main;
-    }
-
-    private void select(Spinner spinner, int position) {
-        waitFor(() -> spinner.getCount() > position);
-        quiet();
-        spinner.setSelection(position);
-        settle();
     }
 
     private static String dialogTexts() {
@@ -107,8 +99,8 @@ public class FeesJobsTest extends AppTest {
     @Test
     public void staffLooksUpAStudentsFees() {
         MainActivity main = open("anita", R.id.feesDetails);
-        select(main.findViewById(R.id.class_spinner), 1);
-        select(main.findViewById(R.id.section_spinner), 1);
+        pick(main, R.id.class_spinner, 1);
+        pick(main, R.id.section_spinner, 1);
         ListView students = main.findViewById(R.id.students_list);
         waitFor(() -> students.getChildCount() == 2);
         assertTrue(texts(students).contains("GV2021001\nArjun Menon\nGV2021002\nMeera Iyer"));
@@ -132,7 +124,7 @@ public class FeesJobsTest extends AppTest {
                 + "Payments : 12000.0\nExpenses : 1850.0\nAdvance : 3000.0\nDiya Menon\nVII\nA\nTerm 1 Tuition Fee\n"
                 + "Term 1\nCash\n15000\n" + LocalDate.now().format(DateTimeFormatter.ofPattern("dd-MM-yyyy")) + " 09:40 AM"));
         assertEquals(3, rows.getCount());
-        select(main.findViewById(R.id.typeSpinner), 2);
+        pick(main, R.id.typeSpinner, 2);
         String books = texts(main);
         assertTrue(books, books.contains("Books and Uniform\nCash : 0.0\nOthers : 5200.0\nTotal : 5200.0"));
         assertEquals(1, rows.getCount());
@@ -167,8 +159,8 @@ public class FeesJobsTest extends AppTest {
     /** The add dialog for the first student of VI A, opened by tapping the student's name. */
     private ListView conductForm() {
         MainActivity main = open("anita", R.id.defaulters);
-        select(main.findViewById(R.id.class_spinner), 1);
-        select(main.findViewById(R.id.section_spinner), 1);
+        pick(main, R.id.class_spinner, 1);
+        pick(main, R.id.section_spinner, 1);
         ListView students = main.findViewById(R.id.students_list);
         waitFor(() -> students.getChildCount() == 2);
         ((ViewGroup) students.getChildAt(0)).getChildAt(1).performClick();
@@ -181,8 +173,8 @@ public class FeesJobsTest extends AppTest {
         ListView students = conductForm();
         Dialog form = ShadowDialog.getLatestDialog();
         assertTrue(dialogTexts().contains("Arjun Menon\nGV2021001\nVI - A\n" + LocalDate.now()));
-        select(form.findViewById(R.id.defaulterSpinner), 2);
-        select(form.findViewById(R.id.remSpinner), 3);
+        pick(form.findViewById(R.id.defaulterSpinner), 2);
+        pick(form.findViewById(R.id.remSpinner), 3);
         ((EditText) form.findViewById(R.id.remarks)).setText("Talked during the assembly");
         form.findViewById(R.id.payNow).performClick();
         waitFor(() -> !form.isShowing());
@@ -201,10 +193,10 @@ public class FeesJobsTest extends AppTest {
         Dialog form = ShadowDialog.getLatestDialog();
         form.findViewById(R.id.payNow).performClick();
         assertEquals("Please Select Defaulters Header", toast());
-        select(form.findViewById(R.id.defaulterSpinner), 1);
+        pick(form.findViewById(R.id.defaulterSpinner), 1);
         form.findViewById(R.id.payNow).performClick();
         assertEquals("Please Select Rempoint", toast());
-        select(form.findViewById(R.id.remSpinner), 1);
+        pick(form.findViewById(R.id.remSpinner), 1);
         form.findViewById(R.id.payNow).performClick();
         assertEquals("Please Enter Remarks", toast());
         assertTrue(form.isShowing());

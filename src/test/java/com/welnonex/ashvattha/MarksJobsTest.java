@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.Spinner;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -19,14 +18,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Marks (own, a section's, entry), the exam timetable with portions and the daily assessment. */
 public class MarksJobsTest extends AppTest {
-
-    private void pick(Activity activity, int spinner, int position) {
-        Spinner s = activity.findViewById(spinner);
-        waitFor(() -> s.getCount() > position);
-        quiet();
-        s.setSelection(position);
-        settle();
-    }
 
     /** Picks class, section and exam (positions past "Select") on a staff screen. */
     private void pickSection(Activity main, int classPos, int sectionPos, int exam) {

@@ -103,14 +103,6 @@ public class NoticeBoardJobsTest extends AppTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, y - dy, 0));
     }
 
-    void pick(Activity activity, int spinner, int position) {
-        Spinner s = activity.findViewById(spinner);
-        waitFor(() -> s.getCount() > position);
-        quiet();
-        s.setSelection(position);
-        settle();
-    }
-
     /** Ticks the name in the names dialog, once the names are loaded. */
     void tick(Activity activity, String name) {
         waitFor(() -> {

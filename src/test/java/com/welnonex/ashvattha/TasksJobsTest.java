@@ -17,7 +17,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.ListView;
-import android.widget.Spinner;
 
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -65,14 +64,6 @@ public class TasksJobsTest extends AppTest {
         MainActivity main = next(pushed, MainActivity.class);
         settle();
         return main;
-    }
-
-    private void select(Activity screen, int spinner, int position) {
-        Spinner view = screen.findViewById(spinner);
-        waitFor(() -> view.getCount() > position);
-        quiet();
-        view.setSelection(position);
-        settle();
     }
 
     private void pickDate(View field, LocalDate day) {
@@ -128,10 +119,10 @@ public class TasksJobsTest extends AppTest {
 
     /** Picks VI A, the subject and the lesson on the question bank or the add-question form. */
     private void lesson(Activity screen, int subject, int lesson) {
-        select(screen, R.id.class_spinner, 1);
-        select(screen, R.id.section_spinner, 1);
-        select(screen, R.id.subject_spinner, subject);
-        select(screen, R.id.lesson_spinner, lesson);
+        pick(screen, R.id.class_spinner, 1);
+        pick(screen, R.id.section_spinner, 1);
+        pick(screen, R.id.subject_spinner, subject);
+        pick(screen, R.id.lesson_spinner, lesson);
     }
 
     @Test
@@ -148,13 +139,13 @@ public class TasksJobsTest extends AppTest {
         assertTrue(checked(list, 0, R.id.choice1) && checked(list, 0, R.id.choice2)
                 && !checked(list, 0, R.id.choice3) && !checked(list, 0, R.id.choice4)
                 && checked(list, 1, R.id.trueValue) && !checked(list, 1, R.id.falseValue));
-        select(main, R.id.lesson_spinner, 2);
+        pick(main, R.id.lesson_spinner, 2);
         waitFor(() -> list.getCount() == 1);
         assertEquals("Sub Lesson : Nutrients\nName the nutrient that gives us energy.\nQuestion and Answer\n"
                 + "Carbohydrates\n", rows(list));
         // Mathematics: its lesson has no questions yet.
-        select(main, R.id.subject_spinner, 2);
-        select(main, R.id.lesson_spinner, 1);
+        pick(main, R.id.subject_spinner, 2);
+        pick(main, R.id.lesson_spinner, 1);
         waitFor(() -> list.getCount() == 0);
     }
 
@@ -163,7 +154,7 @@ public class TasksJobsTest extends AppTest {
         bank.findViewById(R.id.addQuestion).performClick();
         AddQuestionActivity form = next(bank, AddQuestionActivity.class);
         lesson(form, 3, 2);
-        select(form, R.id.questionType, type);
+        pick(form, R.id.questionType, type);
         type(form, R.id.subLesson, "Proteins");
         type(form, R.id.question, question);
         answer.accept(form);
@@ -205,11 +196,11 @@ public class TasksJobsTest extends AppTest {
         bank.findViewById(R.id.addQuestion).performClick();
         AddQuestionActivity form = next(bank, AddQuestionActivity.class);
         Runnable[] steps = {
-            () -> select(form, R.id.class_spinner, 1),
-            () -> select(form, R.id.section_spinner, 1),
-            () -> select(form, R.id.subject_spinner, 3),
-            () -> select(form, R.id.lesson_spinner, 1),
-            () -> select(form, R.id.questionType, 1),
+            () -> pick(form, R.id.class_spinner, 1),
+            () -> pick(form, R.id.section_spinner, 1),
+            () -> pick(form, R.id.subject_spinner, 3),
+            () -> pick(form, R.id.lesson_spinner, 1),
+            () -> pick(form, R.id.questionType, 1),
             () -> type(form, R.id.subLesson, "Plant parts"),
             () -> type(form, R.id.question, "Which parts do we eat?"),
             () -> {
@@ -217,8 +208,8 @@ public class TasksJobsTest extends AppTest {
                 type(form, R.id.choice2Text, "Leaf");
                 type(form, R.id.choice3Text, "Stem");
             },
-            () -> select(form, R.id.questionType, 2),
-            () -> select(form, R.id.questionType, 3)};
+            () -> pick(form, R.id.questionType, 2),
+            () -> pick(form, R.id.questionType, 3)};
         refusals(form.findViewById(R.id.submitButton)::performClick, steps, "Please select class section",
                 "Please select class section", "Please select subject", "Please select lesson",
                 "Please select question type", "Please enter sub lesson", "Please enter question",
@@ -300,7 +291,7 @@ public class TasksJobsTest extends AppTest {
         RecyclerView hers = tasks(lakshmi);
         update = firstTask(lakshmi);
         update.findViewById(R.id.reAssign).performClick();
-        select(update, R.id.type_spinner, 1);
+        pick(update, R.id.type_spinner, 1);
         tick(update, "Mohan Das");
         type(update, R.id.message, "Please post the rest");
         update.findViewById(R.id.updateTask).performClick();
@@ -316,9 +307,9 @@ public class TasksJobsTest extends AppTest {
         TaskUpdateActivity update = firstTask(openRemoved("anita", m -> m.taskView));
         update.findViewById(R.id.reAssign).performClick();
         Runnable[] steps = {
-            () -> select(update, R.id.type_spinner, 2),
-            () -> select(update, R.id.class_spinner, 1),
-            () -> select(update, R.id.section_spinner, 1),
+            () -> pick(update, R.id.type_spinner, 2),
+            () -> pick(update, R.id.class_spinner, 1),
+            () -> pick(update, R.id.section_spinner, 1),
             () -> tick(update, "Meera Iyer")};
         refusals(update.findViewById(R.id.updateTask)::performClick, steps, "Please select user", "Please select class",
                 "Please select section", "Please select user", "Please enter description");
@@ -352,12 +343,12 @@ public class TasksJobsTest extends AppTest {
     public void teacherRecordsAnActivityThatTheStudentThenSees() {
         MainActivity main = openRemoved("anita", m -> m.monitorEntry);
         assertEquals("Monitor Entry", main.getSupportActionBar().getTitle());
-        select(main, R.id.class_spinner, 1);
-        select(main, R.id.section_spinner, 1);
+        pick(main, R.id.class_spinner, 1);
+        pick(main, R.id.section_spinner, 1);
         ListView students = main.findViewById(R.id.details_list_view);
         waitFor(() -> students.getCount() == 2);
         // Behaviour has one activity: it is shown as a label, with no choice to make.
-        select(main, R.id.category_spinner, 2);
+        pick(main, R.id.category_spinner, 2);
         assertEquals("Class participation", texts(main.findViewById(R.id.activity_text)).trim());
         assertEquals(View.GONE, main.findViewById(R.id.activity_spinner).getVisibility());
         shadowOf(students).populateItems();
@@ -383,17 +374,17 @@ public class TasksJobsTest extends AppTest {
         ListView students = main.findViewById(R.id.details_list_view);
         Runnable[] steps = {
             () -> {
-                select(main, R.id.class_spinner, 1);
-                select(main, R.id.section_spinner, 2);
+                pick(main, R.id.class_spinner, 1);
+                pick(main, R.id.section_spinner, 2);
             },
-            () -> select(main, R.id.category_spinner, 3),
-            () -> select(main, R.id.category_spinner, 1),
+            () -> pick(main, R.id.category_spinner, 3),
+            () -> pick(main, R.id.category_spinner, 1),
             () -> {
                 // No activity yet: a student's row asks for one.
                 shadowOf(students).populateItems();
                 students.getChildAt(0).performClick();
                 assertEquals("Please select category and activity", toast());
-                select(main, R.id.activity_spinner, 2);
+                pick(main, R.id.activity_spinner, 2);
                 // The health note is free text: a blank one is no remark.
                 students.getChildAt(0).performClick();
                 ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -408,8 +399,8 @@ public class TasksJobsTest extends AppTest {
     public void staffOpensAStudentsEntriesForADay() {
         MainActivity main = monitoringPush("anita");
         assertEquals("Monitor View", main.getSupportActionBar().getTitle());
-        select(main, R.id.class_spinner, 1);
-        select(main, R.id.section_spinner, 1);
+        pick(main, R.id.class_spinner, 1);
+        pick(main, R.id.section_spinner, 1);
         ListView students = main.findViewById(R.id.details_list_view);
         waitFor(() -> students.getCount() == 2);
         assertEquals("101\nArjun Menon\n102\nMeera Iyer\n", rows(students));

@@ -6,14 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -22,14 +20,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 27-29, 43, 44: my teachers, class and staff timetables, events, lesson plans. */
 public class TimetableJobsTest extends AppTest {
-
-    private void pick(Activity activity, int spinner, int position) {
-        Spinner s = activity.findViewById(spinner);
-        waitFor(() -> s.getCount() > position);
-        quiet();
-        s.setSelection(position);
-        settle();
-    }
 
     /** Logs in (password: name + "123") and opens the card; forgets what the menu started. */
     private MainActivity open(String user, int card) {
