@@ -14,7 +14,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import com.welnonex.ashvattha.utils.Utils;
@@ -195,15 +194,5 @@ public class HomeworkJobsTest extends AppTest {
         View view = find(main.getSupportFragmentManager(), type).getView();
         settle();
         return view;
-    }
-
-    private static Fragment find(FragmentManager manager, Class<? extends Fragment> type) {
-        for (Fragment fragment : manager.getFragments()) {
-            Fragment found = type.isInstance(fragment) ? fragment : find(fragment.getChildFragmentManager(), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }
