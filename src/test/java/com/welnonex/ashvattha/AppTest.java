@@ -146,6 +146,8 @@ public abstract class AppTest {
 
     /** Logs in on the login screen as the user types it; answers the screen that follows. */
     protected LoginActivity submitLogin(String username, String password) {
+        // Another user may log in on the same device: what the last one's screens started is done with.
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         LoginActivity login = loginScreen(null);
         type(login, R.id.usernameEditText, username);
         type(login, R.id.passwordEditText, password);
@@ -177,6 +179,13 @@ public abstract class AppTest {
         menu.findViewById(card).performClick();
         MainActivity main = next(menu, MainActivity.class);
         settle();
+        return main;
+    }
+
+    /** Logs in (password: name + "123") and opens the card; forgets what the menu started. */
+    protected MainActivity open(String user, int card) {
+        MainActivity main = open(login(user, user + "123"), card);
+        shadowOf(main).clearNextStartedActivities();
         return main;
     }
 

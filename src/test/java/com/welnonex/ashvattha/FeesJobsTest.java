@@ -27,13 +27,6 @@ import java.time.format.DateTimeFormatter;
 /** Jobs 34-38: a student's fees and payment, fee look-up, fee statement and accounts, conduct. */
 public class FeesJobsTest extends AppTest {
 
-    /** Logs in (password: name + "123") and opens the card; forgets what the menu started. */
-    private MainActivity open(String user, int card) {
-        MainActivity main = open(login(user, user + "123"), card);
-        shadowOf(main).clearNextStartedActivities();
-        return main;
-    }
-
     private static String dialogTexts() {
         return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
     }

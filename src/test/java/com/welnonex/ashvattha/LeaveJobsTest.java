@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.view.View;
@@ -55,9 +54,8 @@ public class LeaveJobsTest extends AppTest {
         waitFor(() -> "Status updated successfully".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** The leave list a student or staff member sees from the leave apply card, logged in after the screen. */
-    private String ownLeaves(Activity screen, String user) {
-        shadowOf(screen).clearNextStartedActivities();
+    /** The leave list a student or staff member sees from the leave apply card. */
+    private String ownLeaves(String user) {
         MainActivity main = open(login(user, user + "123"), R.id.leaveApply);
         waitFor(() -> texts(main).contains("Type : "));
         return texts(main);
@@ -128,7 +126,7 @@ public class LeaveJobsTest extends AppTest {
         waitFor(() -> texts(main).contains("Inter-school dance competition\nFrom : "
                 + LocalDate.now().minusDays(5) + "\nTo : " + LocalDate.now().minusDays(5) + "\nApproved\n"));
 
-        assertTrue(ownLeaves(main, "meera").contains("Applied : 0\nApproved : 1\nRejected : 0\n"));
+        assertTrue(ownLeaves("meera").contains("Applied : 0\nApproved : 1\nRejected : 0\n"));
     }
 
     @Test
@@ -150,7 +148,7 @@ public class LeaveJobsTest extends AppTest {
         waitFor(() -> texts(staff).contains("Applied : 0\nApproved : 1\nRejected : 0\n"));
         assertTrue(texts(staff).contains("Priya Nair\n" + TODAY + "\n13\n \nType : Medical Leave\nDental surgery\n"));
 
-        assertTrue(ownLeaves(main, "priya").contains("Dental surgery\nFrom : " + LocalDate.now().plusDays(1)
+        assertTrue(ownLeaves("priya").contains("Dental surgery\nFrom : " + LocalDate.now().plusDays(1)
                 + "\nTo : " + LocalDate.now().plusDays(2) + "\nApproved\n"));
     }
 
@@ -182,9 +180,8 @@ public class LeaveJobsTest extends AppTest {
 
     @Test
     public void emptyLeaveListsSayThereIsNoData() {
-        MainActivity own = open(login("rahul", "rahul123"), R.id.leaveApply);
+        open(login("rahul", "rahul123"), R.id.leaveApply);
         waitFor(() -> "No data available".equals(ShadowToast.getTextOfLatestToast()));
-        shadowOf(own).clearNextStartedActivities();
 
         MainActivity main = open(login("suresh", "suresh123"), R.id.leaveStatus);
         Spinner classes = main.findViewById(R.id.class_spinner);

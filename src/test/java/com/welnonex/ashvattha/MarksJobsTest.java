@@ -2,10 +2,8 @@ package com.welnonex.ashvattha;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.widget.EditText;
@@ -41,13 +39,6 @@ public class MarksJobsTest extends AppTest {
         list.setSelection(list.getCount() - 1);
         settle();
         return texts(list);
-    }
-
-    /** Another user logs in on the same device; what the last one's screens started is done with. */
-    private MenuActivity loginAgain(String username, String password) {
-        while (shadowOf((Application) context).getNextStartedActivity() != null) {
-        }
-        return login(username, password);
     }
 
     private void waitForToast(String text) {
@@ -86,7 +77,7 @@ public class MarksJobsTest extends AppTest {
         pickSection(main, 1, 1, 2);
         assertTrue(tapStudent(main, "Meera Iyer", 1).contains("Mathematics\n71\nScience\n93\n250\n"));
 
-        MainActivity own = open(loginAgain("meera", "meera123"), R.id.marks);
+        MainActivity own = open(login("meera", "meera123"), R.id.marks);
         pick(own, R.id.exam_spinner, 2);
         waitFor(() -> texts(own).contains("Science\n93\n250\n"));
     }
@@ -116,7 +107,7 @@ public class MarksJobsTest extends AppTest {
         pick(own, R.id.exam_spinner, 2);
         waitForToast("No marks to show");
 
-        MainActivity main = open(loginAgain("principal", "principal123"), R.id.marks);
+        MainActivity main = open(login("principal", "principal123"), R.id.marks);
         pickSection(main, 1, 2, 2);
         tapStudent(main, "Rahul Sharma", 0);
         assertEquals("No Marks to show", toast());

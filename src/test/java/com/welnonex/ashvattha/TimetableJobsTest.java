@@ -21,15 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 27-29, 43, 44: my teachers, class and staff timetables, events, lesson plans. */
 public class TimetableJobsTest extends AppTest {
 
-    /** Logs in (password: name + "123") and opens the card; forgets what the menu started. */
-    private MainActivity open(String user, int card) {
-        while (shadowOf((Application) context).getNextStartedActivity() != null) {
-        }
-        MainActivity main = open(login(user, user + "123"), card);
-        shadowOf(main).clearNextStartedActivities();
-        return main;
-    }
-
     /** Taps a phone number and answers the call it started, if any. */
     private Intent call(MainActivity main, View number) {
         number.performClick();
