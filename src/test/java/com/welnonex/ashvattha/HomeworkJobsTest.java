@@ -2,10 +2,8 @@ package com.welnonex.ashvattha;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -51,10 +49,7 @@ public class HomeworkJobsTest extends AppTest {
         waitFor(() -> rows(day).contains("Science\nCollect five leaves."));
 
         Utils.clearPreference(context); // as logging out leaves it
-        LoginActivity login = submitLogin("meera", "meera123");
-        Intent[] next = new Intent[1]; // past the permission request that the last menu may still send
-        waitFor(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null && next[0].getComponent() != null);
-        View list = page(open(start(MenuActivity.class, next[0]), R.id.homeWork), HWListFragment.class);
+        View list = page(open(login("meera", "meera123"), R.id.homeWork), HWListFragment.class);
         waitFor(() -> rows(list).contains("Science\nCollect five leaves."));
     }
 
