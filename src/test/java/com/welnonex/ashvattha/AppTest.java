@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -146,9 +147,15 @@ public abstract class AppTest {
 
     /** Logs in on the login screen as the user types it; answers the screen that follows. */
     protected LoginActivity submitLogin(String username, String password) {
+        return submitLogin(username, password, false);
+    }
+
+    /** Logs in as the user types it, with remember me ticked or not; answers the screen that follows. */
+    protected LoginActivity submitLogin(String username, String password, boolean rememberMe) {
         // Another user may log in on the same device: what the last one's screens started is done with.
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         LoginActivity login = loginScreen(null);
+        ((CheckBox) login.findViewById(R.id.remember_me)).setChecked(rememberMe);
         type(login, R.id.usernameEditText, username);
         type(login, R.id.passwordEditText, password);
         login.findViewById(R.id.loginButton).performClick();

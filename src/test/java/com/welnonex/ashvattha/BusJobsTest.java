@@ -16,7 +16,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.Switch;
@@ -106,12 +105,7 @@ public class BusJobsTest extends AppTest {
 
     @Test
     public void busStatusOfTheChildsBusMorningAndEveningAndFromItsPush() {
-        LoginActivity login = loginScreen(null);
-        ((CheckBox) login.findViewById(R.id.remember_me)).setChecked(true);
-        type(login, R.id.usernameEditText, "rahul");
-        type(login, R.id.passwordEditText, "rahul123");
-        login.findViewById(R.id.loginButton).performClick();
-        MenuActivity menu = next(login, MenuActivity.class);
+        MenuActivity menu = next(submitLogin("rahul", "rahul123", true), MenuActivity.class);
         waitFor(() -> "358899051234579".equals(MenuActivity.mImeiNo));
         BusTrackActivity bus = busStatus(menu);
         bus.isMorning.setChecked(true);

@@ -14,7 +14,6 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -71,12 +70,7 @@ public class LoginJobsTest extends AppTest {
 
     /** Logs Meera in with remember me ticked; answers the login screen opened with the intent. */
     private LoginActivity rememberedLogin(Intent intent) {
-        LoginActivity login = loginScreen(null);
-        ((CheckBox) login.findViewById(R.id.remember_me)).setChecked(true);
-        type(login, R.id.usernameEditText, "meera");
-        type(login, R.id.passwordEditText, "meera123");
-        login.findViewById(R.id.loginButton).performClick();
-        header(next(login, MenuActivity.class), "Meera Iyer");
+        header(next(submitLogin("meera", "meera123", true), MenuActivity.class), "Meera Iyer");
         return start(LoginActivity.class, intent);
     }
 

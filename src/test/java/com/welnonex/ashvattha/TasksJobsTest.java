@@ -14,7 +14,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.ListView;
 
@@ -53,12 +52,7 @@ public class TasksJobsTest extends AppTest {
 
     /** Logs in with remember me, then opens the login screen as a monitoring push (type 17) does. */
     private MainActivity monitoringPush(String user) {
-        LoginActivity login = loginScreen(null);
-        ((CheckBox) login.findViewById(R.id.remember_me)).setChecked(true);
-        type(login, R.id.usernameEditText, user);
-        type(login, R.id.passwordEditText, user + "123");
-        login.findViewById(R.id.loginButton).performClick();
-        next(login, MenuActivity.class);
+        next(submitLogin(user, user + "123", true), MenuActivity.class);
         settle();
         LoginActivity pushed = start(LoginActivity.class, new Intent().putExtra("message_subject", "Entry##17"));
         MainActivity main = next(pushed, MainActivity.class);
