@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
-import android.app.DatePickerDialog;
 import android.app.NotificationManager;
 import android.app.TimePickerDialog;
 import android.content.Context;
@@ -37,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Calendar;
 
@@ -211,12 +211,7 @@ public class BusJobsTest extends AppTest {
 
         tap(bus3, "History");
         HistoryMapView history = next(fleet, HistoryMapView.class);
-        Calendar yesterday = Calendar.getInstance();
-        yesterday.add(Calendar.DATE, -1);
-        history.findViewById(R.id.fromTime).performClick();
-        DatePickerDialog from = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        from.updateDate(yesterday.get(Calendar.YEAR), yesterday.get(Calendar.MONTH), yesterday.get(Calendar.DATE));
-        from.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pickDate(history.findViewById(R.id.fromTime), LocalDate.now().minusDays(1));
         waitFor(() -> texts(history).contains("Distance : 2.22 km\nMax speed : 28.71 kmph\n"
                 + "Running time : 0 h 15 min\nIdle time : 0 h 10 min"));
 

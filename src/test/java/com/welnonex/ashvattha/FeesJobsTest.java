@@ -6,9 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -133,11 +131,7 @@ public class FeesJobsTest extends AppTest {
         MainActivity main = open("principal", R.id.feesStatement);
         LocalDate day = LocalDate.now().minusDays(3);
         for (int id : new int[] {R.id.fromDate, R.id.toDate}) {
-            main.findViewById(id).performClick();
-            DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-            picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
-            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            settle();
+            pickDate(main.findViewById(id), day);
         }
         TextView expenses = main.findViewById(R.id.expenses);
         waitFor(() -> expenses.getText().toString().equals("Expenses : 2400.0"));

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -25,16 +23,6 @@ import java.time.LocalDate;
 public class LeaveJobsTest extends AppTest {
 
     private static final String TODAY = LocalDate.now().toString();
-
-    /** Opens a view's date picker and picks the day that is the given days away from today. */
-    private void pickDate(View field, int days) {
-        field.performClick();
-        LocalDate day = LocalDate.now().plusDays(days);
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
-    }
 
     /** Taps the list row that shows the text; answers the status dialog it opens. */
     private static View tapRow(View page, String row) {
@@ -69,7 +57,7 @@ public class LeaveJobsTest extends AppTest {
         assertTrue(texts(main).contains("Applied : 0\nApproved : 0\nRejected : 1\n"));
         main.findViewById(R.id.applyButton).performClick();
         LeaveApplyActivity apply = next(main, LeaveApplyActivity.class);
-        pickDate(apply.findViewById(R.id.toDate), 2);
+        pickDate(apply.findViewById(R.id.toDate), LocalDate.now().plusDays(2));
         type(apply, R.id.message, "Cousin's wedding");
         apply.findViewById(R.id.approve).performClick();
         waitFor(apply::isFinishing);
@@ -113,7 +101,7 @@ public class LeaveJobsTest extends AppTest {
         ((Spinner) main.findViewById(R.id.section_spinner)).setSelection(1);
         waitFor(() -> texts(main).contains("Family function"));
         assertFalse(texts(main).contains("Fever"));
-        pickDate(main.findViewById(R.id.fromDate), -7);
+        pickDate(main.findViewById(R.id.fromDate), LocalDate.now().minusDays(7));
         waitFor(() -> texts(main).contains("Inter-school dance competition"));
         assertTrue(texts(main), texts(main).contains("Arjun Menon\n" + LocalDate.now().minusDays(4)
                 + "\n101\nVI A\nType : Medical Leave\nFever\n"));
@@ -138,7 +126,7 @@ public class LeaveJobsTest extends AppTest {
                 && texts(staff).contains("Dental surgery"));
         assertTrue(texts(students).contains("Applied : 2\nApproved : 0\nRejected : 0\n"));
         assertFalse(texts(students).contains("Fever"));
-        pickDate(students.findViewById(R.id.fromDate), -4);
+        pickDate(students.findViewById(R.id.fromDate), LocalDate.now().minusDays(4));
         waitFor(() -> texts(students).contains("Fever"));
         assertTrue(texts(students).contains("Applied : 2\nApproved : 1\nRejected : 0\n"));
 

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
@@ -325,11 +324,7 @@ public class NoticeBoardJobsTest extends AppTest {
         waitFor(() -> sent.getAdapter() != null);
         assertEquals(1, sent.getCount());
         assertNotNull(item(sent, "Sports day rehearsal"));
-        report.findViewById(R.id.fromDate).performClick();
-        LocalDate from = LocalDate.now().minusDays(3);
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(from.getYear(), from.getMonthValue() - 1, from.getDayOfMonth());
-        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        pickDate(report.findViewById(R.id.fromDate), LocalDate.now().minusDays(3));
         waitFor(() -> sent.getCount() == 3);
         item(sent, "Field trip").performClick();
         DeliveryStatusActivity status = next(report, DeliveryStatusActivity.class);
