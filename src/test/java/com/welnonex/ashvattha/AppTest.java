@@ -241,6 +241,11 @@ public abstract class AppTest {
         return texts(activity.getWindow().getDecorView());
     }
 
+    /** Runs the main looper until the latest toast shows the text. */
+    protected void waitForToast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     protected static String toast() {
         String text = ShadowToast.getTextOfLatestToast();
         assertNotNull("no toast", text);

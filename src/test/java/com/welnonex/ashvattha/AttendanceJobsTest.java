@@ -28,7 +28,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -210,7 +209,7 @@ public class AttendanceJobsTest extends AppTest {
         assertEquals("Present : 1\nAbsent : 1\n101\nArjun Menon\nCancel\nConfirm\n",
                 texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
         ShadowDialog.getLatestDialog().findViewById(R.id.submitButton).performClick();
-        waitFor(() -> "Update successfull".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("Update successfull");
         settle();
         assertFalse(entry.findViewById(R.id.submitButton).isShown());
 
@@ -238,7 +237,7 @@ public class AttendanceJobsTest extends AppTest {
         settle();
         MainActivity main = open(signIn(login, "anita"), R.id.attendanceEntry);
         pickClass(main, 1, 1);
-        waitFor(() -> "Nothing to display".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("Nothing to display");
         pickClass(main, 2, 1);
         waitFor(() -> rows(main).contains("Nikhil Rao"));
         main.findViewById(R.id.submitButton).performClick();

@@ -134,7 +134,7 @@ public class BusJobsTest extends AppTest {
         stops(bus, "Lake View Scheduled 07:45:00 Arrived 07:44:00 Status Early");
         ShadowToast.reset();
         bus.isMorning.setChecked(false);
-        waitFor(() -> "No data found".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("No data found");
         assertEquals(0, ((ListView) bus.findViewById(R.id.trackList)).getAdapter().getCount());
         buses.setSelection(1);
         stops(bus, "Gandhi Road Scheduled 16:25:00 Arrived 16:27:00 Delay 2 Mins");
@@ -228,6 +228,6 @@ public class BusJobsTest extends AppTest {
         MenuActivity menu = principal();
         menu.findViewById(R.id.tracking).performClick();
         next(menu, VehicleStatusActivity.class);
-        waitFor(() -> "Vehicle Details Not found".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("Vehicle Details Not found");
     }
 }

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -201,6 +200,6 @@ public class FeesJobsTest extends AppTest {
     @Test
     public void studentWithoutRecordsIsTold() {
         open("meera", R.id.defaulters);
-        waitFor(() -> "No data available.".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("No data available.");
     }
 }

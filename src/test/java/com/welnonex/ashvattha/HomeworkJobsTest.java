@@ -36,7 +36,7 @@ public class HomeworkJobsTest extends AppTest {
         spinner(form, R.id.subject_spinner).setSelection(3);
         ((TextView) form.findViewById(R.id.message)).setText("Collect five leaves.");
         form.findViewById(R.id.submitButton).performClick();
-        waitFor(() -> "Home work published successfully".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("Home work published successfully");
         assertEquals("", ((TextView) form.findViewById(R.id.message)).getText().toString());
         assertEquals(0, spinner(form, R.id.class_spinner).getSelectedItemPosition());
 
@@ -61,7 +61,7 @@ public class HomeworkJobsTest extends AppTest {
         assertEquals(2, rows(list).split("Mark completed").length - 1); // the essay is done already
         ViewGroup science = (ViewGroup) ((ListView) list.findViewById(R.id.hw_list)).getChildAt(1);
         labelled(science, "Mark completed").performClick();
-        waitFor(() -> "Home work status updated".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("Home work status updated");
         assertFalse(rows(list).contains("Draw and label a plant cell."));
 
         View again = page(open(menu, R.id.homeWork), HWListFragment.class);

@@ -14,7 +14,6 @@ import androidx.fragment.app.Fragment;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
@@ -39,7 +38,7 @@ public class LeaveJobsTest extends AppTest {
         View dialog = tapRow(page, row);
         dialog.findViewById(status).performClick();
         dialog.findViewById(R.id.submitButton).performClick();
-        waitFor(() -> "Status updated successfully".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("Status updated successfully");
     }
 
     /** The leave list a student or staff member sees from the leave apply card. */
@@ -169,7 +168,7 @@ public class LeaveJobsTest extends AppTest {
     @Test
     public void emptyLeaveListsSayThereIsNoData() {
         open(login("rahul", "rahul123"), R.id.leaveApply);
-        waitFor(() -> "No data available".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("No data available");
 
         MainActivity main = open(login("suresh", "suresh123"), R.id.leaveStatus);
         Spinner classes = main.findViewById(R.id.class_spinner);
@@ -177,6 +176,6 @@ public class LeaveJobsTest extends AppTest {
         quiet();
         classes.setSelection(2);
         ((Spinner) main.findViewById(R.id.section_spinner)).setSelection(2);
-        waitFor(() -> "No data available.".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("No data available.");
     }
 }

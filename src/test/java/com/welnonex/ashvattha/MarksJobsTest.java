@@ -12,7 +12,6 @@ import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Marks (own, a section's, entry), the exam timetable with portions and the daily assessment. */
 public class MarksJobsTest extends AppTest {
@@ -39,10 +38,6 @@ public class MarksJobsTest extends AppTest {
         list.setSelection(list.getCount() - 1);
         settle();
         return texts(list);
-    }
-
-    private void waitForToast(String text) {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

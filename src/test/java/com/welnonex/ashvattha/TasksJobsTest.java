@@ -402,7 +402,7 @@ public class TasksJobsTest extends AppTest {
         assertEquals("Health\nHealth note\nComplained of a headache after lunch\n", rows(yesterday));
         students.getChildAt(1).performClick();
         next(main, MonitorActivity.class);
-        waitFor(() -> "No data found".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("No data found");
     }
 
     @Test

@@ -124,15 +124,15 @@ public class TimetableJobsTest extends AppTest {
         server.store("144").remove("timetable");
         server.store("144").remove("events");
         open("meera", R.id.myTeacher);
-        waitFor(() -> "No data available".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("No data available");
         ShadowToast.reset();
         open("meera", R.id.timeTable);
-        waitFor(() -> "Nothing to show.".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("Nothing to show.");
         ShadowToast.reset();
         open("meera", R.id.event);
-        waitFor(() -> "No data available".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("No data available");
         ShadowToast.reset();
         open("suresh", R.id.lessonPlan);
-        waitFor(() -> "No data available.".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("No data available.");
     }
 }
