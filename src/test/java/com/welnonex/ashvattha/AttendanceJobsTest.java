@@ -86,7 +86,7 @@ public class AttendanceJobsTest extends AppTest {
         GridView grid = (GridView) cell.getParent();
         grid.performItemClick(cell, grid.getPositionForView(cell), 0);
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        String shown = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        String shown = dialogTexts();
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
         return shown;
     }
@@ -206,8 +206,7 @@ public class AttendanceJobsTest extends AppTest {
         entry.findViewById(R.id.submitButton).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         settle();
-        assertEquals("Present : 1\nAbsent : 1\n101\nArjun Menon\nCancel\nConfirm\n",
-                texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+        assertEquals("Present : 1\nAbsent : 1\n101\nArjun Menon\nCancel\nConfirm\n", dialogTexts());
         ShadowDialog.getLatestDialog().findViewById(R.id.submitButton).performClick();
         waitForToast("Update successfull");
         settle();

@@ -24,10 +24,6 @@ import java.time.format.DateTimeFormatter;
 /** Jobs 34-38: a student's fees and payment, fee look-up, fee statement and accounts, conduct. */
 public class FeesJobsTest extends AppTest {
 
-    private static String dialogTexts() {
-        return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-    }
-
     /** Opens the pay dialog of a student whose fees have loaded. */
     private Dialog payDialog(MainActivity main) {
         View payNow = main.findViewById(R.id.payNow);

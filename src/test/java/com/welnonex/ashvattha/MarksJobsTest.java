@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Marks (own, a section's, entry), the exam timetable with portions and the daily assessment. */
 public class MarksJobsTest extends AppTest {
@@ -29,7 +28,7 @@ public class MarksJobsTest extends AppTest {
         waitFor(() -> texts(list).contains(name));
         list.performItemClick(list.getChildAt(row), row, 0);
         settle();
-        return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        return dialogTexts();
     }
 
     /** The texts of the marks list scrolled to its end, as a user scrolls to the total. */

@@ -88,7 +88,7 @@ public class TimetableJobsTest extends AppTest {
         assertTrue(texts(list).matches("[-0-9]{10}\nScience Exhibition\n[-0-9]{10}\nAnnual Sports Day\n"
                 + "[-0-9]{10}\nChristmas Celebration\n"));
         list.performItemClick(list.getChildAt(1), 1, 0);
-        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).matches("Annual Sports Day\n"
+        assertTrue(dialogTexts().matches("Annual Sports Day\n"
                 + "[-0-9]{10}\nTrack and field events from 8 AM on the main ground. Parents are welcome.\nOK\n"));
     }
 
