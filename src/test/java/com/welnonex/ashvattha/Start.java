@@ -6,8 +6,6 @@ import android.view.View;
 import android.widget.Spinner;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
@@ -17,7 +15,6 @@ import java.io.FileOutputStream;
  * the host doing its part (settings at the server, a device id, Firebase). Prints the texts the
  * screen shows and writes target/login.png. Run it with: mvn test -Dtest=Start
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start extends AppTest {
 
