@@ -24,6 +24,8 @@ import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.widget.Spinner;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -151,6 +153,21 @@ public class PushJobsTest extends AppTest {
         assertTrue(texts(tapped).startsWith("Home Work\nDate View\nHome Work\n"));
         MenuActivity parent = next(main, MenuActivity.class);
         assertEquals("Notice Board\n1\n", texts(parent.findViewById(R.id.noticeBoard)));
+
+        RecyclerView board = open("meera", R.id.noticeBoard).findViewById(R.id.message_list);
+        waitFor(() -> board.getAdapter() != null);
+        int notices = board.getAdapter().getItemCount();
+        synchronized (server) {
+            server.store("144").getAsJsonArray("notices").add(JsonParser.parseString("{\"notid\": \"99\", \"year\": \"8\", "
+                    + "\"sender\": \"1\", \"datetime\": \"" + LocalDate.now() + " 23:59:59\", \"subject\": \"Holiday\", "
+                    + "\"message\": \"School is closed on Monday.\", \"image\": \"\", \"status\": \"1\", \"read\": {}, "
+                    + "\"signed\": {}, \"to\": [\"102\"]}"));
+        }
+        push("Holiday##1", "School is closed on Monday.");
+        waitFor(() -> board.getAdapter().getItemCount() > notices);
+        board.scrollToPosition(notices);
+        waitFor(() -> board.findViewHolderForAdapterPosition(notices) != null);
+        assertTrue(texts(board.findViewHolderForAdapterPosition(notices).itemView).contains("Holiday\n"));
     }
 
     @Test

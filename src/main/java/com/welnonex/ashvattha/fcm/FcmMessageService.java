@@ -21,7 +21,7 @@ import androidx.core.app.TaskStackBuilder;
 import com.welnonex.ashvattha.HomeWorkFragment;
 import com.welnonex.ashvattha.MainActivity;
 import com.welnonex.ashvattha.MainApplication;
-import com.welnonex.ashvattha.NoticeBoardMessageListFragment;
+import com.welnonex.ashvattha.NBMessageFragment;
 import com.welnonex.ashvattha.R;
 import com.welnonex.ashvattha.shortcutbadger.ShortcutBadger;
 import com.welnonex.ashvattha.utils.Utils;
@@ -144,7 +144,7 @@ public class FcmMessageService extends FirebaseMessagingService {
             mainIntent.putExtra("GO_TO", 16);
         } else if (type.equalsIgnoreCase("1")) {
             try {
-                Handler refreshFragPage = new Handler(Looper.getMainLooper(), NoticeBoardMessageListFragment.callback);
+                Handler refreshFragPage = new Handler(Looper.getMainLooper(), NBMessageFragment.callback);
                 refreshFragPage.sendEmptyMessage(0);
             } catch (Exception e) {
                 e.printStackTrace();
