@@ -227,6 +227,7 @@ public class HWEntryFragment extends Fragment {
                                 // is kept for the next entry.
                                 classSpinner.setSelection(0);
                                 sectionSpinner.setSelection(0);
+                                SECTIONS.clear();
                                 subjectSpinner.setSelection(0);
                                 userSpinner.setSelection(3);
                                 message.setText("");

@@ -39,6 +39,11 @@ public class HomeworkJobsTest extends AppTest {
         waitForToast("Home work published successfully");
         assertEquals("", ((TextView) form.findViewById(R.id.message)).getText().toString());
         assertEquals(0, spinner(form, R.id.class_spinner).getSelectedItemPosition());
+        spinner(form, R.id.class_spinner).setSelection(2);
+        spinner(form, R.id.subject_spinner).setSelection(3);
+        ((TextView) form.findViewById(R.id.message)).setText("Read chapter two.");
+        form.findViewById(R.id.submitButton).performClick();
+        assertEquals("Please select Section", toast());
 
         MainActivity main = open(menu, R.id.homeWork);
         View given = page(main, HWListStaffFragment.class);
