@@ -72,16 +72,19 @@ public class NoticeBoardFragment extends Fragment {
         FragmentManager fm = getChildFragmentManager();
         switch (noticeModel.getWhich()) {
             case 0:
-                fm.beginTransaction().replace(R.id.notice_board_container, new NBMessageFragment()).commit();
+                // The compose screen leaves the back stack, so Back then leaves the board. Both
+                // run as one reordered step: the board the pop would bring back is never shown.
+                fm.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                fm.beginTransaction().setReorderingAllowed(true).replace(R.id.notice_board_container, new NBMessageFragment()).commit();
                 break;
             case 1:
-                fm.beginTransaction().replace(R.id.notice_board_container, new ComposeMessageFragment()).addToBackStack(null).commit();
+                fm.beginTransaction().replace(R.id.notice_board_container, new ComposeMessageFragment()).addToBackStack(null).setReorderingAllowed(true).commit();
                 break;
             case 2:
-                fm.beginTransaction().replace(R.id.notice_board_container, new StaffComposeFragment()).addToBackStack(null).commit();
+                fm.beginTransaction().replace(R.id.notice_board_container, new StaffComposeFragment()).addToBackStack(null).setReorderingAllowed(true).commit();
                 break;
             case 3:
-                fm.beginTransaction().replace(R.id.notice_board_container, new StudentComposeFragment()).addToBackStack(null).commit();
+                fm.beginTransaction().replace(R.id.notice_board_container, new StudentComposeFragment()).addToBackStack(null).setReorderingAllowed(true).commit();
                 break;
             default:
                 break;

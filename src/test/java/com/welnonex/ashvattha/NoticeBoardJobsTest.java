@@ -17,6 +17,7 @@ import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -266,6 +267,11 @@ public class NoticeBoardJobsTest extends AppTest {
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         assertTrue(texts(main).contains("model.png"));
         publish(main, "Science fair", "Bring your models on Monday.");
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        main.dispatchKeyEvent(back);
+        main.dispatchKeyEvent(KeyEvent.changeAction(back, KeyEvent.ACTION_UP));
+        settle();
+        assertTrue(main.isFinishing());
 
         RecyclerView meera = board(as("meera"));
         assertEquals("Science fair", title(row(meera, 0)));
