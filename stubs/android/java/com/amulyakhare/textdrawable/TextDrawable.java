@@ -47,6 +47,9 @@ public class TextDrawable extends ShapeDrawable {
         this.radius = radius;
         this.borderThickness = builder.borderThickness;
         getPaint().setColor(color);
+        // No size is given to the builder: -1 lets the drawable fill the view's bounds.
+        setIntrinsicWidth(-1);
+        setIntrinsicHeight(-1);
         textPaint.setColor(builder.textColor);
         textPaint.setTypeface(builder.bold ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
         textPaint.setTextAlign(Paint.Align.CENTER);
