@@ -163,21 +163,6 @@ public class HomeworkJobsTest extends AppTest {
         settle();
     }
 
-    /** The view in the row with the given text or description. */
-    private static View labelled(View view, String label) {
-        if (view instanceof TextView && label.contentEquals(((TextView) view).getText())
-                || label.contentEquals(String.valueOf(view.getContentDescription()))) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = labelled(((ViewGroup) view).getChildAt(i), label);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** The texts of every row of the list (or the page's list), on screen or not. */
     private static String rows(View page) {
         ListView list = page instanceof ListView ? (ListView) page : page.findViewById(page.findViewById(R.id.hw_list) != null ? R.id.hw_list : R.id.homework_list);

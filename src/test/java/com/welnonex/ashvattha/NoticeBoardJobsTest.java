@@ -57,39 +57,12 @@ public class NoticeBoardJobsTest extends AppTest {
         return login(user, user + "123");
     }
 
-    /** The board of the user, opened from the home menu's card, with its first page shown. */
-    RecyclerView board(MenuActivity menu) {
-        RecyclerView list = open(menu, R.id.noticeBoard).findViewById(R.id.message_list);
-        waitFor(() -> list.getAdapter() != null);
-        return list;
-    }
-
-    View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     static int colour(View row) {
         return ((CardView) row.findViewById(R.id.cardView)).getCardBackgroundColor().getDefaultColor();
     }
 
     static String title(View row) {
         return ((TextView) row.findViewById(R.id.nbTitle)).getText().toString();
-    }
-
-    /** The first view under root that shows the text. */
-    static View withText(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = withText(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** A finger stroke across the view, from its lower part upwards by dy. */
@@ -300,12 +273,12 @@ public class NoticeBoardJobsTest extends AppTest {
         waitFor(() -> pending.getAdapter() != null && pending.getCount() == 4);
         View staffRow = item(pending, "Sports kit");
         assertTrue(texts(staffRow), texts(staffRow).contains("To: Ravi Kumar\nFrom: Anita Joseph"));
-        withText(staffRow, "Approve").performClick();
+        labelled(staffRow, "Approve").performClick();
         waitFor(() -> pending.getCount() == 3);
         assertEquals("Notice Board Approval updated", toast());
         View studentRow = item(pending, "Project help");
         assertTrue(texts(studentRow), texts(studentRow).contains("To: Anita Joseph\nFrom: Meera Iyer"));
-        withText(studentRow, "Reject").performClick();
+        labelled(studentRow, "Reject").performClick();
         Dialog reject = ShadowDialog.getLatestDialog();
         reject.findViewById(R.id.rejectButton).performClick();
         assertEquals("Please enter reason", toast());
@@ -348,7 +321,7 @@ public class NoticeBoardJobsTest extends AppTest {
         ListView waiting = sms.findViewById(R.id.smsApprovalList);
         waitFor(() -> waiting.getAdapter() != null);
         assertEquals(3, waiting.getCount());
-        withText(item(waiting, "Anita Joseph"), "Waiting For Approval").performClick();
+        labelled(item(waiting, "Anita Joseph"), "Waiting For Approval").performClick();
         SmsApprovalActivity approve = next(sms, SmsApprovalActivity.class);
         type(approve, R.id.message, " ");
         approve.findViewById(R.id.approve).performClick();
@@ -357,7 +330,7 @@ public class NoticeBoardJobsTest extends AppTest {
         approve.findViewById(R.id.approve).performClick();
         waitFor(approve::isFinishing);
         assertEquals("Sms Approval updated", toast());
-        withText(item(waiting, "Priya Nair"), "Waiting For Approval").performClick();
+        labelled(item(waiting, "Priya Nair"), "Waiting For Approval").performClick();
         SmsApprovalActivity reject = next(sms, SmsApprovalActivity.class);
         reject.findViewById(R.id.reject).performClick();
         waitFor(reject::isFinishing);

@@ -154,8 +154,7 @@ public class PushJobsTest extends AppTest {
         MenuActivity parent = next(main, MenuActivity.class);
         assertEquals("Notice Board\n1\n", texts(parent.findViewById(R.id.noticeBoard)));
 
-        RecyclerView board = open("meera", R.id.noticeBoard).findViewById(R.id.message_list);
-        waitFor(() -> board.getAdapter() != null);
+        RecyclerView board = board(login("meera", "meera123"));
         int notices = board.getAdapter().getItemCount();
         synchronized (server) {
             server.store("144").getAsJsonArray("notices").add(JsonParser.parseString("{\"notid\": \"99\", \"year\": \"8\", "
@@ -165,9 +164,7 @@ public class PushJobsTest extends AppTest {
         }
         push("Holiday##1", "School is closed on Monday.");
         waitFor(() -> board.getAdapter().getItemCount() > notices);
-        board.scrollToPosition(notices);
-        waitFor(() -> board.findViewHolderForAdapterPosition(notices) != null);
-        assertTrue(texts(board.findViewHolderForAdapterPosition(notices).itemView).contains("Holiday\n"));
+        assertTrue(texts(row(board, notices)).contains("Holiday\n"));
     }
 
     @Test
