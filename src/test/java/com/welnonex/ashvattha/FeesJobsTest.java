@@ -84,11 +84,7 @@ public class FeesJobsTest extends AppTest {
 
     @Test
     public void staffLooksUpAStudentsFees() {
-        MainActivity main = open("anita", R.id.feesDetails);
-        pick(main, R.id.class_spinner, 1);
-        pick(main, R.id.section_spinner, 1);
-        ListView students = main.findViewById(R.id.students_list);
-        waitFor(() -> students.getChildCount() == 2);
+        ListView students = studentsOfVIA(R.id.feesDetails);
         assertTrue(texts(students).contains("GV2021001\nArjun Menon\nGV2021002\nMeera Iyer"));
         students.performItemClick(students.getChildAt(0), 0, 0);
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
@@ -138,13 +134,19 @@ public class FeesJobsTest extends AppTest {
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
-    /** The add dialog for the first student of VI A, opened by tapping the student's name. */
-    private ListView conductForm() {
-        MainActivity main = open("anita", R.id.defaulters);
+    /** The two students of VI A on the card's screen, as their class teacher picks the class. */
+    private ListView studentsOfVIA(int card) {
+        MainActivity main = open("anita", card);
         pick(main, R.id.class_spinner, 1);
         pick(main, R.id.section_spinner, 1);
         ListView students = main.findViewById(R.id.students_list);
         waitFor(() -> students.getChildCount() == 2);
+        return students;
+    }
+
+    /** The add dialog for the first student of VI A, opened by tapping the student's name. */
+    private ListView conductForm() {
+        ListView students = studentsOfVIA(R.id.defaulters);
         ((ViewGroup) students.getChildAt(0)).getChildAt(1).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         return students;
