@@ -62,6 +62,7 @@ public class AttendanceEntryFragment extends Fragment {
      * recount of the present and absent labels.
      */
     public static Handler.Callback callback;
+    private Handler.Callback mCallback;
     View mView;
     private AlertDialog alertDialog;
     @BindView(R.id.class_spinner)
@@ -198,7 +199,7 @@ public class AttendanceEntryFragment extends Fragment {
             }
         });
 
-        callback = new Handler.Callback() {
+        callback = mCallback = new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
                 setPresentAbsent();
@@ -238,7 +239,9 @@ public class AttendanceEntryFragment extends Fragment {
                     @Override
                     public void failure(RetrofitError error) {
                         hideDialog();
-                        Toast.makeText(getActivity(), "Failed to update", Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "Failed to update", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
     }
@@ -321,7 +324,9 @@ public class AttendanceEntryFragment extends Fragment {
                     @Override
                     public void failure(RetrofitError error) {
                         hideDialog();
-                        Toast.makeText(getActivity(), "Failed to confirm", Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "Failed to confirm", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
     }
@@ -347,11 +352,17 @@ public class AttendanceEntryFragment extends Fragment {
     }
 
     /**
-     * Only the stored date changes. The roster is not reloaded until a spinner selection changes
-     * or a confirm succeeds.
+     * The stored date and its label change, and the roster is reloaded once a class and section
+     * are chosen.
      */
     public void onEvent(DateSelectionModel dateSelectionModel) {
         selectedDate = dateSelectionModel.getSeletedDate();
+        String[] parts = String.valueOf(selectedDate).split("-");
+        date.setText(String.format("Date : %s", parts.length == 3 ? parts[2] + "-" + parts[1] + "-" + parts[0] : selectedDate));
+        if (classSpinner.getSelectedItemPosition() > 0 && sectionSpinner.getSelectedItemPosition() > 0) {
+            ((FrameLayout) submitButton.getParent()).setVisibility(View.GONE);
+            getStudentAttendance();
+        }
     }
 
     @Override
@@ -361,6 +372,11 @@ public class AttendanceEntryFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
+        mEventBus.unregister(this);
+        if (callback == mCallback) {
+            callback = null;
+        }
+        mCallback = null;
         super.onDestroyView();
     }
 
@@ -396,8 +412,10 @@ public class AttendanceEntryFragment extends Fragment {
 
             @Override
             public void failure(RetrofitError error) {
-                Toast.makeText(getActivity(), "Please check the internet connection..", Toast.LENGTH_SHORT).show();
-                Log.d("ERROR", error.getMessage());
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Please check the internet connection..", Toast.LENGTH_SHORT).show();
+                }
+                Log.d("ERROR", String.valueOf(error.getMessage()));
             }
         });
     }
@@ -415,11 +433,12 @@ public class AttendanceEntryFragment extends Fragment {
                     @Override
                     public void success(List<StaffAttendanceModel> staffAttendanceModelList, Response response) {
                         // The list and adapter are replaced only while the fragment is shown. The
-                        // counts and button visibility below still run either way.
-                        if (isAdded() && !isDetached() && isVisible() && !isRemoving()) {
-                            AttendanceEntryFragment.this.staffAttendanceModelList = staffAttendanceModelList;
-                            adapter.updateResult(staffAttendanceModelList);
+                        // counts and button visibility below are skipped otherwise.
+                        if (!isAdded() || isDetached() || !isVisible() || isRemoving()) {
+                            return;
                         }
+                        AttendanceEntryFragment.this.staffAttendanceModelList = staffAttendanceModelList;
+                        adapter.updateResult(staffAttendanceModelList);
                         if (staffAttendanceModelList.size() > 0) {
                             setPresentAbsent();
                             // The first row's confirm flag decides for the whole list. "0" means
@@ -436,7 +455,9 @@ public class AttendanceEntryFragment extends Fragment {
 
                     @Override
                     public void failure(RetrofitError error) {
-                        Toast.makeText(getActivity(), "Please check the internet connection..", Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "Please check the internet connection..", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
     }
