@@ -68,6 +68,12 @@ public class AttendanceMonthlyFragment extends Fragment {
         @Override
         public void onSelectDate(Date date, View view) {
 
+            Calendar tapped = Calendar.getInstance();
+            tapped.setTime(date);
+            if (tapped.get(Calendar.MONTH) + 1 != currentMonth || tapped.get(Calendar.YEAR) != currentYear) {
+                return;
+            }
+
             if (attendanceModel != null && attendanceModel.getAttendance() != null) {
                 for (int i = 0; i < attendanceModel.getAttendance().size(); i++) {
 
@@ -123,10 +129,13 @@ public class AttendanceMonthlyFragment extends Fragment {
     private void getHolidayDetails(Date date) {
         // The server takes the full date, for example 2024-03-05, unlike the day-only attendance
         // entries.
-        String datestr = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(date);
+        String datestr = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date);
         restService.getHolidayDetails("holidaydate", Utils.getAcademicYear(getActivity()), datestr, new Callback<ArrayList<HolidayModel>>() {
             @Override
             public void success(ArrayList<HolidayModel> holidayModels, Response response) {
+                if (!isAdded()) {
+                    return;
+                }
                 // Only the first holiday returned is shown. An empty reply and a failed request
                 // give the same toast.
                 if (holidayModels != null && holidayModels.size() > 0) {
@@ -138,6 +147,9 @@ public class AttendanceMonthlyFragment extends Fragment {
 
             @Override
             public void failure(RetrofitError error) {
+                if (!isAdded()) {
+                    return;
+                }
                 Toast.makeText(getActivity(), "No data available.", Toast.LENGTH_SHORT).show();
             }
         });
@@ -277,6 +289,9 @@ public class AttendanceMonthlyFragment extends Fragment {
                 // Colours are applied before the model is stored, so taps keep using the previous
                 // month's data until the new colours are in place. If updateView throws, the old
                 // model is kept.
+                if (year != currentYear || month != currentMonth) {
+                    return;
+                }
                 updateView(details);
                 attendanceModel = details;
                 progressWheel.setVisibility(View.GONE);
@@ -309,6 +324,9 @@ public class AttendanceMonthlyFragment extends Fragment {
             public void success(AttendanceModel details, Response response) {
                 Log.e("Error", "Success");
                 if (!AttendanceMonthlyFragment.this.isAdded() || AttendanceMonthlyFragment.this.isDetached() || !AttendanceMonthlyFragment.this.isVisible() || AttendanceMonthlyFragment.this.isRemoving()) {
+                    return;
+                }
+                if (year != currentYear || month != currentMonth) {
                     return;
                 }
                 updateView(details);
@@ -520,6 +538,9 @@ public class AttendanceMonthlyFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
+        if (showDetailsDialog != null && showDetailsDialog.isShowing()) {
+            showDetailsDialog.dismiss();
+        }
         super.onDestroyView();
     }
 
