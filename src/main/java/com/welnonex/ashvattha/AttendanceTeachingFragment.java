@@ -135,9 +135,9 @@ public class AttendanceTeachingFragment extends Fragment implements DatePickerDi
                     Collections.sort(staffAttendanceModelList, new Comparator<StaffAttendanceModel>() {
                         @Override
                         public int compare(StaffAttendanceModel model, StaffAttendanceModel t1) {
-                            // Sorts newest in-time first, since t1 is compared to model. Every
-                            // entry needs a non-null in-time, or compareTo throws.
-                            return t1.getIntime().compareTo(model.getIntime());
+                            // Sorts newest in-time first, since t1 is compared to model. A missing
+                            // in-time sorts as empty.
+                            return (t1.getIntime() == null ? "" : t1.getIntime()).compareTo(model.getIntime() == null ? "" : model.getIntime());
                         }
                     });
                     adapter.notifyDataSetChanged();
@@ -152,9 +152,8 @@ public class AttendanceTeachingFragment extends Fragment implements DatePickerDi
                     Collections.sort(staffAttendanceModelList, new Comparator<StaffAttendanceModel>() {
                         @Override
                         public int compare(StaffAttendanceModel model, StaffAttendanceModel t1) {
-                            // Newest out-time first. A null out-time on any entry makes compareTo
-                            // throw.
-                            return t1.getOuttime().compareTo(model.getOuttime());
+                            // Newest out-time first. A missing out-time sorts as empty.
+                            return (t1.getOuttime() == null ? "" : t1.getOuttime()).compareTo(model.getOuttime() == null ? "" : model.getOuttime());
                         }
                     });
                     adapter.notifyDataSetChanged();
@@ -257,6 +256,12 @@ public class AttendanceTeachingFragment extends Fragment implements DatePickerDi
         super.onDestroyView();
     }
 
+    @Override
+    public void onDestroy() {
+        mEventBus.unregister(this);
+        super.onDestroy();
+    }
+
     private void getClassSectionDetails() {
         restService.getClassSectionDetails("classec", Utils.getAcademicYear(getActivity()), new Callback<ClassSectionModel>() {
             @Override
@@ -287,9 +292,11 @@ public class AttendanceTeachingFragment extends Fragment implements DatePickerDi
             @Override
             public void failure(RetrofitError error) {
                 dismissDialog();
-                Toast.makeText(getActivity().getApplicationContext(),
-                        "Please check the internet connection..", Toast.LENGTH_SHORT).show();
-                Log.d("ERROR", error.getMessage());
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity().getApplicationContext(),
+                            "Please check the internet connection..", Toast.LENGTH_SHORT).show();
+                }
+                Log.d("ERROR", String.valueOf(error.getMessage()));
             }
         });
     }
@@ -316,13 +323,20 @@ public class AttendanceTeachingFragment extends Fragment implements DatePickerDi
                     @Override
                     public void failure(RetrofitError error) {
                         dismissDialog();
-                        Toast.makeText(getActivity().getApplicationContext(),
-                                "Please check the internet connection..", Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity().getApplicationContext(),
+                                    "Please check the internet connection..", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
     }
 
     private void getStudentAttendance() {
+        if (classSectionModel == null || classSpinner.getSelectedItemPosition() < 1
+                || sectionSpinner.getSelectedItemPosition() < 1) {
+            dismissDialog();
+            return;
+        }
         restService.getStudentsAttendance("studattend",
                 Utils.getAcademicYear(getActivity()), selectedDate,
                 classSectionModel.getClasses().get(classSpinner.getSelectedItemPosition() - 1).getClassid(),
@@ -340,8 +354,10 @@ public class AttendanceTeachingFragment extends Fragment implements DatePickerDi
                     @Override
                     public void failure(RetrofitError error) {
                         dismissDialog();
-                        Toast.makeText(getActivity().getApplicationContext(),
-                                "Please check the internet connection..", Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity().getApplicationContext(),
+                                    "Please check the internet connection..", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
     }
