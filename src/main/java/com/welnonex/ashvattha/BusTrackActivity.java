@@ -213,6 +213,8 @@ public class BusTrackActivity extends AppCompatActivity {
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    trackList.setAdapter(new BusTrackAdapter(BusTrackActivity.this, new ArrayList<StopWrapper>(), isMorning.isChecked()));
+                    Toast.makeText(BusTrackActivity.this, "No data found", Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -266,6 +268,8 @@ public class BusTrackActivity extends AppCompatActivity {
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    trackList.setAdapter(new BusTrackAdapter(BusTrackActivity.this, new ArrayList<StopWrapper>(), isMorning.isChecked()));
+                    Toast.makeText(BusTrackActivity.this, "No data found", Toast.LENGTH_SHORT).show();
                 }
             }
         }
