@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.welnonex.ashvattha.rest.ApiService;
 import com.welnonex.ashvattha.utils.Utils;
@@ -34,11 +35,12 @@ public class ChangePasswordFragment extends Fragment {
     Button mComposeButton;
     View view;
     private ApiService mRestService;
+    private Unbinder mUnbinder;
 
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.change_password_fragment, container, false);
-        ButterKnife.bind(this, view);
+        mUnbinder = ButterKnife.bind(this, view);
         mRestService = ((MainApplication) getActivity().getApplication()).getClientInterface();
         return view;
     }
@@ -65,11 +67,17 @@ public class ChangePasswordFragment extends Fragment {
         mRestService.sendChangePasswordDetails("password", Utils.getType(getActivity()), Utils.getUserId(getActivity()), mOldPassword.getText().toString(), mNewPassword.getText().toString(), new Callback<JsonObject>() {
             @Override
             public void success(JsonObject jsonObject, Response response) {
+                if (mComposeButton == null) {
+                    return;
+                }
                 mComposeButton.setText("Success");
             }
 
             @Override
             public void failure(RetrofitError error) {
+                if (mComposeButton == null) {
+                    return;
+                }
                 mComposeButton.setText("Please check yout internet connection.");
             }
         });
@@ -78,5 +86,9 @@ public class ChangePasswordFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (mUnbinder != null) {
+            mUnbinder.unbind();
+            mUnbinder = null;
+        }
     }
 }
