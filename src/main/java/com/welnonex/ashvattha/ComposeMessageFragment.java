@@ -269,7 +269,9 @@ public class ComposeMessageFragment extends Fragment implements AdapterView.OnIt
                     @Override
                     public void failure(RetrofitError error) {
                         mDialog.cancel();
-                        Toast.makeText(getActivity(), "Please check the internet connection..", Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "Please check the internet connection..", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
     }
@@ -294,7 +296,8 @@ public class ComposeMessageFragment extends Fragment implements AdapterView.OnIt
 
             @Override
             public void failure(RetrofitError error) {
-                Toast.makeText(getActivity(), "Please check the internet connection..", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), "Please check the internet connection..", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -364,6 +367,8 @@ public class ComposeMessageFragment extends Fragment implements AdapterView.OnIt
         restService.getSmsGroupDetails("smsgroup", "4", new Callback<List<SmsGroupModel>>() {
             @Override
             public void success(List<SmsGroupModel> smsGroupModel, Response response) {
+                if (typePosition() != 3)
+                    return;
                 if (smsGroupModel != null && smsGroupModel.size() > 0) {
                     String[] groupList = new String[smsGroupModel.size() + 1];
                     mStaffId = new String[smsGroupModel.size() + 1];
@@ -374,12 +379,14 @@ public class ComposeMessageFragment extends Fragment implements AdapterView.OnIt
                         mStaffId[i] = smsGroupModel.get(i - 1).getSmsgrp_id();
                     }
                     setNames(groupList);
-                } else
+                } else if (getActivity() != null)
                     Toast.makeText(getActivity(), "Nothing to show.", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void failure(RetrofitError error) {
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), "Please check the internet connection..", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -388,14 +395,18 @@ public class ComposeMessageFragment extends Fragment implements AdapterView.OnIt
         restService.getTeachersDetails("teachstaffdata", new Callback<List<StudentModel>>() {
             @Override
             public void success(List<StudentModel> studentModel, Response response) {
+                if (typePosition() != 1)
+                    return;
                 if (studentModel != null && studentModel.size() > 0) {
                     mStaffId = showNames(studentModel);
-                } else
+                } else if (getActivity() != null)
                     Toast.makeText(getActivity(), "Nothing to show.", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void failure(RetrofitError error) {
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), "Please check the internet connection..", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -404,14 +415,18 @@ public class ComposeMessageFragment extends Fragment implements AdapterView.OnIt
         restService.getNonTeachingStaffDetails("nonteachstaffdata", new Callback<List<StudentModel>>() {
             @Override
             public void success(List<StudentModel> studentModel, Response response) {
+                if (typePosition() != 2)
+                    return;
                 if (studentModel != null && studentModel.size() > 0) {
                     mNonStaffId = showNames(studentModel);
-                } else
+                } else if (getActivity() != null)
                     Toast.makeText(getActivity(), "Nothing to show.", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void failure(RetrofitError error) {
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), "Please check the internet connection..", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -423,15 +438,18 @@ public class ComposeMessageFragment extends Fragment implements AdapterView.OnIt
                 new Callback<List<StudentModel>>() {
                     @Override
                     public void success(List<StudentModel> studentModels, Response response) {
+                        if (typePosition() != 4)
+                            return;
                         if (studentModels != null && studentModels.size() > 0) {
                             mStudentId = showNames(studentModels);
-                        } else
+                        } else if (getActivity() != null)
                             Toast.makeText(getActivity(), "Nothing to show.", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void failure(RetrofitError error) {
-                        Toast.makeText(getActivity(), "Please check the internet.", Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null)
+                            Toast.makeText(getActivity(), "Please check the internet.", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
