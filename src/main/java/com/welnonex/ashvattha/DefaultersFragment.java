@@ -45,6 +45,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Objects;
 
 import retrofit.Callback;
@@ -61,6 +62,7 @@ public class DefaultersFragment extends Fragment implements AdapterView.OnItemSe
      * into studentModelList, so it must be a row position of the list currently loaded.
      */
     public static Handler.Callback callbackName, callbackRegno;
+    private Handler.Callback ownCallbackName, ownCallbackRegno;
     @BindView(R.id.class_spinner)
     Spinner mClassSpinner;
     @BindView(R.id.master_layout)
@@ -113,7 +115,7 @@ public class DefaultersFragment extends Fragment implements AdapterView.OnItemSe
         // needs getDefaultersHeader to have succeeded first.
         getClassSectionDetails();
         getDefaultersHeader();
-        callbackName = new Handler.Callback() {
+        callbackName = ownCallbackName = new Handler.Callback() {
 
             @Override
             public boolean handleMessage(@NonNull Message msg) {
@@ -123,7 +125,7 @@ public class DefaultersFragment extends Fragment implements AdapterView.OnItemSe
                 return false;
             }
         };
-        callbackRegno = new Handler.Callback() {
+        callbackRegno = ownCallbackRegno = new Handler.Callback() {
 
             @Override
             public boolean handleMessage(@NonNull Message msg) {
@@ -159,8 +161,10 @@ public class DefaultersFragment extends Fragment implements AdapterView.OnItemSe
 
             @Override
             public void failure(RetrofitError e) {
-                Toast.makeText(getActivity(), "Please check the internet connection..", Toast.LENGTH_SHORT).show();
-                Log.d("ERROR", e.getMessage());
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Please check the internet connection..", Toast.LENGTH_SHORT).show();
+                }
+                Log.d("ERROR", String.valueOf(e.getMessage()));
             }
         });
     }
@@ -168,6 +172,8 @@ public class DefaultersFragment extends Fragment implements AdapterView.OnItemSe
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (callbackName == ownCallbackName) callbackName = null;
+        if (callbackRegno == ownCallbackRegno) callbackRegno = null;
     }
 
     @Override
@@ -196,13 +202,16 @@ public class DefaultersFragment extends Fragment implements AdapterView.OnItemSe
                         // The response is ignored if the fragment has left the screen while the
                         // request was running.
                         if (DefaultersFragment.this.isAdded() && !DefaultersFragment.this.isDetached() && DefaultersFragment.this.isVisible() && !DefaultersFragment.this.isRemoving()) {
-                            // On a null or empty reply, the previously loaded list and adapter
-                            // stay as they were.
+                            // On a null or empty reply, the loaded list and adapter are
+                            // cleared.
                             if (studentModels != null && studentModels.size() > 0) {
                                 DefaultersFragment.this.studentModelList = studentModels;
                                 feesAdapter.updateFeesModel(studentModels);
                                 feesAdapter.notifyDataSetChanged();
                             } else {
+                                DefaultersFragment.this.studentModelList = new ArrayList<>();
+                                feesAdapter.updateFeesModel(DefaultersFragment.this.studentModelList);
+                                feesAdapter.notifyDataSetChanged();
                                 Toast.makeText(getActivity(), "Nothing to show.", Toast.LENGTH_SHORT).show();
                             }
                         }
@@ -210,7 +219,9 @@ public class DefaultersFragment extends Fragment implements AdapterView.OnItemSe
 
                     @Override
                     public void failure(RetrofitError error) {
-                        Toast.makeText(getActivity(), "Please check the internet.", Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "Please check the internet.", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
     }
@@ -234,7 +245,9 @@ public class DefaultersFragment extends Fragment implements AdapterView.OnItemSe
 
             @Override
             public void failure(RetrofitError error) {
-                Toast.makeText(getActivity(), "Please check the internet connection", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Please check the internet connection", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -245,12 +258,16 @@ public class DefaultersFragment extends Fragment implements AdapterView.OnItemSe
         restService.getDefaultersDetails("defaulterstudent", Utils.getAcademicYear(getActivity()), studentModelList.get(position).getId(), new MyCallBack<List<DefaultersDetail>>(position) {
             @Override
             public void success(List<DefaultersDetail> detail, Response response) {
-                showDefaulterDetails(detail, getPosition());
+                if (getActivity() != null) {
+                    showDefaulterDetails(detail, getPosition());
+                }
             }
 
             @Override
             public void failure(RetrofitError error) {
-                Toast.makeText(getActivity(), "Please check the internet connection", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Please check the internet connection", Toast.LENGTH_SHORT).show();
+                }
 
             }
         });
@@ -261,6 +278,7 @@ public class DefaultersFragment extends Fragment implements AdapterView.OnItemSe
      */
     private void showDefaulterDetails(List<DefaultersDetail> defaultersDetails, int pos) {
         showDetailsDialog = new Dialog(Objects.requireNonNull(getActivity()));
+        final Dialog detailsDialog = showDetailsDialog;
         showDetailsDialog.setTitle("");
         showDetailsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         Rect displayRectangle = new Rect();
@@ -280,7 +298,7 @@ public class DefaultersFragment extends Fragment implements AdapterView.OnItemSe
         v.findViewById(R.id.ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showDetailsDialog.dismiss();
+                detailsDialog.dismiss();
             }
         });
         showDetailsDialog.setContentView(v);
@@ -288,6 +306,11 @@ public class DefaultersFragment extends Fragment implements AdapterView.OnItemSe
     }
 
     private void showFeesDetails(final int position) {
+        if (defaultersPositiveList == null || defaultersConductList == null) {
+            Toast.makeText(getActivity(), "Please check the internet connection", Toast.LENGTH_SHORT).show();
+            getDefaultersHeader();
+            return;
+        }
         showDetailsDialog = new Dialog(Objects.requireNonNull(getActivity()));
         showDetailsDialog.setTitle("");
         showDetailsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -300,6 +323,7 @@ public class DefaultersFragment extends Fragment implements AdapterView.OnItemSe
         // The lookups below go through the dialog, so they must come after setContentView.
         showDetailsDialog.setContentView(v);
         showDetailsDialog.show();
+        final Dialog feesDialog = showDetailsDialog;
         TextView mNameTxt = showDetailsDialog.findViewById(R.id.name);
         TextView mRegnoTxt = showDetailsDialog.findViewById(R.id.roll_no);
         TextView mClassSect = showDetailsDialog.findViewById(R.id.class_section);
@@ -339,7 +363,7 @@ public class DefaultersFragment extends Fragment implements AdapterView.OnItemSe
         remSpinner.setAdapter(remPointAdapter);
         final TextView mDate = showDetailsDialog.findViewById(R.id.date);
         // The date is the device's local date at the moment the dialog opens, in yyyy-MM-dd form.
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         String formattedDate = simpleDateFormat.format(new Date());
         mDate.setText(formattedDate);
         showDetailsDialog.findViewById(R.id.payNow).setOnClickListener(new View.OnClickListener() {
@@ -377,19 +401,23 @@ public class DefaultersFragment extends Fragment implements AdapterView.OnItemSe
                                     // The dialog closes only when the server text contains
                                     // "success", ignoring case. That text is shown as a toast
                                     // either way.
-                                    if (result.getResult().trim().toLowerCase().contains("success")) {
-                                        showDetailsDialog.dismiss();
+                                    if (result.getResult() != null && result.getResult().trim().toLowerCase().contains("success")) {
+                                        feesDialog.dismiss();
                                     }
-                                    Toast.makeText(getActivity(), result.getResult(), Toast.LENGTH_SHORT).show();
-                                    showDetailsDialog.findViewById(R.id.payNow).setVisibility(View.VISIBLE);
+                                    if (getActivity() != null) {
+                                        Toast.makeText(getActivity(), result.getResult(), Toast.LENGTH_SHORT).show();
+                                    }
+                                    feesDialog.findViewById(R.id.payNow).setVisibility(View.VISIBLE);
                                     progress_wheel.setVisibility(View.GONE);
                                 }
 
                                 @Override
                                 public void failure(RetrofitError error) {
-                                    showDetailsDialog.findViewById(R.id.payNow).setVisibility(View.VISIBLE);
+                                    feesDialog.findViewById(R.id.payNow).setVisibility(View.VISIBLE);
                                     progress_wheel.setVisibility(View.GONE);
-                                    Toast.makeText(getActivity(), "Please check the internet connection", Toast.LENGTH_SHORT).show();
+                                    if (getActivity() != null) {
+                                        Toast.makeText(getActivity(), "Please check the internet connection", Toast.LENGTH_SHORT).show();
+                                    }
 
                                 }
                             });
