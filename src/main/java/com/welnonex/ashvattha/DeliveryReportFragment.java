@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.welnonex.ashvattha.adapter.ClassAdapter;
 import com.welnonex.ashvattha.adapter.DeliveryReportAdapter;
@@ -70,19 +71,20 @@ public class DeliveryReportFragment extends Fragment implements AdapterView.OnIt
      * Both date fields hold this pattern: four-digit year, then two-digit month and day, separated
      * by dashes. getDeliveryReport sends the field text to the server as is.
      */
-    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
     /**
      * Set by whichever date field was tapped. onDateSetListener reads it to decide which field
      * receives the picked date.
      */
     boolean isFromDate = false;
     ApiService restService;
+    private Unbinder unbinder;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         view = inflater.inflate(R.layout.deliver_fragment_layout, container, false);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
 
         classAdapter = new ClassAdapter(mClassList, getActivity());
         sectionAdapter = new ClassAdapter(mSectionList, getActivity());
@@ -125,6 +127,8 @@ public class DeliveryReportFragment extends Fragment implements AdapterView.OnIt
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        unbinder.unbind();
+        view = null;
     }
 
     private void getClassSectionDetails() {
@@ -154,8 +158,10 @@ public class DeliveryReportFragment extends Fragment implements AdapterView.OnIt
 
                     @Override
                     public void failure(RetrofitError error) {
-                        Toast.makeText(getActivity().getApplicationContext(), "Please check the internet connection..", Toast.LENGTH_SHORT).show();
-                        Log.d("ERROR", error.getMessage());
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity().getApplicationContext(), "Please check the internet connection..", Toast.LENGTH_SHORT).show();
+                        }
+                        Log.d("ERROR", String.valueOf(error.getMessage()));
                     }
                 });
     }
@@ -186,6 +192,9 @@ public class DeliveryReportFragment extends Fragment implements AdapterView.OnIt
                     fromDate.getText().toString().trim(), toDate.getText().toString().trim(), new Callback<ArrayList<DeliveryModel>>() {
                         @Override
                         public void success(ArrayList<DeliveryModel> deliveryModels, Response response) {
+                            if (getActivity() == null || mHomeworkList == null) {
+                                return;
+                            }
                             DeliveryReportFragment.this.deliveryModels = deliveryModels;
                             // On a null or empty result the previous adapter stays on the list and
                             // only a toast is shown.
@@ -202,7 +211,9 @@ public class DeliveryReportFragment extends Fragment implements AdapterView.OnIt
                         public void failure(RetrofitError error) {
                             // A failed request is reported with the same message as an empty
                             // result.
-                            Toast.makeText(getActivity(), "No data available.", Toast.LENGTH_SHORT).show();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), "No data available.", Toast.LENGTH_SHORT).show();
+                            }
                         }
                     });
         }
