@@ -87,6 +87,8 @@ public class EventFragment extends Fragment implements DatePickerDialog.OnDateSe
 
             @Override
             public void failure(RetrofitError error) {
+                if (!isAdded())
+                    return;
                 Toast.makeText(getActivity(), "Please check the internet connection", Toast.LENGTH_SHORT).show();
 
             }
