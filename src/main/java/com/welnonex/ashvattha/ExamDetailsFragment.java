@@ -140,8 +140,10 @@ public class ExamDetailsFragment extends Fragment implements AdapterView.OnItemS
 
             @Override
             public void failure(RetrofitError error) {
-                Toast.makeText(getActivity(), "Please check the internet connection..", Toast.LENGTH_SHORT).show();
-                Log.d("ERROR", error.getMessage());
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Please check the internet connection..", Toast.LENGTH_SHORT).show();
+                }
+                Log.d("ERROR", String.valueOf(error.getMessage()));
             }
         });
 
@@ -210,7 +212,9 @@ public class ExamDetailsFragment extends Fragment implements AdapterView.OnItemS
 
             @Override
             public void failure(RetrofitError error) {
-                Toast.makeText(getActivity(), "Please check the internet.", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Please check the internet.", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -219,7 +223,7 @@ public class ExamDetailsFragment extends Fragment implements AdapterView.OnItemS
         restService.getExamDetails("exam",  Utils.getAcademicYear(getActivity()), new Callback<List<ExamModel>>() {
             @Override
             public void success(List<ExamModel> feesModelList, Response response) {
-                if (isAdded()  && !isDetached() && isVisible() && !isRemoving()){
+                if (feesModelList != null && isAdded()  && !isDetached() && isVisible() && !isRemoving()){
                     // examModelList and examList stay aligned: examList[i+1] is the name of
                     // examModelList.get(i), which getExamDetailsDetails relies on when it
                     // subtracts 1.
@@ -238,8 +242,10 @@ public class ExamDetailsFragment extends Fragment implements AdapterView.OnItemS
 
             @Override
             public void failure(RetrofitError error) {
-                Toast.makeText(getActivity(), "Please check the internet connection..", Toast.LENGTH_SHORT).show();
-                Log.d("ERROR", error.getMessage());
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Please check the internet connection..", Toast.LENGTH_SHORT).show();
+                }
+                Log.d("ERROR", String.valueOf(error.getMessage()));
             }
         });
     }
