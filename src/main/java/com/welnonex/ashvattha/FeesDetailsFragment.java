@@ -31,6 +31,7 @@ import com.welnonex.ashvattha.model.StudentModel;
 import com.welnonex.ashvattha.rest.ApiService;
 import com.welnonex.ashvattha.utils.Utils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import retrofit.Callback;
@@ -69,12 +70,12 @@ public class FeesDetailsFragment extends Fragment implements AdapterView.OnItemS
     private String [] mClassList = {"Select"};
     private String [] mSectionList = {"Select"};
     /**
-     * Replaced by a new Dialog each time fee details are shown; the OK button dismisses the
-     * current one.
+     * Replaced by a new Dialog each time fee details are shown; each dialog's OK button dismisses
+     * that dialog.
      */
     Dialog showDetailsDialog;
     /**
-     * Set only from a non-empty student reply. Row positions in mStudentsList index into this
+     * Set from each student reply, empty when it has no students. Row positions in mStudentsList index into this
      * list.
      */
     private List<StudentModel> studentModelList;
@@ -128,8 +129,10 @@ public class FeesDetailsFragment extends Fragment implements AdapterView.OnItemS
 
             @Override
             public void failure(RetrofitError error) {
-                Toast.makeText(getActivity().getApplicationContext(), "Please check the internet connection..", Toast.LENGTH_SHORT).show();
-                Log.d("ERROR", error.getMessage());
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity().getApplicationContext(), "Please check the internet connection..", Toast.LENGTH_SHORT).show();
+                }
+                Log.d("ERROR", String.valueOf(error.getMessage()));
             }
         });
 
@@ -162,11 +165,14 @@ public class FeesDetailsFragment extends Fragment implements AdapterView.OnItemS
                 if (isAdded()  && !isDetached() && isVisible() && !isRemoving()){
                     if (boardListModel != null && boardListModel.size() > 0) {
                         // Assigned together with the adapter update, so the shown rows and this
-                        // list always match for click lookups. An empty reply changes neither.
+                        // list always match for click lookups. An empty reply clears both.
                         studentModelList = boardListModel;
                         feesAdapter.updateFeesModel(boardListModel);
                         feesAdapter.notifyDataSetChanged();
                     } else {
+                        studentModelList = new ArrayList<StudentModel>();
+                        feesAdapter.updateFeesModel(studentModelList);
+                        feesAdapter.notifyDataSetChanged();
                         Toast.makeText(getActivity(), "Nothing to show.", Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -175,7 +181,9 @@ public class FeesDetailsFragment extends Fragment implements AdapterView.OnItemS
 
             @Override
             public void failure(RetrofitError error) {
-                Toast.makeText(getActivity(), "Please check the internet.", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Please check the internet.", Toast.LENGTH_SHORT).show();
+                }
 
             }
         });
@@ -197,7 +205,9 @@ public class FeesDetailsFragment extends Fragment implements AdapterView.OnItemS
 
             @Override
             public void failure(RetrofitError error) {
-                Toast.makeText(getActivity(), "Please check the internet connection", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Please check the internet connection", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -234,10 +244,11 @@ public class FeesDetailsFragment extends Fragment implements AdapterView.OnItemS
         feesListAdapter.notifyDataSetChanged();
         ((AppCompatButton)showDetailsDialog.findViewById(R.id.payNow)).setText("OK");
         // The button's text is set to "OK" just above; the button only closes the dialog.
+        final Dialog dialog = showDetailsDialog;
         showDetailsDialog.findViewById(R.id.payNow).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showDetailsDialog.dismiss();
+                dialog.dismiss();
             }
         });
     }
