@@ -76,7 +76,7 @@ public class FeesStatementFragment extends Fragment {
      * The formatted text in fromDate and toDate is what both requests send, so the labels are the
      * only record of the selected range.
      */
-    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
     /**
      * Tells the shared date listener which of the two labels to update.
      */
@@ -276,6 +276,9 @@ public class FeesStatementFragment extends Fragment {
                 new Callback<ArrayList<FeesStatement>>() {
                     @Override
                     public void success(ArrayList<FeesStatement> feesStatements, Response response) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         FeesStatementFragment.this.feesStatements = feesStatements;
                         // A null body becomes an empty list, so refillSpinner and refillStatement
                         // can iterate over it without a null check.
@@ -288,6 +291,9 @@ public class FeesStatementFragment extends Fragment {
 
                     @Override
                     public void failure(RetrofitError error) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Toast.makeText(getActivity().getApplicationContext(),
                                 "Please check the internet connection..",
                                 Toast.LENGTH_SHORT).show();
@@ -339,6 +345,9 @@ public class FeesStatementFragment extends Fragment {
 
                     @Override
                     public void failure(RetrofitError error) {
+                        if (getActivity() == null) {
+                            return;
+                        }
 
                         Toast.makeText(getActivity().getApplicationContext(),
                                 "Please check the internet connection..",
