@@ -125,6 +125,11 @@ public class FeesStudentFragment extends Fragment {
                                     }
                                 }
 
+                                if (dataModels.isEmpty()) {
+                                    Toast.makeText(getActivity(), "Please Select to Pay", Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
+
                                 Checkout checkout = new Checkout();
                                 /**
                                  * Set your logo here
@@ -142,7 +147,7 @@ public class FeesStudentFragment extends Fragment {
                                     options.put("name", dataModels.get(0).getFee_bankmerc());
                                     options.put("description", dataModels.get(0).getFee_bankname());
                                     options.put("currency", "INR");
-                                    options.put("amount", String.valueOf(amt * 100));
+                                    options.put("amount", String.valueOf(Math.round(amt * 100)));
 
                                     checkout.open(getActivity(), options);
 
@@ -272,7 +277,7 @@ public class FeesStudentFragment extends Fragment {
             }
         });
 
-        callback = new Handler.Callback() {
+        callback = ownCallback = new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
                 onPaymentSuccess();
@@ -290,14 +295,14 @@ public class FeesStudentFragment extends Fragment {
 
                 if (isAdded() && !isDetached() && isVisible() && !isRemoving()) {
 
-                    mFeesModelList = modelList;
+                    mFeesModelList = modelList != null ? modelList : new ArrayList<FeesModel>();
 
                     if (mFeesModelList == null || mFeesModelList.size() == 0) {
                         Toast.makeText(getActivity(), "Nothing to show", Toast.LENGTH_SHORT)
                                 .show();
                     }
 
-                    mAdapter.updateFeesList(modelList);
+                    mAdapter.updateFeesList(mFeesModelList);
                     mAdapter.notifyDataSetChanged();
 
                     boolean pay = false;
@@ -320,7 +325,9 @@ public class FeesStudentFragment extends Fragment {
 
             @Override
             public void failure(RetrofitError error) {
-                Toast.makeText(getActivity(), "Please check the internet connection", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Please check the internet connection", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -334,6 +341,7 @@ public class FeesStudentFragment extends Fragment {
     Dialog showDetailsDialog;
 
     public static Handler.Callback callback;
+    private Handler.Callback ownCallback;
 
     public static String razorpayPaymentID = "";
 
@@ -342,6 +350,7 @@ public class FeesStudentFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (callback == ownCallback) callback = null;
     }
 
     public void onPaymentSuccess() {
@@ -357,8 +366,11 @@ public class FeesStudentFragment extends Fragment {
         mRestService.postSuccessDetails("paymentsuccess", Utils.getAcademicYear(getActivity()), Utils.getUserId(getActivity()), TextUtils.join(",", strings), String.valueOf(amt), razorpayPaymentID, razorpayPaymentID, razorpayPaymentID, new Callback<PaymentResult>() {
             @Override
             public void success(PaymentResult paymentResult, Response response) {
+                if (getActivity() == null) {
+                    return;
+                }
 
-                if (paymentResult.getResult().trim().equalsIgnoreCase("Success")) {
+                if (paymentResult.getResult() != null && paymentResult.getResult().trim().equalsIgnoreCase("Success")) {
                     Toast.makeText(getActivity(), "Payment Success", Toast.LENGTH_SHORT).show();
                     getFeesDetails();
                 }
@@ -367,7 +379,9 @@ public class FeesStudentFragment extends Fragment {
 
             @Override
             public void failure(RetrofitError error) {
-                Toast.makeText(getActivity(), "Please check the internet connection", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Please check the internet connection", Toast.LENGTH_SHORT).show();
+                }
             }
         });
 

@@ -64,7 +64,7 @@ public class FeesJobsTest extends AppTest {
         assertEquals("rzp_test_GreenValley02", options.getString("key"));
         assertEquals("Green Valley School Transport", options.getString("name"));
         assertEquals("City Bank - Transport Account", options.getString("description"));
-        assertEquals("800000.0", options.getString("amount"));
+        assertEquals("800000", options.getString("amount"));
         assertFalse(dialog.isShowing());
         // No payment completes here: the fees stay unpaid until a payment result arrives.
         assertTrue(texts(main).contains("Transport Fee\nUnpaid"));
