@@ -91,7 +91,7 @@ public class HWEntryFragment extends Fragment {
      * sdf gives the year-first form sent to the server; sdf1 gives the day-first form shown to the
      * user.
      */
-    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
     SimpleDateFormat sdf1 = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
     /**
      * Holds section spinner indices, not ids; index 0 is the "Select" entry, and index i maps to
@@ -243,7 +243,8 @@ public class HWEntryFragment extends Fragment {
                     @Override
                     public void failure(RetrofitError error) {
                         hideDialog();
-                        Toast.makeText(getActivity(), "Failed to publish", Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null)
+                            Toast.makeText(getActivity(), "Failed to publish", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -281,6 +282,7 @@ public class HWEntryFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
+        mEventBus.unregister(this);
         super.onDestroyView();
     }
 
@@ -315,8 +317,9 @@ public class HWEntryFragment extends Fragment {
 
             @Override
             public void failure(RetrofitError error) {
-                Toast.makeText(getActivity(), "Please check the internet connection..", Toast.LENGTH_SHORT).show();
-                Log.d("ERROR", error.getMessage());
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), "Please check the internet connection..", Toast.LENGTH_SHORT).show();
+                Log.d("ERROR", String.valueOf(error.getMessage()));
             }
         });
     }
@@ -340,8 +343,9 @@ public class HWEntryFragment extends Fragment {
 
             @Override
             public void failure(RetrofitError error) {
-                Toast.makeText(getActivity(), "Please check the internet connection..", Toast.LENGTH_SHORT).show();
-                Log.d("ERROR", error.getMessage());
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), "Please check the internet connection..", Toast.LENGTH_SHORT).show();
+                Log.d("ERROR", String.valueOf(error.getMessage()));
             }
         });
     }
