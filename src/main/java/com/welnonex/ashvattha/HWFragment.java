@@ -41,7 +41,7 @@ public class HWFragment extends Fragment {
         viewPager.post(new Runnable() {
             @Override
             public void run() {
-                viewPager.setAdapter(new MainPagerAdapter(getFragmentManager()));
+                viewPager.setAdapter(new MainPagerAdapter(getChildFragmentManager()));
                 viewPager.setPageTransformer(true, new DepthPageTransformerNew());
                 viewPagerTab.setViewPager(viewPager);
             }
