@@ -84,6 +84,9 @@ public class HWListFragment extends Fragment {
                     @Override
                     public void failure(RetrofitError error) {
                         progressWheel.setVisibility(View.GONE);
+                        if (!isAdded()) {
+                            return;
+                        }
                         Toast.makeText(getActivity(), "No data available.", Toast.LENGTH_SHORT).show();
                     }
                 });
