@@ -110,7 +110,7 @@ public class HWListStaffFragment extends Fragment implements AdapterView.OnItemS
         });
         // selectedDate holds the request form yyyy-MM-dd while the label shows dd MMM yyyy. Both
         // start as today and must change together.
-        selectedDate = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
+        selectedDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
         dateSelection.setText(format.format(new Date()));
         return view;
     }
@@ -166,7 +166,8 @@ public class HWListStaffFragment extends Fragment implements AdapterView.OnItemS
             @Override
             public void failure(RetrofitError error) {
                 progressWheel.setVisibility(View.GONE);
-                Toast.makeText(getActivity(), "Please check the internet connection..", Toast.LENGTH_SHORT).show();
+                if (isAdded())
+                    Toast.makeText(getActivity(), "Please check the internet connection..", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -204,7 +205,8 @@ public class HWListStaffFragment extends Fragment implements AdapterView.OnItemS
                     @Override
                     public void failure(RetrofitError error) {
                         progressWheel.setVisibility(View.GONE);
-                        Toast.makeText(getActivity(), "No data available.", Toast.LENGTH_SHORT).show();
+                        if (isAdded())
+                            Toast.makeText(getActivity(), "No data available.", Toast.LENGTH_SHORT).show();
                     }
                 }
         );
@@ -216,7 +218,7 @@ public class HWListStaffFragment extends Fragment implements AdapterView.OnItemS
         calendar.set(Calendar.YEAR, year);
         calendar.set(Calendar.MONTH, monthOfYear);
         calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-        selectedDate = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(calendar.getTime());
+        selectedDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(calendar.getTime());
         dateSelection.setText(format.format(calendar.getTime()));
         // Without a class and section, only the date is stored, and the next spinner choice uses
         // it.
