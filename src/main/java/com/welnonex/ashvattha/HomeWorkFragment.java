@@ -37,6 +37,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -84,6 +85,7 @@ public class HomeWorkFragment extends Fragment implements DatePickerDialog.OnDat
      * spinner choice, and returning false leaves the message to the Handler's own handling too.
      */
     public static Handler.Callback callback;
+    private Handler.Callback refresh;
 
     @Nullable
     @Override
@@ -103,7 +105,7 @@ public class HomeWorkFragment extends Fragment implements DatePickerDialog.OnDat
         restService = ((MainApplication) getActivity().getApplication()).getClientInterface();
         Calendar calendar = Calendar.getInstance();
         Date date = new Date();
-        selectedDate = new SimpleDateFormat("yyyy-MM-dd").format(date);
+        selectedDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date);
         // Calendar.MONTH is zero-based, which is what showSelectedDate and getSelectedMonth
         // expect. This call also rewrites selectedDate for the same day.
         showSelectedDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
@@ -113,7 +115,7 @@ public class HomeWorkFragment extends Fragment implements DatePickerDialog.OnDat
             getHomeworkDetails();
         } else {
             getClassSectionDetails();
-            callback = new Handler.Callback() {
+            callback = refresh = new Handler.Callback() {
                 @Override
                 public boolean handleMessage(Message message) {
                     getHomeworkDetails();
@@ -149,6 +151,8 @@ public class HomeWorkFragment extends Fragment implements DatePickerDialog.OnDat
 
     @Override
     public void onDestroyView() {
+        if (callback == refresh)
+            callback = null;
         super.onDestroyView();
     }
 
@@ -190,8 +194,10 @@ public class HomeWorkFragment extends Fragment implements DatePickerDialog.OnDat
 
             @Override
             public void failure(RetrofitError error) {
-                Toast.makeText(getActivity().getApplicationContext(), "Please check the internet connection..", Toast.LENGTH_SHORT).show();
-                Log.d("ERROR", error.getMessage());
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity().getApplicationContext(), "Please check the internet connection..", Toast.LENGTH_SHORT).show();
+                }
+                Log.d("ERROR", String.valueOf(error.getMessage()));
             }
         });
     }
@@ -225,7 +231,9 @@ public class HomeWorkFragment extends Fragment implements DatePickerDialog.OnDat
 
             @Override
             public void failure(RetrofitError error) {
-                Toast.makeText(getActivity(), "Please check internet connection.", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Please check internet connection.", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -255,7 +263,7 @@ public class HomeWorkFragment extends Fragment implements DatePickerDialog.OnDat
         // takes. Its year counts from 1900, so year y is passed as y - 1900.
         month = month + 1;
         Date now = new Date(year - 1900, month - 1, date);
-        selectedDate = new SimpleDateFormat("yyyy-MM-dd").format(now);
+        selectedDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(now);
     }
 
     /**
