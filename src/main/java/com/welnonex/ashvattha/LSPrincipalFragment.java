@@ -34,7 +34,7 @@ public class LSPrincipalFragment extends Fragment {
         view = inflater.inflate(R.layout.ls_principal_fragment, container, false);
         ButterKnife.bind(this, view);
         viewPager.setPageTransformer(true, new DepthPageTransformerNew());
-        LSAdapter adapter = new LSAdapter(getActivity().getSupportFragmentManager());
+        LSAdapter adapter = new LSAdapter(getChildFragmentManager());
         viewPager.setAdapter(adapter);
         // The tab strip is attached after the adapter is set, because it reads the page count and
         // titles from it.

@@ -140,12 +140,11 @@ public class LeaveJobsTest extends AppTest {
     }
 
     private static View page(MainActivity main, Class<? extends Fragment> kind) {
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (kind.isInstance(fragment)) {
-                return fragment.getView();
-            }
+        Fragment fragment = find(main.getSupportFragmentManager(), kind);
+        if (fragment == null) {
+            throw new AssertionError("no " + kind.getSimpleName());
         }
-        throw new AssertionError("no " + kind.getSimpleName());
+        return fragment.getView();
     }
 
     @Test
