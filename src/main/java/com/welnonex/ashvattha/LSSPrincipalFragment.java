@@ -49,7 +49,7 @@ public class LSSPrincipalFragment extends Fragment {
     /**
      * Dates travel to the server as this yyyy-MM-dd text, read back from the two date fields.
      */
-    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
     boolean isFromDate = false;
     @BindView(R.id.applied)
     TextView applied;
@@ -165,6 +165,7 @@ public class LSSPrincipalFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
+        refreshCallback = null;
         super.onDestroyView();
     }
 
@@ -216,21 +217,27 @@ public class LSSPrincipalFragment extends Fragment {
                 toDate.getText().toString().trim(), new Callback<ArrayList<LeaveListModel>>() {
                     @Override
                     public void success(ArrayList<LeaveListModel> list, Response response) {
+                        if (!isAdded()) return;
                         // Stored even when empty or null, so setSort then does nothing.
                         leaveListModels = list;
                         if (leaveListModels != null && leaveListModels.size() > 0) {
-                            adapter = new LeaveListAdapter(getActivity(), leaveListModels, restService);
-                            mHomeworkList.setAdapter(adapter);
+                            setSort();
                             setCount(list);
                         } else {
+                            mHomeworkList.setAdapter(null);
+                            setCount(new ArrayList<LeaveListModel>());
                             Toast.makeText(getActivity(), "No data available.", Toast.LENGTH_SHORT).show();
                         }
                     }
 
                     @Override
                     public void failure(RetrofitError error) {
-                        // A failed request shows the same message as an empty result.
-                        Toast.makeText(getActivity(), "No data available.", Toast.LENGTH_SHORT).show();
+                        if (!isAdded()) return;
+                        // A failed request clears the list and shows its own message.
+                        leaveListModels = null;
+                        mHomeworkList.setAdapter(null);
+                        setCount(new ArrayList<LeaveListModel>());
+                        Toast.makeText(getActivity(), "Unable to load leave list.", Toast.LENGTH_SHORT).show();
 
                     }
                 });
