@@ -49,7 +49,7 @@ public class LSTPrincipalFragment extends Fragment {
     /**
      * Dates travel to the server as this yyyy-MM-dd text, read back from the two date fields.
      */
-    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
     boolean isFromDate = false;
     @BindView(R.id.applied)
     TextView applied;
@@ -67,6 +67,7 @@ public class LSTPrincipalFragment extends Fragment {
      * replaces it.
      */
     public static Handler.Callback refreshCallback;
+    private Handler.Callback ownRefreshCallback;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -112,7 +113,7 @@ public class LSTPrincipalFragment extends Fragment {
                 setSort();
             }
         });
-        refreshCallback = new Handler.Callback() {
+        refreshCallback = ownRefreshCallback = new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
                 if (isAdded()) getLeaveReport();
@@ -166,6 +167,14 @@ public class LSTPrincipalFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (refreshCallback == ownRefreshCallback) refreshCallback = null;
+        ownRefreshCallback = null;
+    }
+
+    private void clearList() {
+        adapter = new LeaveListTeacherAdapter(getActivity(), new ArrayList<LeaveListModel>(), restService);
+        mHomeworkList.setAdapter(adapter);
+        setCount(new ArrayList<LeaveListModel>());
     }
 
     private void setSort() {
@@ -215,21 +224,25 @@ public class LSTPrincipalFragment extends Fragment {
                 toDate.getText().toString().trim(), new Callback<ArrayList<LeaveListModel>>() {
                     @Override
                     public void success(ArrayList<LeaveListModel> list, Response response) {
+                        if (!isAdded()) return;
                         // Stored even when empty or null, so setSort then does nothing.
                         leaveListModels = list;
                         if (leaveListModels != null && leaveListModels.size() > 0) {
-                            adapter = new LeaveListTeacherAdapter(getActivity(), leaveListModels, restService);
-                            mHomeworkList.setAdapter(adapter);
+                            setSort();
                             setCount(list);
                         } else {
+                            clearList();
                             Toast.makeText(getActivity(), "No data available.", Toast.LENGTH_SHORT).show();
                         }
                     }
 
                     @Override
                     public void failure(RetrofitError error) {
-                        // A failed request shows the same message as an empty result.
-                        Toast.makeText(getActivity(), "No data available.", Toast.LENGTH_SHORT).show();
+                        if (!isAdded()) return;
+                        // A failed request clears the list and shows its own message.
+                        leaveListModels = null;
+                        clearList();
+                        Toast.makeText(getActivity(), "Unable to load leave list.", Toast.LENGTH_SHORT).show();
 
                     }
                 });
