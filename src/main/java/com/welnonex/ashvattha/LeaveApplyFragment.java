@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.welnonex.ashvattha.adapter.LeaveAdapter;
 import com.welnonex.ashvattha.model.LeaveListModel;
@@ -45,11 +46,12 @@ public class LeaveApplyFragment extends Fragment {
     ApiService restService;
     View view;
     private LeaveAdapter leaveAdapter;
+    private Unbinder unbinder;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_leave_layout, container, false);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         // Fails at once if the fragment is not attached to an activity.
         MainApplication mainApplication = (MainApplication) Objects.requireNonNull(getActivity()).getApplication();
         restService = mainApplication.getClientInterface();
@@ -62,6 +64,12 @@ public class LeaveApplyFragment extends Fragment {
             }
         });
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
     }
 
     @Override
@@ -96,6 +104,9 @@ public class LeaveApplyFragment extends Fragment {
 
                     @Override
                     public void failure(RetrofitError retrofitError) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Toast.makeText(getActivity(), "Please check the internet connection", Toast.LENGTH_SHORT).show();
                     }
                 });
