@@ -51,7 +51,7 @@ public class LeaveApplyTeacherActivity extends AppCompatActivity {
      * The formatted text is sent to the server exactly as shown: four-digit year, then two-digit
      * month and day.
      */
-    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
     /**
      * The array index itself is the leave code sent to the server, so "Causal Leave" sends "1" and
      * "Leave" sends "8". Reordering or inserting entries changes the codes. Index 0 is the
@@ -198,7 +198,7 @@ public class LeaveApplyTeacherActivity extends AppCompatActivity {
                                 // The comparison is trimmed and ignores case. Any other value
                                 // keeps the form open with a retry message, and any exception is
                                 // only logged.
-                                if (loginResponse.getResult().trim().equalsIgnoreCase("Success")) {
+                                if (loginResponse.getResult() != null && loginResponse.getResult().trim().equalsIgnoreCase("Success")) {
 
                                     Toast.makeText(getBaseContext(), "Leave applied successfully", Toast.LENGTH_SHORT).show();
 
