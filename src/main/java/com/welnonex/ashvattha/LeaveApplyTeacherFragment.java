@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.welnonex.ashvattha.adapter.LeaveAdapter;
 import com.welnonex.ashvattha.model.LeaveListModel;
@@ -48,6 +49,8 @@ public class LeaveApplyTeacherFragment extends Fragment {
     // Leave list adapter
     private LeaveAdapter leaveAdapter;
 
+    private Unbinder unbinder;
+
     public LeaveApplyTeacherFragment() {
         // Required empty public constructor
     }
@@ -58,7 +61,7 @@ public class LeaveApplyTeacherFragment extends Fragment {
         // view to the container itself.
         view = inflater.inflate(R.layout.fragment_leave_layout, container, false);
         // Binding must follow inflation, since every bound field is looked up inside this view.
-        ButterKnife.bind(this,view);
+        unbinder = ButterKnife.bind(this,view);
 
         // Initialize api service
         restService =((MainApplication) Objects.requireNonNull(getActivity()).getApplication()).getClientInterface();
@@ -74,6 +77,15 @@ public class LeaveApplyTeacherFragment extends Fragment {
         });
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     /**
@@ -111,7 +123,9 @@ public class LeaveApplyTeacherFragment extends Fragment {
             @Override
             public void failure(RetrofitError error) {
                 // Every failure is reported as a connection problem, whatever the cause.
-                Toast.makeText(getActivity(), "Please check the internet connection", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Please check the internet connection", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
