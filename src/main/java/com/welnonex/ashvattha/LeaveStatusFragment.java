@@ -19,6 +19,7 @@ import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.welnonex.ashvattha.adapter.ClassAdapter;
 import com.welnonex.ashvattha.adapter.LeaveListAdapter;
@@ -45,6 +46,8 @@ import retrofit.client.Response;
 public class LeaveStatusFragment extends Fragment
         implements AdapterView.OnItemSelectedListener {
     View view;
+    private Unbinder unbinder;
+    private Handler.Callback ownRefreshCallback;
     @BindView(R.id.homework_list)
     ListView mHomeworkList;
     @BindView(R.id.fromDate)
@@ -70,7 +73,7 @@ public class LeaveStatusFragment extends Fragment
     private String[] mSectionList = {"Select"};
 
     Calendar myCalendar = Calendar.getInstance();
-    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
     // Whether the date picker fills the from date or the to date
     boolean isFromDate = false;
 
@@ -79,14 +82,15 @@ public class LeaveStatusFragment extends Fragment
     }
 
     /**
-     * The handler callback is static, so it always refers to the most recently created instance.
+     * The handler callback is static, so it refers to the most recently created instance until
+     * that instance's view is destroyed.
      * Returning false lets the Handler's own handleMessage run as well.
      */
     public static Handler.Callback refreshCallback;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.deliver_fragment_layout, container, false);
-        ButterKnife.bind(this,view);
+        unbinder = ButterKnife.bind(this,view);
 
         classAdapter = new ClassAdapter(mClassList, getActivity());
         sectionAdapter = new ClassAdapter(mSectionList,getActivity());
@@ -128,7 +132,7 @@ public class LeaveStatusFragment extends Fragment
         // Get the class and section lists
         getClassSectionDetails();
 
-        refreshCallback = new Handler.Callback() {
+        ownRefreshCallback = new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
                 // Get leave report
@@ -136,6 +140,7 @@ public class LeaveStatusFragment extends Fragment
                 return false;
             }
         };
+        refreshCallback = ownRefreshCallback;
 
         return view;
     }
@@ -143,6 +148,9 @@ public class LeaveStatusFragment extends Fragment
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (refreshCallback == ownRefreshCallback) refreshCallback = null;
+        unbinder.unbind();
+        view = null;
     }
 
     private void getClassSectionDetails() {
@@ -171,8 +179,9 @@ public class LeaveStatusFragment extends Fragment
 
             @Override
             public void failure(RetrofitError error) {
-                Toast.makeText(getActivity(), "Please check the internet connection..", Toast.LENGTH_SHORT).show();
-                Log.d("ERROR", error.getMessage());
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), "Please check the internet connection..", Toast.LENGTH_SHORT).show();
+                Log.d("ERROR", String.valueOf(error.getMessage()));
             }
         });
     }
@@ -198,13 +207,15 @@ public class LeaveStatusFragment extends Fragment
         restService.getLeaveReport("studentleavelist", Utils.getAcademicYear(getActivity()), classId, secId, fromDate.getText().toString().trim(), toDate.getText().toString().trim(), new Callback<ArrayList<LeaveListModel>>() {
             @Override
             public void success(ArrayList<LeaveListModel> data, Response response) {
+                if (getActivity() == null || getView() == null) return;
                 leaveListModels = data;
-                // A new adapter is built for every non-empty reply. An empty reply keeps the
-                // previous list on screen.
+                // A new adapter is built for every non-empty reply. An empty reply clears the
+                // previous list.
                 if (leaveListModels != null && leaveListModels.size() > 0) {
                     adapter = new LeaveListAdapter(getActivity(), leaveListModels,restService);
                     mHomeworkList.setAdapter(adapter);
                 } else {
+                    mHomeworkList.setAdapter(null);
                     Toast.makeText(getActivity(), "No data available.", Toast.LENGTH_SHORT).show();
                 }
 
@@ -212,7 +223,9 @@ public class LeaveStatusFragment extends Fragment
 
             @Override
             public void failure(RetrofitError error) {
-                Toast.makeText(getActivity(), "No data available.", Toast.LENGTH_SHORT).show();
+                if (getActivity() == null || getView() == null) return;
+                mHomeworkList.setAdapter(null);
+                Toast.makeText(getActivity(), "Please check the internet connection..", Toast.LENGTH_SHORT).show();
             }
         });
     }
