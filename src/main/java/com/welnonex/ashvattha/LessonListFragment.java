@@ -203,6 +203,7 @@ public class LessonListFragment extends Fragment {
 
             String lessonArray[] = {"Select"};
             lessonAdapter.updateList(lessonArray);
+            adapter.updateAssessmentModelList(new ArrayList<Question>());
 
         }
     }
@@ -277,7 +278,9 @@ public class LessonListFragment extends Fragment {
 
             @Override
             public void failure(RetrofitError error) {
-                Toast.makeText(getActivity(), "Please check the internet connection..", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Please check the internet connection..", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -326,7 +329,9 @@ public class LessonListFragment extends Fragment {
 
                     @Override
                     public void failure(RetrofitError error) {
-                        Toast.makeText(getActivity(), "Please check the internet connection..", Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "Please check the internet connection..", Toast.LENGTH_SHORT).show();
+                        }
                         hideDialog();
                     }
                 });
@@ -374,6 +379,10 @@ public class LessonListFragment extends Fragment {
                         mLessonList[i] = mLessons.get(i - 1).getName();
                     }
                     lessonAdapter.updateList(mLessonList);
+                    // A position that stays in range fires no selection event, so fetch here.
+                    if (lessonSpinner.getSelectedItemPosition() < mLessonList.length) {
+                        getQuestionList();
+                    }
 
                 }
 
@@ -381,7 +390,9 @@ public class LessonListFragment extends Fragment {
 
             @Override
             public void failure(RetrofitError error) {
-                Toast.makeText(getActivity(), "Please check the internet connection..", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Please check the internet connection..", Toast.LENGTH_SHORT).show();
+                }
             }
 
 
@@ -414,7 +425,9 @@ public class LessonListFragment extends Fragment {
 
             @Override
             public void failure(RetrofitError error) {
-                Toast.makeText(getActivity(), "Please check the internet connection..", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Please check the internet connection..", Toast.LENGTH_SHORT).show();
+                }
             }
 
 
