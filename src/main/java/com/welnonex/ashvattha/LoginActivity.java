@@ -200,7 +200,7 @@ public class LoginActivity extends AppCompatActivity implements AdapterView.OnIt
         if (getIntent().getExtras() != null && Utils.getRememberValue(getApplicationContext())) {
             String notificationMsg = getIntent().getExtras().getString("message_subject", "None");
             if (!notificationMsg.equalsIgnoreCase("None") && notificationMsg.contains("##")) {
-                String subjectCode = notificationMsg.split("##")[1];
+                String subjectCode = notificationMsg.split("##", -1)[1];
                 Intent intent = new Intent(this, MainActivity.class);
                 intent.putExtra("GO_TO", -1);
                 intent.putExtra("TITLE", "Notice Board");
@@ -339,7 +339,7 @@ public class LoginActivity extends AppCompatActivity implements AdapterView.OnIt
 
             @Override
             public void failure(RetrofitError error) {
-                Log.d("ERROR", error.getMessage());
+                Log.d("ERROR", String.valueOf(error.getMessage()));
                 hideDialog();
                 Toast.makeText(getApplicationContext(), "Please check your internet connection. \n Check with Administrator.", Toast.LENGTH_SHORT).show();
             }
@@ -455,6 +455,7 @@ public class LoginActivity extends AppCompatActivity implements AdapterView.OnIt
                                 Toast.makeText(getApplicationContext(), "Please check User name or Password ", Toast.LENGTH_SHORT).show();
                                 loginButton.setText("Failure");
                                 Utils.setLoginModel(LoginActivity.this, "");
+                                Utils.setRememberValue(getApplicationContext(), false);
                             }
                         }
                     } else {
@@ -464,7 +465,7 @@ public class LoginActivity extends AppCompatActivity implements AdapterView.OnIt
 
                 @Override
                 public void failure(RetrofitError error) {
-                    Log.d("ERROR", error.getMessage());
+                    Log.d("ERROR", String.valueOf(error.getMessage()));
                     hideDialog();
                     Toast.makeText(LoginActivity.this, "Please check the internet connection.", Toast.LENGTH_SHORT).show();
                 }
@@ -715,6 +716,7 @@ public class LoginActivity extends AppCompatActivity implements AdapterView.OnIt
                         Toast.makeText(getApplicationContext(), "Please check User name or Password ", Toast.LENGTH_SHORT).show();
                         loginButton.setText("Failure");
                         Utils.setLoginModel(LoginActivity.this, "");
+                        Utils.setRememberValue(getApplicationContext(), false);
                     }
 
 
@@ -725,7 +727,7 @@ public class LoginActivity extends AppCompatActivity implements AdapterView.OnIt
 
             @Override
             public void failure(RetrofitError error) {
-                Log.d("ERROR", error.getMessage());
+                Log.d("ERROR", String.valueOf(error.getMessage()));
                 hideDialog();
                 Toast.makeText(LoginActivity.this, "Please check the internet connection.", Toast.LENGTH_SHORT).show();
             }
