@@ -221,7 +221,8 @@ public class MarksEntryFragment extends Fragment implements AdapterView.OnItemSe
 
             @Override
             public void failure(RetrofitError error) {
-
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), "Please check the internet connection..", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -256,8 +257,9 @@ public class MarksEntryFragment extends Fragment implements AdapterView.OnItemSe
 
             @Override
             public void failure(RetrofitError error) {
-                Toast.makeText(getActivity().getApplicationContext(), "Please check the internet connection..", Toast.LENGTH_SHORT).show();
-                Log.d("ERROR", error.getMessage());
+                if (getActivity() != null)
+                    Toast.makeText(getActivity().getApplicationContext(), "Please check the internet connection..", Toast.LENGTH_SHORT).show();
+                Log.d("ERROR", String.valueOf(error.getMessage()));
             }
         });
     }
@@ -265,7 +267,7 @@ public class MarksEntryFragment extends Fragment implements AdapterView.OnItemSe
     private void getExamDetails() {
         // Callers must have a real year selected (position > 0), since position - 1 indexes
         // academicYearModelList.
-        if (academicYearList != null)
+        if (academicYearList != null && yearSpinner.getSelectedItemPosition() > 0)
             restService.getExamDetails("exam", academicYearModelList.get(yearSpinner.getSelectedItemPosition() - 1).getId(), new Callback<List<ExamModel>>() {
                 @Override
                 public void success(List<ExamModel> examModels, Response response) {
@@ -285,8 +287,9 @@ public class MarksEntryFragment extends Fragment implements AdapterView.OnItemSe
 
                 @Override
                 public void failure(RetrofitError error) {
-                    Toast.makeText(getActivity().getApplicationContext(), "Please check the internet connection..", Toast.LENGTH_SHORT).show();
-                    Log.d("ERROR", error.getMessage());
+                    if (getActivity() != null)
+                        Toast.makeText(getActivity().getApplicationContext(), "Please check the internet connection..", Toast.LENGTH_SHORT).show();
+                    Log.d("ERROR", String.valueOf(error.getMessage()));
                 }
             });
     }
@@ -304,6 +307,8 @@ public class MarksEntryFragment extends Fragment implements AdapterView.OnItemSe
      */
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        studentsList.removeAllViews();
+        subSpinner.setSelection(0);
         if (position > 0) {
             if (yearSpinner.getSelectedItemPosition() > 0 && classSpinner.getSelectedItemPosition() > 0 && sectionSpinner.getSelectedItemPosition() > 0 && individualSpinner.getSelectedItemPosition() > 0)
                 getSubjectDetails();
@@ -331,6 +336,7 @@ public class MarksEntryFragment extends Fragment implements AdapterView.OnItemSe
                     @Override
                     public void success(List<Subject> subject, Response response) {
                         if ((isAdded()) && (!isDetached()) && (isVisible()) && (!isRemoving())) {
+                            if (subject == null) subject = new ArrayList<>();
                             subjectList = subject;
                             if (subject == null || subject.size() == 0) {
                                 Toast.makeText(getActivity(), "Nothing to show.", Toast.LENGTH_SHORT).show();
@@ -348,7 +354,9 @@ public class MarksEntryFragment extends Fragment implements AdapterView.OnItemSe
 
                     @Override
                     public void failure(RetrofitError error) {
-                        Log.d("Error", error.getMessage());
+                        if (getActivity() != null)
+                            Toast.makeText(getActivity(), "Please check the internet connection..", Toast.LENGTH_SHORT).show();
+                        Log.d("Error", String.valueOf(error.getMessage()));
                     }
                 });
     }
@@ -378,7 +386,8 @@ public class MarksEntryFragment extends Fragment implements AdapterView.OnItemSe
                     public void failure(RetrofitError error) {
                         hideDialog();
                         submitButton.setText("Failure");
-                        Toast.makeText(getActivity(), "Unable to Update Mark", Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null)
+                            Toast.makeText(getActivity(), "Unable to Update Mark", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -397,6 +406,7 @@ public class MarksEntryFragment extends Fragment implements AdapterView.OnItemSe
                     @Override
                     public void success(List<StudentMarkModel> studentMarkModels, Response response) {
                         if ((isAdded()) && (!isDetached()) && (isVisible()) && (!isRemoving())) {
+                            if (studentMarkModels == null) studentMarkModels = new ArrayList<>();
                             markDetailsModelList = studentMarkModels;
                             if (studentMarkModels == null || studentMarkModels.size() == 0) {
                                 Toast.makeText(getActivity(), "Nothing to show.", Toast.LENGTH_SHORT).show();
@@ -407,7 +417,9 @@ public class MarksEntryFragment extends Fragment implements AdapterView.OnItemSe
 
                     @Override
                     public void failure(RetrofitError error) {
-                        Log.d("Error", error.getMessage());
+                        if (getActivity() != null)
+                            Toast.makeText(getActivity(), "Please check the internet connection..", Toast.LENGTH_SHORT).show();
+                        Log.d("Error", String.valueOf(error.getMessage()));
                     }
                 });
     }
