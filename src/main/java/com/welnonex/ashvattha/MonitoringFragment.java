@@ -32,6 +32,7 @@ import com.welnonex.ashvattha.utils.Utils;
 import com.pnikosis.materialishprogress.ProgressWheel;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -89,6 +90,7 @@ public class MonitoringFragment extends Fragment {
   private List<MonitorCategory> monitorCategories;
   private List<MonitorActivityModule> monitorActivities;
   private ClassSectionModel classSectionModel;
+  private int studentRequestCount;
 
   @Override
   public View onCreateView(LayoutInflater inflater,
@@ -235,10 +237,12 @@ public class MonitoringFragment extends Fragment {
                   // At least one student needs a remark before submitting
                   boolean hasRemarks = false;
                   // getRemarks() must not be null here; an empty string counts as no remark.
-                  for (StudentModel studentModel : studentModelList) {
-                    if (!studentModel.getRemarks().isEmpty()) {
-                      hasRemarks = true;
-                      break;
+                  if (studentModelList != null) {
+                    for (StudentModel studentModel : studentModelList) {
+                      if (!studentModel.getRemarks().isEmpty()) {
+                        hasRemarks = true;
+                        break;
+                      }
                     }
                   }
 
@@ -289,7 +293,7 @@ public class MonitoringFragment extends Fragment {
     }
 
     // The date comes from the device clock, formatted yyyy-MM-dd.
-    SimpleDateFormat curFormater = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+    SimpleDateFormat curFormater = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
     String currentDate = curFormater.format(new Date());
     params.put("dates", currentDate);
     params.put("android", "1");
@@ -337,7 +341,9 @@ public class MonitoringFragment extends Fragment {
 
           @Override
           public void failure(RetrofitError error) {
-            Toast.makeText(getActivity(), "Unable to submit, try again!", Toast.LENGTH_SHORT).show();
+            if (getActivity() != null) {
+              Toast.makeText(getActivity(), "Unable to submit, try again!", Toast.LENGTH_SHORT).show();
+            }
 
             hideDialog();
           }
@@ -396,7 +402,9 @@ public class MonitoringFragment extends Fragment {
 
           @Override
           public void failure(RetrofitError e) {
-            Toast.makeText(getActivity(), "Please check the internet connection..", Toast.LENGTH_SHORT).show();
+            if (getActivity() != null) {
+              Toast.makeText(getActivity(), "Please check the internet connection..", Toast.LENGTH_SHORT).show();
+            }
           }
         }
     );
@@ -437,7 +445,9 @@ public class MonitoringFragment extends Fragment {
 
           @Override
           public void failure(RetrofitError e) {
-            Toast.makeText(getActivity(), "Please check the internet connection..", Toast.LENGTH_SHORT).show();
+            if (getActivity() != null) {
+              Toast.makeText(getActivity(), "Please check the internet connection..", Toast.LENGTH_SHORT).show();
+            }
           }
         }
     );
@@ -472,25 +482,30 @@ public class MonitoringFragment extends Fragment {
 
           @Override
           public void failure(RetrofitError e) {
-            Toast.makeText(getActivity(), "Please check the internet connection..", Toast.LENGTH_SHORT).show();
+            if (getActivity() != null) {
+              Toast.makeText(getActivity(), "Please check the internet connection..", Toast.LENGTH_SHORT).show();
+            }
           }
         }
     );
   }
 
   /**
-   * The list is replaced only on a non-empty result. An empty or null response keeps the previous
-   * students on screen and shows a toast.
+   * The list is replaced on a non-empty result. An empty or null response clears the previous
+   * students and shows a toast.
    */
   private void getStudentDetails(String classID, String sectionID) {
+    final int requestNo = ++studentRequestCount;
     restService.getStudentDetails("stdsecstudent", Utils.getAcademicYear(getActivity()), classID, sectionID, new Callback<List<StudentModel>>() {
           @Override
           public void success(List<StudentModel> studentModels, Response response) {
-            if (isAdded() && !isDetached() && isVisible() && !isRemoving()) {
+            if (isAdded() && !isDetached() && isVisible() && !isRemoving() && requestNo == studentRequestCount) {
               if (studentModels != null && studentModels.size() > 0) {
                 studentModelList = studentModels;
                 adapter.updateResult(studentModelList);
               } else {
+                studentModelList = new ArrayList<>();
+                adapter.updateResult(studentModelList);
                 Toast.makeText(getActivity(), "Nothing to show.", Toast.LENGTH_SHORT).show();
               }
             }
@@ -498,7 +513,9 @@ public class MonitoringFragment extends Fragment {
 
           @Override
           public void failure(RetrofitError e) {
-            Toast.makeText(getActivity(), "Please check the internet connection..", Toast.LENGTH_SHORT).show();
+            if (getActivity() != null) {
+              Toast.makeText(getActivity(), "Please check the internet connection..", Toast.LENGTH_SHORT).show();
+            }
           }
         }
     );
