@@ -28,6 +28,7 @@ import com.welnonex.ashvattha.rest.ApiService;
 import com.welnonex.ashvattha.utils.Utils;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
@@ -64,6 +65,7 @@ public class MonitoringViewFragment extends Fragment {
     private ApiService restService;
     private ClassSectionModel classSectionModel;
     private List<StudentModel> studentModelList;
+    private int studentRequestCount;
     ClassAdapter classAdapter, sectionAdapter;
 
     public MonitoringViewFragment() {
@@ -145,7 +147,7 @@ public class MonitoringViewFragment extends Fragment {
      * the view is built.
      */
     Calendar myCalendar = Calendar.getInstance();
-    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
     DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
         @Override
         public void onDateSet(DatePicker view, int year, int month, int day) {
@@ -208,6 +210,9 @@ public class MonitoringViewFragment extends Fragment {
 
             @Override
             public void failure(RetrofitError error) {
+                if (!isAdded()) {
+                    return;
+                }
                 Toast.makeText(getActivity(), "Please check the internet connection..", Toast.LENGTH_SHORT).show();
             }
         });
@@ -217,6 +222,7 @@ public class MonitoringViewFragment extends Fragment {
      * Requests the students of one class and section for the current academic year.
      */
     private void getStudentDetails(String classId, String sectionId) {
+        final int requestNo = ++studentRequestCount;
         restService.getStudentDetails("stdsecstudent", Utils.getAcademicYear(getActivity()),
                 classId,sectionId , new Callback<List<StudentModel>>() {
                     @Override
@@ -224,18 +230,26 @@ public class MonitoringViewFragment extends Fragment {
                         if (!isAdded() || isDetached() || !isVisible() || isRemoving()) {
                             return; // Fragment not attached; no need to update UI
                         }
-                        // A null or empty result leaves the previously shown students in the list
-                        // and only shows a message.
+                        if (requestNo != studentRequestCount) {
+                            return; // A newer selection has been requested since
+                        }
+                        // A null or empty result clears the previously shown students from the
+                        // list and shows a message.
                         if (model != null && model.size() > 0) {
                             studentModelList =model;
                             adapter.updateResult(studentModelList);
                         } else {
+                            studentModelList = new ArrayList<StudentModel>();
+                            adapter.updateResult(studentModelList);
                             Toast.makeText(getActivity(), "Nothing to show.", Toast.LENGTH_SHORT).show();
                         }
                     }
 
                     @Override
                     public void failure(RetrofitError error) {
+                        if (!isAdded()) {
+                            return;
+                        }
                         Toast.makeText(getActivity(), "Please check the internet connection..", Toast.LENGTH_SHORT).show();
                     }
                 });
