@@ -79,7 +79,7 @@ public class MonitoringViewFragmentStudent extends Fragment {
 
     String DATE_STRING;
     Calendar myCalendar = Calendar.getInstance();
-    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
     DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
         @Override
         public void onDateSet(DatePicker view, int year, int month, int day) {
@@ -121,6 +121,9 @@ public class MonitoringViewFragmentStudent extends Fragment {
                 new Callback<List<MonitorView>>() {
                     @Override
                     public void success(List<MonitorView> monitoring, Response response) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         // A null or empty response becomes an empty list, so the adapter clears
                         // the previous date's entries instead of keeping them.
                         if (monitoring == null || monitoring.size() == 0) {
@@ -133,6 +136,9 @@ public class MonitoringViewFragmentStudent extends Fragment {
 
                     @Override
                     public void failure(RetrofitError error) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Toast.makeText(getActivity(), "Please check the internet connection..", Toast.LENGTH_SHORT).show();
                     }
                 });
