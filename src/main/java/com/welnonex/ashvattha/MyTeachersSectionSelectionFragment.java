@@ -145,6 +145,7 @@ public class MyTeachersSectionSelectionFragment extends Fragment implements Adap
                         // adapter and its class-teacher fields fill the header.
                         TeachersModel classModel = teachersModels.get(0);
                         if (classModel.getStaffs() != null && classModel.getStaffs().size() > 0) {
+                            teachersListView.setVisibility(View.VISIBLE);
                             teachersAdapter.updateTeachersModel(classModel);
                             mTeachersModel = classModel;
                             teachersAdapter.notifyDataSetChanged();
@@ -153,9 +154,11 @@ public class MyTeachersSectionSelectionFragment extends Fragment implements Adap
                                 mClassTeacherNo.setText("" + classModel.getClasteacherno());
                             }
                         } else {
+                            clearTeachers();
                             Toast.makeText(getActivity(), R.string.no_teachers_data, Toast.LENGTH_SHORT).show();
                         }
                     } else {
+                        clearTeachers();
                         Toast.makeText(getActivity(), R.string.no_teachers_data, Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -166,9 +169,18 @@ public class MyTeachersSectionSelectionFragment extends Fragment implements Adap
                 if (error != null) {
                     Log.d("ERROR", error.toString());
                 }
-                Toast.makeText(getActivity(), "Please check the internet connection", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Please check the internet connection", Toast.LENGTH_SHORT).show();
+                }
             }
         });
+    }
+
+    private void clearTeachers() {
+        mTeachersModel = null;
+        mClassTeacherName.setText("");
+        mClassTeacherNo.setText("");
+        teachersListView.setVisibility(View.GONE);
     }
 
     @Override
@@ -200,8 +212,10 @@ public class MyTeachersSectionSelectionFragment extends Fragment implements Adap
 
             @Override
             public void failure(RetrofitError error) {
-                Toast.makeText(getActivity().getApplicationContext(), "Please check the internet connection..", Toast.LENGTH_SHORT).show();
-                Log.d("ERROR", error.getMessage());
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity().getApplicationContext(), "Please check the internet connection..", Toast.LENGTH_SHORT).show();
+                }
+                Log.d("ERROR", String.valueOf(error.getMessage()));
             }
         });
     }
