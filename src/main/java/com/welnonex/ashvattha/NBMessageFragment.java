@@ -62,14 +62,16 @@ public class NBMessageFragment extends Fragment {
     @BindView(R.id.progressBar)
     ProgressBar progressBar;
     /**
-     * Static so code outside the fragment can ask for a reload. It always holds the lambda of the
-     * most recently created view, which fetches the current PAGE again.
+     * Static so code outside the fragment can ask for a reload. It holds the lambda of the most
+     * recently created view while that view exists, which fetches again from the first page.
      */
     public static Handler.Callback callback;
+    private Handler.Callback reloadCallback;
 
     private List<NotificationModel> mNotificationModelList;
     /**
-     * Page number sent with each request, starting at 1; it is only ever increased.
+     * Page number sent with each request, starting at 1; it goes back after a failed next-page
+     * fetch and returns to 1 on reload.
      */
     private int PAGE = 1;
     boolean userScrolled = false;
@@ -84,7 +86,12 @@ public class NBMessageFragment extends Fragment {
             bus.register(this);
         }
         restService = ((MainApplication) Objects.requireNonNull(getActivity()).getApplication()).getClientInterface();
-        callback = (Message message) -> {
+        callback = reloadCallback = (Message message) -> {
+            PAGE = 1;
+            if (mNotificationModelList != null && adapter != null) {
+                mNotificationModelList.clear();
+                adapter.notifyDataSetChanged();
+            }
             getNotificationDetails();
             return false;
         };
@@ -110,13 +117,22 @@ public class NBMessageFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        bus.unregister(this);
+        if (callback == reloadCallback) {
+            callback = null;
+        }
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
     }
 
     private void updateReadStatus(NotificationModel notificationModel, final int position) {
         String dateTime;
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         dateTime =  sdf.format(new Date());
 
         restService.updateReadStatus("noticereceived", Utils.getAcademicYear(getActivity()), notificationModel.getNotid(),
@@ -164,15 +180,17 @@ public class NBMessageFragment extends Fragment {
 
     private void getNotificationDetails() {
         progressBar.setVisibility(View.VISIBLE);
+        final int requestedPage = PAGE;
         restService.getPublishNotificationDetails("shownotice", Utils.getAcademicYear(getActivity()), PAGE, new Callback<List<NotificationModel>>() {
             @Override
             public void success(List<NotificationModel> pendingReceiptModels, Response response) {
                 if (NBMessageFragment.this.isAdded() && !NBMessageFragment.this.isDetached() && NBMessageFragment.this.isVisible() && !NBMessageFragment.this.isRemoving()) {
                     progressBar.setVisibility(View.GONE);
+                    int insertStart = mNotificationModelList == null ? 0 : mNotificationModelList.size();
                     if (pendingReceiptModels != null) {
-                        // The first non-empty page replaces the list reference; later pages are
+                        // The first reply sets the list reference; later pages are
                         // appended to the same list.
-                        if (mNotificationModelList == null || mNotificationModelList.size() == 0) {
+                        if (mNotificationModelList == null) {
                             mNotificationModelList = pendingReceiptModels;
                         } else {
                             mNotificationModelList.addAll(pendingReceiptModels);
@@ -192,17 +210,23 @@ public class NBMessageFragment extends Fragment {
                         adapter = new NBMessageAdapter(getActivity(), mNotificationModelList);
                         messageList.setAdapter(adapter);
                     } else {
-                        adapter.notifyItemRangeInserted(adapter.getItemCount(), mNotificationModelList.size());
+                        adapter.notifyItemRangeInserted(insertStart, mNotificationModelList.size() - insertStart);
+                        if (mNotificationModelList.size() > 0) {
+                            messageList.invokeState((byte) 3);
+                        }
                     }
                 }
             }
 
             @Override
             public void failure(RetrofitError error) {
+                if (requestedPage > 1 && PAGE == requestedPage) {
+                    PAGE = requestedPage - 1;
+                }
                 messageList.hideShimmerAdapter();
                 // State 2 is shown on any failed fetch, whichever page was requested.
                 messageList.invokeState((byte) 2);
-                if (messageList != null) {
+                if (messageList != null && isAdded()) {
                     progressBar.setVisibility(View.GONE);
                     Toast.makeText(getActivity(), "Please check the internet connection..", Toast.LENGTH_SHORT).show();
                 }

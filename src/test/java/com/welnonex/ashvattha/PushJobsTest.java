@@ -163,8 +163,9 @@ public class PushJobsTest extends AppTest {
                     + "\"signed\": {}, \"to\": [\"102\"]}"));
         }
         push("Holiday##1", "School is closed on Monday.");
-        waitFor(() -> board.getAdapter().getItemCount() > notices);
-        assertTrue(texts(row(board, notices)).contains("Holiday\n"));
+        // The reload replaces the list with page 1 again, so the new notice comes first.
+        waitFor(() -> texts(row(board, 0)).contains("Holiday\n"));
+        assertEquals(notices, board.getAdapter().getItemCount());
     }
 
     @Test
