@@ -60,6 +60,8 @@ public class NBPhotoActivity extends AppCompatActivity {
     ImageButton download, share, replay;
     TextView contentTitle, contentDescription;
     ApiService restService;
+    private long shareDownloadId = -1;
+    private int pendingDownloads;
     /**
      * Used for plain downloads: shows a toast with the saved file's local path when a download
      * finishes.
@@ -72,9 +74,11 @@ public class NBPhotoActivity extends AppCompatActivity {
                 long id = i.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
                 Toast.makeText(c, "File downloaded successfully...\n" + getDownloadedFilePath(c, id), Toast.LENGTH_SHORT).show();
             }
-            // Unregisters after the first completion broadcast, so downloadFile registers it again
-            // on every click.
-            c.unregisterReceiver(this);
+            // Unregisters after the last pending download's broadcast; downloadFile registers it
+            // again for the next click.
+            if (--pendingDownloads == 0) {
+                c.unregisterReceiver(this);
+            }
 
         }
     };
@@ -88,11 +92,18 @@ public class NBPhotoActivity extends AppCompatActivity {
         public void onReceive(Context c, Intent i) {
             if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(i.getAction())) {
                 long id = i.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+                if (id != shareDownloadId)
+                    return;
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("image/jpeg");
                 // Lets the receiving app read the content URI without holding storage permission.
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                File imageFileToShare = new File(getDownloadedFilePath(c, id));
+                String path = getDownloadedFilePath(c, id);
+                if (path.isEmpty()) {
+                    c.unregisterReceiver(this);
+                    return;
+                }
+                File imageFileToShare = new File(path);
                 // The authority string must match the FileProvider declared for the app, or
                 // getUriForFile throws.
                 Uri uri = FileProvider.getUriForFile(NBPhotoActivity.this, "com.welnonex.ashvattha.fileprovider", imageFileToShare);
@@ -106,6 +117,10 @@ public class NBPhotoActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (MODEL == null) {
+            finish();
+            return;
+        }
         setupWindowAnimations();
         setContentView(R.layout.activity_nb_photo);
 
@@ -231,10 +246,11 @@ public class NBPhotoActivity extends AppCompatActivity {
         // Allowed over Wi-Fi or mobile data but not while roaming, and the notification stays
         // visible after completion.
         request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE).setAllowedOverRoaming(false).setTitle("OurCampus").setDescription(filename.substring(1)).setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED).setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "/OurCampus" + filename);
-        mgr.enqueue(request);
+        long downloadId = mgr.enqueue(request);
         if (isToShare) {
+            shareDownloadId = downloadId;
             registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
-        } else {
+        } else if (pendingDownloads++ == 0) {
             registerReceiver(onDownloadComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         }
     }
@@ -290,6 +306,20 @@ public class NBPhotoActivity extends AppCompatActivity {
     public void onBackPressed() {
         super.onBackPressed();
         overridePendingTransition(R.anim.animation_f_enter, R.anim.animation_f_leave);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterQuietly(onComplete);
+        unregisterQuietly(onDownloadComplete);
+    }
+
+    private void unregisterQuietly(BroadcastReceiver receiver) {
+        try {
+            unregisterReceiver(receiver);
+        } catch (IllegalArgumentException ignored) {
+        }
     }
 
     @Override
