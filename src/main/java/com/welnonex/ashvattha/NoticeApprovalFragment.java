@@ -68,6 +68,9 @@ public class NoticeApprovalFragment extends Fragment {
                 if (NoticeApprovalFragment.this.smsModels == null) {
                     NoticeApprovalFragment.this.smsModels = new ArrayList<>();
                 }
+                if (NoticeApprovalFragment.this.getActivity() == null) {
+                    return;
+                }
                 // An empty result still goes through refillStatement, so rows from an earlier
                 // fetch are cleared.
                 if (NoticeApprovalFragment.this.smsModels.size() == 0) {
@@ -81,6 +84,9 @@ public class NoticeApprovalFragment extends Fragment {
 
             @Override
             public void failure(RetrofitError error) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity().getApplicationContext(), "Please check the internet connection..", Toast.LENGTH_SHORT).show();
                 progressWheel.setVisibility(View.GONE);
             }
