@@ -32,7 +32,9 @@ public class NoticeBoardFragment extends Fragment {
         bus.register(this);
         // The first screen is added without a back stack entry, so back never pops to an empty
         // container.
-        getChildFragmentManager().beginTransaction().add(R.id.notice_board_container, new NBMessageFragment()).commit();
+        if (getChildFragmentManager().findFragmentById(R.id.notice_board_container) == null) {
+            getChildFragmentManager().beginTransaction().add(R.id.notice_board_container, new NBMessageFragment()).commit();
+        }
 
         return view;
     }
