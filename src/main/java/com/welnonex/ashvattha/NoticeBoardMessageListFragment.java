@@ -99,6 +99,7 @@ public class NoticeBoardMessageListFragment extends Fragment implements AdapterV
     @BindView(R.id.closeSlider)
     ImageButton closeSlider;
     private int PAGE = 1;
+    private long shareDownloadId = -1;
     boolean userScrolled = false;
     ApiService restService;
     ViewSliderAdapter viewSliderAdapter;
@@ -142,12 +143,13 @@ public class NoticeBoardMessageListFragment extends Fragment implements AdapterV
         messageList.setVisibility(View.VISIBLE);
         getNotificationDetails();
         // This field is static, so it always points at the most recently created view of this
-        // fragment. Each message reloads the current PAGE. Returning false lets the Handler's own
-        // handleMessage run as well.
+        // fragment. Each message reloads from the first page. Returning false lets the Handler's
+        // own handleMessage run as well.
         callback = new Handler.Callback() {
 
             @Override
             public boolean handleMessage(@NonNull Message arg0) {
+                PAGE = 1;
                 getNotificationDetails();
                 return false;
             }
@@ -188,8 +190,8 @@ public class NoticeBoardMessageListFragment extends Fragment implements AdapterV
                 if (userScrolled
                         && (i + visibleItemCount == i2)) {
                     userScrolled = false;
-                    // Reloads through callback or onEvent request the current PAGE again, and
-                    // their items are appended as well.
+                    // Reloads through callback or onEvent start again from the first page and
+                    // replace the list.
                     PAGE++;
                     getNotificationDetails();
                 }
@@ -204,7 +206,7 @@ public class NoticeBoardMessageListFragment extends Fragment implements AdapterV
      * "Success" keeps the entry read; any other result or a network failure sets it back to "0".
      */
     private void updateReadStatus(NotificationModel notificationModel, int position) {
-        DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date = new Date();
         String currentTime = dateFormat.format(date);
 
@@ -232,12 +234,13 @@ public class NoticeBoardMessageListFragment extends Fragment implements AdapterV
 
 
     /**
-     * Receives int events from the bus. Only 22 reloads the current page; any other value is
+     * Receives int events from the bus. Only 22 reloads from the first page; any other value is
      * ignored.
      */
     @SuppressWarnings("unused")
     public void onEvent(final int response) {
         if (response == 22) {
+            PAGE = 1;
             getNotificationDetails();
         }
     }
@@ -294,6 +297,7 @@ public class NoticeBoardMessageListFragment extends Fragment implements AdapterV
      */
     private void getNotificationDetails() {
         progressBar.setVisibility(View.VISIBLE);
+        final int requestedPage = PAGE;
         restService.getPublishNotificationDetails("shownotice", Utils.getAcademicYear(getActivity()), PAGE, new Callback<List<NotificationModel>>() {
             @Override
             public void success(List<NotificationModel> notificationModelList, Response response) {
@@ -301,17 +305,20 @@ public class NoticeBoardMessageListFragment extends Fragment implements AdapterV
                     if (messageList != null) {
                         progressBar.setVisibility(View.GONE);
                         if (notificationModelList != null) {
-                            // If the current list is missing or empty, it is replaced by the
-                            // response object. Otherwise the response is appended to it, and
-                            // notifyDataSetChanged shows the new rows. A null response leaves the
-                            // list untouched.
-                            if (mNotificationModelList != null && mNotificationModelList.size() != 0) {
+                            // If the current list is missing, it is replaced by the response
+                            // object. Otherwise a first-page response clears it, the response is
+                            // appended to it, and notifyDataSetChanged shows the new rows. A null
+                            // response leaves the list untouched.
+                            if (mNotificationModelList != null) {
+                                if (requestedPage == 1)
+                                    mNotificationModelList.clear();
                                 mNotificationModelList.addAll(notificationModelList);
                             } else {
                                 mNotificationModelList = notificationModelList;
                             }
                         }
                         if (mNotificationModelList != null && mNotificationModelList.size() != 0) {
+                            mEmptyView.setVisibility(View.GONE);
                             if (isSliderClosed) {
                                 sliderLayout.setVisibility(View.GONE);
                                 messageList.setVisibility(View.VISIBLE);
@@ -366,7 +373,10 @@ public class NoticeBoardMessageListFragment extends Fragment implements AdapterV
 
             @Override
             public void failure(RetrofitError retrofitError) {
-                if (messageList != null) {
+                if (requestedPage > 1 && PAGE == requestedPage) {
+                    PAGE = requestedPage - 1;
+                }
+                if (messageList != null && isAdded()) {
                     progressBar.setVisibility(View.GONE);
                     Toast.makeText(getActivity(), "Please check the internet connection..", Toast.LENGTH_SHORT).show();
                 }
@@ -442,13 +452,13 @@ public class NoticeBoardMessageListFragment extends Fragment implements AdapterV
                 } else if (isImageFile(mNotificationModelList.get(i).getImage().toLowerCase())) {
                     holder.mMessageImage.setVisibility(View.VISIBLE);
                     holder.mPlayerContainer.setVisibility(View.GONE);
+                    holder.mMessageImage.setId(i);
                     holder.mMessageImage.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             // The photo screen reads its URL from a static field, so the field
-                            // must be set before the activity starts. The URL passed is
-                            // lowercased.
-                            NBPhotoActivityOld.URL = mNotificationModelList.get(view.getId()).getImage().toLowerCase();
+                            // must be set before the activity starts.
+                            NBPhotoActivityOld.URL = mNotificationModelList.get(view.getId()).getImage();
                             startActivity(new Intent(getActivity(), NBPhotoActivityOld.class));
                         }
                     });
@@ -466,7 +476,7 @@ public class NoticeBoardMessageListFragment extends Fragment implements AdapterV
                     holder.mPlayerContainer.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(mNotificationModelList.get(view.getId()).getImage().toLowerCase().replace(" ", "+")));
+                            Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(mNotificationModelList.get(view.getId()).getImage().replace(" ", "+")));
 
                             startActivity(i);
                         }
@@ -583,6 +593,7 @@ public class NoticeBoardMessageListFragment extends Fragment implements AdapterV
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        bus.unregister(this);
     }
 
 
@@ -614,6 +625,8 @@ public class NoticeBoardMessageListFragment extends Fragment implements AdapterV
                     videoPath = videoPath.replace(" ", "+");
                     // try up to three positions until a frame can be grabbed
                     do {
+                        if (retriever != null)
+                            retriever.release();
                         retriever = new MediaMetadataRetriever();
                         retriever.setDataSource(videoPath, new HashMap<String, String>());
                         b = retriever.getFrameAtTime(1000 * i);
@@ -643,6 +656,7 @@ public class NoticeBoardMessageListFragment extends Fragment implements AdapterV
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            imageView.setImageBitmap(bitmap);
         }
     }
 
@@ -710,13 +724,14 @@ public class NoticeBoardMessageListFragment extends Fragment implements AdapterV
                 .setDescription(fileName.substring(1))
                 .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
                 .setDestinationInExternalPublicDir("/OurCampus", fileName);
-        dm.enqueue(request);
-        // The receiver reacts to the next completion broadcast from any download. The id is read
-        // from the broadcast intent and is not matched against the request enqueued here.
-        if (isShare)
+        long downloadId = dm.enqueue(request);
+        // The download receiver reacts to the next completion broadcast from any download; the
+        // share receiver only to the download enqueued for it.
+        if (isShare) {
+            shareDownloadId = downloadId;
             getActivity().registerReceiver(onComplete,
                     new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
-        else
+        } else
             getActivity().registerReceiver(onDownloadComplete,
                     new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
     }
@@ -728,9 +743,13 @@ public class NoticeBoardMessageListFragment extends Fragment implements AdapterV
 
             if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(action)) {
                 long referenceId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-                // For an id with no DownloadManager row, the path is null and the extension check
-                // below throws.
+                if (referenceId != shareDownloadId)
+                    return;
+                ctxt.unregisterReceiver(this);
+                // For an id with no DownloadManager row, the path is null and nothing is shared.
                 String filePath = getDownloadedFilePath(Objects.requireNonNull(getActivity()), referenceId);
+                if (filePath == null)
+                    return;
                 if (isImageFile(filePath)) {
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setType("image/jpeg");
@@ -746,6 +765,12 @@ public class NoticeBoardMessageListFragment extends Fragment implements AdapterV
                     shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getActivity(), "com.welnonex.ashvattha.fileprovider", new File(filePath)));
                     startActivity(Intent.createChooser(shareIntent, "Share Video"));
 
+                } else if (isPDFFile(filePath)) {
+                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                    shareIntent.setType("application/pdf");
+                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getActivity(), "com.welnonex.ashvattha.fileprovider", new File(filePath)));
+                    startActivity(Intent.createChooser(shareIntent, "Share Document"));
                 } else {
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setType("audio/*");
