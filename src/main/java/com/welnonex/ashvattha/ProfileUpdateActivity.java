@@ -173,8 +173,8 @@ public class ProfileUpdateActivity extends AppCompatActivity {
 
                                     try {
                                         // Matches "Success" after trimming, ignoring case. A null
-                                        // result throws into the catch below, and no message is
-                                        // shown.
+                                        // result throws into the catch below, which shows the
+                                        // error message.
                                         if (classResponse.getResult().trim().equalsIgnoreCase("Success")) {
 
                                             new android.app.AlertDialog.Builder(ProfileUpdateActivity.this)
@@ -196,6 +196,7 @@ public class ProfileUpdateActivity extends AppCompatActivity {
 
                                     }catch (Exception e){
                                         e.printStackTrace();
+                                        Toast.makeText(ProfileUpdateActivity.this,"Unable to update profile try again",Toast.LENGTH_SHORT).show();
                                     }
 
                                 }
