@@ -101,7 +101,7 @@ public class SmsApprovalActivity extends AppCompatActivity {
                         public void success(ProfileResponse profileResponse, Response response) {
                             hideDialog();
                             // If the result is null, the exception is caught and printed, and the
-                            // screen stays open with no toast.
+                            // screen stays open with the retry toast.
                             try {
                                 if (profileResponse.getResult().trim().equalsIgnoreCase("Success")) {
                                     Toast.makeText(getBaseContext(), "Sms Approval updated", Toast.LENGTH_SHORT).show();
@@ -112,6 +112,7 @@ public class SmsApprovalActivity extends AppCompatActivity {
                                     Toast.makeText(getBaseContext(), "Unable to update, try again", Toast.LENGTH_SHORT).show();
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                Toast.makeText(getBaseContext(), "Unable to update, try again", Toast.LENGTH_SHORT).show();
                             }
                         }
 
