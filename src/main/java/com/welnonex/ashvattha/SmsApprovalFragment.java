@@ -37,7 +37,7 @@ public class SmsApprovalFragment extends Fragment {
     ListView smsApprovalList;
     SmsAdapter adapter;
     Calendar myCalendar = Calendar.getInstance();
-    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
     /**
      * Tells the shared date listener which field gets the picked date. Each click handler sets it
      * before opening the picker.
@@ -131,6 +131,9 @@ public class SmsApprovalFragment extends Fragment {
                         if (SmsApprovalFragment.this.smsModels == null) {
                             SmsApprovalFragment.this.smsModels = new ArrayList<>();
                         }
+                        if (getActivity() == null) {
+                            return;
+                        }
                         if (SmsApprovalFragment.this.smsModels.size() == 0) {
                             Toast.makeText(getActivity(), "Nothing to show", Toast.LENGTH_SHORT).show();
                         }
@@ -142,6 +145,9 @@ public class SmsApprovalFragment extends Fragment {
 
                     @Override
                     public void failure(RetrofitError error) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Toast.makeText(getActivity().getApplicationContext(), "Please check the internet connection..", Toast.LENGTH_SHORT).show();
                         progressWheel.setVisibility(View.GONE);
                     }
