@@ -275,6 +275,7 @@ public class StaffTimeTableActivity extends AppCompatActivity {
 
                 @Override
                 public void failure(RetrofitError error) {
+                    Toast.makeText(StaffTimeTableActivity.this, "Could not load staff list. Please try again.", Toast.LENGTH_SHORT).show();
                 }
             });
         } else {
@@ -303,6 +304,7 @@ public class StaffTimeTableActivity extends AppCompatActivity {
 
                 @Override
                 public void failure(RetrofitError error) {
+                    Toast.makeText(StaffTimeTableActivity.this, "Could not load timetable. Please try again.", Toast.LENGTH_SHORT).show();
                 }
             });
         } else {
