@@ -94,6 +94,9 @@ public class StudentMarksFragment extends Fragment implements AdapterView.OnItem
             @Override
             public void failure(RetrofitError error) {
                 Log.e("Error", "" + error.getMessage());
+                if (isAdded()) {
+                    Toast.makeText(getActivity(), "Could not load marks", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -119,7 +122,10 @@ public class StudentMarksFragment extends Fragment implements AdapterView.OnItem
 
                 @Override
                 public void failure(RetrofitError error) {
-
+                    Log.e("Error", "" + error.getMessage());
+                    if (isAdded()) {
+                        Toast.makeText(getActivity(), "Could not load exams", Toast.LENGTH_SHORT).show();
+                    }
                 }
             });
     }
