@@ -99,6 +99,7 @@ public class TaskFragment extends Fragment implements PositionUpdateListener {
                 public void failure(RetrofitError error) {
                     // On failure the shimmer is replaced by state 2, the progress bar is hidden,
                     // and a connection toast is shown.
+                    if (!isAdded() || isDetached() || !isVisible() || isRemoving()) return;
                     TaskFragment.this.taskList.hideShimmerAdapter();
                     TaskFragment.this.taskList.invokeState((byte) 2);
                     if (TaskFragment.this.taskList != null) {
