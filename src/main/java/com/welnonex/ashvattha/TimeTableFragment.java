@@ -271,7 +271,10 @@ public class TimeTableFragment extends Fragment implements AdapterView.OnItemSel
 
             @Override
             public void failure(RetrofitError error) {
-                Log.e("Error", error.getMessage());
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Could not load the timetable. Please check the internet connection..", Toast.LENGTH_SHORT).show();
+                }
+                Log.e("Error", String.valueOf(error.getMessage()));
             }
         });
     }
@@ -314,9 +317,15 @@ public class TimeTableFragment extends Fragment implements AdapterView.OnItemSel
 
         List<Days> daysList = timeTableModel.getMonday();
         if (daysList != null && daysList.size() > 0) {
+            clearCells(mMon1, mMon2, mMon3, mMon4, mMon5, mMon6, mMon7, mMon8, mMon9,
+                    mTue1, mTue2, mTue3, mTue4, mTue5, mTue6, mTue7, mTue8, mTue9,
+                    mWed1, mWed2, mWed3, mWed4, mWed5, mWed6, mWed7, mWed8, mWed9,
+                    mThu1, mThu2, mThu3, mThu4, mThu5, mThu6, mThu7, mThu8, mThu9,
+                    mFri1, mFri2, mFri3, mFri4, mFri5, mFri6, mFri7, mFri8, mFri9,
+                    mSat1, mSat2, mSat3, mSat4, mSat5, mSat6, mSat7, mSat8, mSat9);
             // A day with fewer than 8 entries, or fewer than 9 when nine hours are shown, throws
             // IndexOutOfBoundsException partway through. The cells set before that index keep the
-            // new subjects, and later cells keep whatever they showed before. Each day has its own
+            // new subjects, and later cells stay blank. Each day has its own
             // try, so one short day does not stop the following days from being filled.
             try {
 
@@ -439,6 +448,12 @@ public class TimeTableFragment extends Fragment implements AdapterView.OnItemSel
         }
     }
 
+    private void clearCells(AutofitTextView... cells) {
+        for (AutofitTextView cell : cells) {
+            cell.setText("");
+        }
+    }
+
     /***
      * get class and section list
      */
@@ -480,8 +495,10 @@ public class TimeTableFragment extends Fragment implements AdapterView.OnItemSel
             public void failure(RetrofitError error) {
                 // A failed class and section request leaves both spinners at "Select", so no
                 // timetable can be requested until the fragment is created again.
-                Toast.makeText(getActivity().getApplicationContext(), "Please check the internet connection..", Toast.LENGTH_SHORT).show();
-                Log.d("ERROR", error.getMessage());
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity().getApplicationContext(), "Please check the internet connection..", Toast.LENGTH_SHORT).show();
+                }
+                Log.d("ERROR", String.valueOf(error.getMessage()));
             }
         });
 
