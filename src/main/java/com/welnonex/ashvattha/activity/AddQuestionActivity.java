@@ -229,7 +229,7 @@ public class AddQuestionActivity extends AppCompatActivity {
         // getLessonDetails then take the ids from Utils instead of the spinners.
         if ("student".equalsIgnoreCase(Utils.getType(this))) {
             classSectionlayout.setVisibility(View.GONE);
-            getLessonDetails();
+            getLessonList();
         } else {
             classSectionlayout.setVisibility(View.VISIBLE);
             getClassSectionDetails();
@@ -243,7 +243,8 @@ public class AddQuestionActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // The checks run in order, and only the first failing one shows a toast. The
                 // question is sent only when every check passes.
-                if (classSpinner.getSelectedItemPosition() == 0 || sectionSpinner.getSelectedItemPosition() == 0) {
+                if (!"student".equalsIgnoreCase(Utils.getType(AddQuestionActivity.this)) &&
+                        (classSpinner.getSelectedItemPosition() == 0 || sectionSpinner.getSelectedItemPosition() == 0)) {
                     Toast.makeText(AddQuestionActivity.this,"Please select class section",Toast.LENGTH_SHORT).show();
                 } else if (subjectSpinner.getSelectedItemPosition() == 0) {
                     Toast.makeText(AddQuestionActivity.this,"Please select subject",Toast.LENGTH_SHORT).show();
@@ -408,7 +409,8 @@ public class AddQuestionActivity extends AppCompatActivity {
      * the lesson list is reset to just "Select".
      */
     private void getLessonList() {
-        if (classSpinner.getSelectedItemPosition() > 0 && sectionSpinner.getSelectedItemPosition() > 0 &&
+        if (("student".equalsIgnoreCase(Utils.getType(this)) ||
+                (classSpinner.getSelectedItemPosition() > 0 && sectionSpinner.getSelectedItemPosition() > 0)) &&
                 subjectSpinner.getSelectedItemPosition() > 0) {
             getLessonDetails();
         } else {
