@@ -30,6 +30,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
+import androidx.lifecycle.Lifecycle;
 
 import com.welnonex.ashvattha.MainApplication;
 import com.welnonex.ashvattha.R;
@@ -83,10 +84,23 @@ public class AudioViewActivity extends AppCompatActivity implements MediaPlayer.
     private AppCompatSeekBar seekBar;
     private Handler handler = new Handler();
     private int mDurationSecondsMax = 0;
+    private int pendingDownloads;
+    private long shareDownloadId = -1;
+    private final MediaPlayer.OnErrorListener playErrorListener = new MediaPlayer.OnErrorListener() {
+        @Override
+        public boolean onError(MediaPlayer mp, int what, int extra) {
+            onPlaybackFailed();
+            return true;
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (MODEL == null) {
+            finish();
+            return;
+        }
         // FLAG_SECURE keeps this window's content out of screenshots and non-secure displays.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
                 WindowManager.LayoutParams.FLAG_SECURE);
@@ -113,8 +127,8 @@ public class AudioViewActivity extends AppCompatActivity implements MediaPlayer.
             TextView date = (TextView) findViewById(R.id.nbDate);
             date.setText(MODEL.getDatetime().trim());
         }
-        // permitAll lets the synchronous prepare() of the remote audio URL run on the main thread,
-        // where the posted runnable executes, without StrictMode rejecting the network access.
+        // permitAll keeps StrictMode from rejecting disk or network access made by player calls on
+        // the main thread, where the posted runnable executes.
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
                 .permitAll().build();
         StrictMode.setThreadPolicy(policy);
@@ -172,22 +186,46 @@ public class AudioViewActivity extends AppCompatActivity implements MediaPlayer.
                     progressBar.setVisibility(View.VISIBLE);
                     playButton.setImageResource(R.mipmap.pause_icon);
                     toolPlayIcon.setImageResource(R.mipmap.pause_icon_white);
-                    // This Handler is bound to the main looper. Posting defers the blocking
-                    // setDataSource/prepare until after this click handler returns.
+                    // This Handler is bound to the main looper. Posting defers
+                    // setDataSource/prepareAsync until after this click handler returns.
                     Handler handler = new Handler();
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
                             try {
-                                // After a pause the player is already prepared. setDataSource then
-                                // throws IllegalStateException, which the catch swallows, and
-                                // start() below resumes from the paused position instead of
-                                // reloading.
+                                // After a pause, or once the asynchronous prepare below has
+                                // finished, the player is already prepared. setDataSource then
+                                // throws IllegalStateException, which the first catch swallows,
+                                // and start() below begins or resumes playback without reloading.
                                 mediaPlayer.setDataSource(MODEL.getImage()
                                         .trim());
-                                mediaPlayer.prepare();
+                                final Runnable self = this;
+                                mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                                    @Override
+                                    public void onPrepared(MediaPlayer mp) {
+                                        playButton.setEnabled(true);
+                                        toolPlayIcon.setEnabled(true);
+                                        // If the screen paused while preparing, the audio
+                                        // stays paused, as onPause would have paused it.
+                                        if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+                                            self.run();
+                                        } else {
+                                            progressBar.setVisibility(View.GONE);
+                                            playButton.setImageResource(R.mipmap.play_button_colored);
+                                            toolPlayIcon.setImageResource(R.mipmap.play_button_white);
+                                        }
+                                    }
+                                });
+                                playButton.setEnabled(false);
+                                toolPlayIcon.setEnabled(false);
+                                mediaPlayer.prepareAsync();
+                                return;
+                            } catch (IllegalStateException e) {
+                                e.printStackTrace();
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                onPlaybackFailed();
+                                return;
                             }
                             mediaFileLengthInMilliseconds = mediaPlayer.getDuration();
                             // The seek bar works in whole seconds and truncates the remainder. For
@@ -225,9 +263,33 @@ public class AudioViewActivity extends AppCompatActivity implements MediaPlayer.
                             try {
                                 mediaPlayer.setDataSource(MODEL.getImage()
                                         .trim());
-                                mediaPlayer.prepare();
+                                final Runnable self = this;
+                                mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                                    @Override
+                                    public void onPrepared(MediaPlayer mp) {
+                                        playButton.setEnabled(true);
+                                        toolPlayIcon.setEnabled(true);
+                                        // If the screen paused while preparing, the audio
+                                        // stays paused, as onPause would have paused it.
+                                        if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+                                            self.run();
+                                        } else {
+                                            progressBar.setVisibility(View.GONE);
+                                            playButton.setImageResource(R.mipmap.play_button_colored);
+                                            toolPlayIcon.setImageResource(R.mipmap.play_button_white);
+                                        }
+                                    }
+                                });
+                                playButton.setEnabled(false);
+                                toolPlayIcon.setEnabled(false);
+                                mediaPlayer.prepareAsync();
+                                return;
+                            } catch (IllegalStateException e) {
+                                e.printStackTrace();
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                onPlaybackFailed();
+                                return;
                             }
                             mediaFileLengthInMilliseconds = mediaPlayer.getDuration();
                             seekBar.setMax(mediaFileLengthInMilliseconds / 1000);
@@ -247,6 +309,7 @@ public class AudioViewActivity extends AppCompatActivity implements MediaPlayer.
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setOnBufferingUpdateListener(this);
         mediaPlayer.setOnCompletionListener(this);
+        mediaPlayer.setOnErrorListener(playErrorListener);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -291,6 +354,9 @@ public class AudioViewActivity extends AppCompatActivity implements MediaPlayer.
                 toolPlayIcon.setImageResource(R.mipmap.play_button_white);
                 seekValue.setText("00:00/00:00");
                 mediaPlayer = new MediaPlayer();
+                mediaPlayer.setOnBufferingUpdateListener(AudioViewActivity.this);
+                mediaPlayer.setOnCompletionListener(AudioViewActivity.this);
+                mediaPlayer.setOnErrorListener(playErrorListener);
             }
         });
 
@@ -361,12 +427,13 @@ public class AudioViewActivity extends AppCompatActivity implements MediaPlayer.
                 .setDescription(fileName.substring(1))
                 .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
                 .setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "/OurCampus" + fileName);
-        downloadManager.enqueue(request);
-        // A new receiver is registered per request. Each receiver unregisters itself after the
-        // first completion broadcast it gets.
+        long downloadId = downloadManager.enqueue(request);
+        // The share receiver waits for the last shared download's id. The download receiver is
+        // registered once and unregisters itself after one completion broadcast per download.
         if (share) {
+            shareDownloadId = downloadId;
             registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
-        } else {
+        } else if (pendingDownloads++ == 0) {
             registerReceiver(onDownloadComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         }
     }
@@ -380,8 +447,11 @@ public class AudioViewActivity extends AppCompatActivity implements MediaPlayer.
                 Toast.makeText(ctxt, "File downloaded successfully...\n" +
                         getDownloadedFilePath(ctxt, downloadId), Toast.LENGTH_SHORT).show();
             }
-            // Unregistering here keeps one registration from handling later downloads.
-            ctxt.unregisterReceiver(this);
+            // Unregistering after the last pending download keeps this registration from
+            // handling later downloads.
+            if (--pendingDownloads == 0) {
+                ctxt.unregisterReceiver(this);
+            }
         }
     };
 
@@ -391,7 +461,14 @@ public class AudioViewActivity extends AppCompatActivity implements MediaPlayer.
             if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(action)) {
                 long downloadId = intent.getLongExtra(
                         DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+                if (downloadId != shareDownloadId) {
+                    return;
+                }
                 String path = getDownloadedFilePath(ctxt, downloadId);
+                if (path.isEmpty()) {
+                    ctxt.unregisterReceiver(this);
+                    return;
+                }
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("audio/*");
                 // The read grant lets the chosen app open the content URI. The authority string
@@ -482,6 +559,16 @@ public class AudioViewActivity extends AppCompatActivity implements MediaPlayer.
         }
     }
 
+    private void onPlaybackFailed() {
+        handler.removeCallbacksAndMessages(null);
+        mediaPlayer.reset();
+        progressBar.setVisibility(View.GONE);
+        playButton.setEnabled(true);
+        toolPlayIcon.setEnabled(true);
+        playButton.setImageResource(R.mipmap.play_button_colored);
+        toolPlayIcon.setImageResource(R.mipmap.play_button_white);
+    }
+
     @Override
     public void onCompletion(MediaPlayer mediaPlayer) {
 
@@ -559,6 +646,17 @@ public class AudioViewActivity extends AppCompatActivity implements MediaPlayer.
         super.onDestroy();
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
+        try {
+            unregisterReceiver(onComplete);
+        } catch (IllegalArgumentException ignored) {
+        }
+        try {
+            unregisterReceiver(onDownloadComplete);
+        } catch (IllegalArgumentException ignored) {
         }
     }
 }
