@@ -270,7 +270,8 @@ public class NewTaskActivity extends AppCompatActivity implements AdapterView.On
 
             @Override
             public void failure(RetrofitError error) {
-
+                Toast.makeText(NewTaskActivity.this,
+                        "Please check the internet connection..", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -284,7 +285,8 @@ public class NewTaskActivity extends AppCompatActivity implements AdapterView.On
 
             @Override
             public void failure(RetrofitError error) {
-
+                Toast.makeText(NewTaskActivity.this,
+                        "Please check the internet connection..", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -312,6 +314,9 @@ public class NewTaskActivity extends AppCompatActivity implements AdapterView.On
      * given position; with no people, says there is nothing to show.
      */
     private void showNames(int type, List<StudentModel> studentModels) {
+        if (typeSpinner.getSelectedItemPosition() != type) {
+            return;
+        }
         if (studentModels != null && studentModels.size() > 0) {
             String[] names = new String[studentModels.size() + 1];
             String[] ids = new String[studentModels.size() + 1];
