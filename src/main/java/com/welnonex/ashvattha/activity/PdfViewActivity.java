@@ -71,9 +71,16 @@ public class PdfViewActivity extends AppCompatActivity {
     public static PositionUpdateListener LISTENER;
     public static int POSITION;
 
+    private int pendingDownloads;
+    private long shareDownloadId = -1;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (MODEL == null) {
+            finish();
+            return;
+        }
 
         // FLAG_SECURE blocks screenshots and hides the content in the recent-apps preview.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
@@ -127,7 +134,7 @@ public class PdfViewActivity extends AppCompatActivity {
         pdfView.getSettings().setDisplayZoomControls(false);
         // The PDF is not rendered locally. The WebView loads an online viewer page with the file
         // URL appended, so JavaScript must stay enabled.
-        pdfView.loadUrl("https://docs.google.com/gview?embedded=true&url=" + MODEL.getImage().trim());
+        pdfView.loadUrl("https://docs.google.com/gview?embedded=true&url=" + Uri.encode(MODEL.getImage().trim()));
         progressBar.setVisibility(View.VISIBLE);
         // The spinner shown above is hidden only when the viewer page finishes loading.
         pdfView.setWebViewClient(new WebViewClient() {
@@ -206,13 +213,17 @@ public class PdfViewActivity extends AppCompatActivity {
         Uri uri = Uri.parse(url);
         DownloadManager.Request request = new DownloadManager.Request(uri);
         request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE).setAllowedOverRoaming(false).setTitle("OurCampus").setDescription(path.substring(1)).setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED).setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "/OurCampus" + path);
-        downloadmanager.enqueue(request);
-        // Each receiver unregisters itself after the first completion broadcast it gets. Each
-        // click therefore registers a fresh receiver.
+        long downloadId = downloadmanager.enqueue(request);
+        // The share receiver unregisters itself after its own download's broadcast. The download
+        // receiver is registered once and unregisters itself after it has received one completion
+        // broadcast for every download queued through it.
         if (isShare) {
+            shareDownloadId = downloadId;
             registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         } else {
-            registerReceiver(onDownloadComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+            if (pendingDownloads++ == 0) {
+                registerReceiver(onDownloadComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+            }
         }
     }
 
@@ -227,7 +238,9 @@ public class PdfViewActivity extends AppCompatActivity {
                 Toast.makeText(ctxt, "File downloaded successfully...\n" + getDownloadedFilePath(ctxt, downloadId), Toast.LENGTH_SHORT).show();
             }
             // Remove last register broadcast
-            ctxt.unregisterReceiver(this);
+            if (--pendingDownloads == 0) {
+                ctxt.unregisterReceiver(this);
+            }
         }
     };
 
@@ -263,14 +276,19 @@ public class PdfViewActivity extends AppCompatActivity {
             if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(intent.getAction())) {
                 long downloadId = intent.getLongExtra(
                         DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+                if (downloadId != shareDownloadId) {
+                    return;
+                }
                 String filePath = getDownloadedFilePath(ctxt, downloadId);
-                Intent share = new Intent(Intent.ACTION_SEND);
-                share.setType("application/pdf");
-                share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                // The authority must match the FileProvider declared for this package, and the
-                // file must lie under one of its configured paths, or getUriForFile throws.
-                share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(PdfViewActivity.this, "com.welnonex.ashvattha.fileprovider", new File(filePath)));
-                ctxt.startActivity(Intent.createChooser(share, "Share PDF"));
+                if (!filePath.isEmpty()) {
+                    Intent share = new Intent(Intent.ACTION_SEND);
+                    share.setType("application/pdf");
+                    share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    // The authority must match the FileProvider declared for this package, and the
+                    // file must lie under one of its configured paths, or getUriForFile throws.
+                    share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(PdfViewActivity.this, "com.welnonex.ashvattha.fileprovider", new File(filePath)));
+                    ctxt.startActivity(Intent.createChooser(share, "Share PDF"));
+                }
             }
             ctxt.unregisterReceiver(this);
 
@@ -325,5 +343,18 @@ public class PdfViewActivity extends AppCompatActivity {
     public void onBackPressed() {
         super.onBackPressed();
         overridePendingTransition(R.anim.animation_f_enter, R.anim.animation_f_leave);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        try {
+            unregisterReceiver(onComplete);
+        } catch (IllegalArgumentException ignored) {
+        }
+        try {
+            unregisterReceiver(onDownloadComplete);
+        } catch (IllegalArgumentException ignored) {
+        }
     }
 }
