@@ -309,6 +309,9 @@ public class TaskUpdateActivity extends AppCompatActivity implements AdapterView
         restService.getTeachersDetails("teachstaffdata", new Callback<List<StudentModel>>() {
             @Override
             public void success(List<StudentModel> studentModels, Response response) {
+                if (typeSpinner.getSelectedItemPosition() != 0) {
+                    return;
+                }
                 // For a null or empty response, the toast is shown and the individual spinner
                 // keeps the placeholder set in onItemSelected. mStaffId keeps its previous
                 // contents.
@@ -335,7 +338,8 @@ public class TaskUpdateActivity extends AppCompatActivity implements AdapterView
 
             @Override
             public void failure(RetrofitError error) {
-
+                Toast.makeText(TaskUpdateActivity.this,
+                        "Please check the internet.", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -344,6 +348,9 @@ public class TaskUpdateActivity extends AppCompatActivity implements AdapterView
         restService.getNonTeachingStaffDetails("nonteachstaffdata", new Callback<List<StudentModel>>() {
             @Override
             public void success(List<StudentModel> studentModels, Response response) {
+                if (typeSpinner.getSelectedItemPosition() != 1) {
+                    return;
+                }
                 if (studentModels != null && studentModels.size() > 0) {
 
                     mNonStaffList = new String[studentModels.size() + 1];
@@ -366,7 +373,8 @@ public class TaskUpdateActivity extends AppCompatActivity implements AdapterView
 
             @Override
             public void failure(RetrofitError error) {
-
+                Toast.makeText(TaskUpdateActivity.this,
+                        "Please check the internet.", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -382,6 +390,9 @@ public class TaskUpdateActivity extends AppCompatActivity implements AdapterView
                 new Callback<List<StudentModel>>() {
                     @Override
                     public void success(List<StudentModel> studentModels, Response response) {
+                        if (typeSpinner.getSelectedItemPosition() != 2) {
+                            return;
+                        }
                         if (studentModels != null && studentModels.size() > 0) {
 
                             mStudentList = new String[studentModels.size() + 1];
@@ -440,7 +451,7 @@ public class TaskUpdateActivity extends AppCompatActivity implements AdapterView
                     public void failure(RetrofitError error) {
                         Toast.makeText(TaskUpdateActivity.this,
                                 "Please check the internet connection..", Toast.LENGTH_SHORT).show();
-                        Log.d("ERROR", error.getMessage());
+                        Log.d("ERROR", String.valueOf(error.getMessage()));
                     }
                 });
     }
@@ -543,7 +554,7 @@ public class TaskUpdateActivity extends AppCompatActivity implements AdapterView
                     mDialog.cancel();
                 }
                 // LISTENER must be non-null here. It is notified before the screen closes.
-                LISTENER.onPositionUpdate(0);
+                LISTENER.onPositionUpdate(POSITION);
                 TaskUpdateActivity.this.finish();
             }
 
