@@ -36,7 +36,7 @@ import retrofit.client.Response;
 /**
  * Shows one text notice with its sender, date, subject and message, plus acknowledge, share and
  * reply actions. The notice comes from the static fields below. The caller must set them before
- * starting this screen, because onCreate dereferences MODEL without a null check.
+ * starting this screen; if MODEL is not set, onCreate closes the screen at once.
  */
 public class TextViewActivity extends AppCompatActivity {
 
@@ -59,6 +59,10 @@ public class TextViewActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (MODEL == null) {
+            finish();
+            return;
+        }
         setContentView(R.layout.activity_text_view);
         setupWindowAnimations();
 
