@@ -83,11 +83,17 @@ public class VideoViewActivity extends AppCompatActivity {
      * ends.
      */
     private int mSeekPosition, cachedHeight;
+    private long shareDownloadId = -1;
+    private int pendingDownloads;
 
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (MODEL == null) {
+            finish();
+            return;
+        }
         // Block screenshots and screen recording of this screen
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
                 WindowManager.LayoutParams.FLAG_SECURE);
@@ -228,13 +234,14 @@ public class VideoViewActivity extends AppCompatActivity {
                 .setDescription(file.substring(1))
                 .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
                 .setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "/OurCampus" + file);
-        downloadManager.enqueue(request);
+        long downloadId = downloadManager.enqueue(request);
 
-        // Each receiver unregisters itself after its first broadcast, so each tap adds exactly one
-        // registration.
-        if (toShare)
+        // The share receiver unregisters itself after its own download's broadcast. The download
+        // receiver is registered once and unregisters after one broadcast per pending download.
+        if (toShare) {
+            shareDownloadId = downloadId;
             registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
-        else
+        } else if (pendingDownloads++ == 0)
             registerReceiver(onDownloadComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
     }
 
@@ -247,7 +254,8 @@ public class VideoViewActivity extends AppCompatActivity {
                 String filename = getDownloadedFilePath(context, downloadId);
                 Toast.makeText(context, "File downloaded successfully...\n" + filename, Toast.LENGTH_SHORT).show();
             }
-            context.unregisterReceiver(this);
+            if (--pendingDownloads == 0)
+                context.unregisterReceiver(this);
         }
     };
 
@@ -261,14 +269,18 @@ public class VideoViewActivity extends AppCompatActivity {
             String action = intent.getAction();
             if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(action)) {
                 long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+                if (downloadId != shareDownloadId)
+                    return;
                 String filename = getDownloadedFilePath(context, downloadId);
 
-                Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                shareIntent.setType("video/mp4");
-                // Without this grant the chosen app could not open the content URI.
-                shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(VideoViewActivity.this, "com.welnonex.ashvattha.fileprovider", new File(filename)));
-                context.startActivity(Intent.createChooser(shareIntent, "Share Video"));
+                if (!filename.isEmpty()) {
+                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                    shareIntent.setType("video/mp4");
+                    // Without this grant the chosen app could not open the content URI.
+                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(VideoViewActivity.this, "com.welnonex.ashvattha.fileprovider", new File(filename)));
+                    context.startActivity(Intent.createChooser(shareIntent, "Share Video"));
+                }
             }
             context.unregisterReceiver(this);
         }
@@ -380,12 +392,12 @@ public class VideoViewActivity extends AppCompatActivity {
 
                         @Override
                         public void onBufferingStart(MediaPlayer mediaPlayer) {
-                            progressBar.setVisibility(View.GONE);
+                            progressBar.setVisibility(View.VISIBLE);
                         }
 
                         @Override
                         public void onBufferingEnd(MediaPlayer mediaPlayer) {
-
+                            progressBar.setVisibility(View.GONE);
                         }
                     });
                 }
@@ -436,6 +448,19 @@ public class VideoViewActivity extends AppCompatActivity {
         super.onSaveInstanceState(outState);
         // Keeps the pause position across recreation, such as rotation.
         outState.putInt(SEEK_POSITION_KEY, mSeekPosition);
+    }
+
+    @Override
+    protected void onDestroy() {
+        try {
+            unregisterReceiver(onComplete);
+        } catch (IllegalArgumentException ignored) {
+        }
+        try {
+            unregisterReceiver(onDownloadComplete);
+        } catch (IllegalArgumentException ignored) {
+        }
+        super.onDestroy();
     }
 
     @Override
