@@ -70,6 +70,10 @@ public class YTPlayActivity extends AppCompatActivity implements YouTubePlayer.P
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (MODEL == null) {
+            finish();
+            return;
+        }
         setContentView(R.layout.activity_yt_play);
         setupWindowAnimations();
 
@@ -298,6 +302,9 @@ public class YTPlayActivity extends AppCompatActivity implements YouTubePlayer.P
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
+        if (mYouTubePlayer == null) {
+            return;
+        }
 
         switch (newConfig.orientation) {
             case Configuration.ORIENTATION_LANDSCAPE:
