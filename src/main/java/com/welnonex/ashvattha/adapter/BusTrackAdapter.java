@@ -88,6 +88,7 @@ public class BusTrackAdapter extends BaseAdapter {
             holder.circle.setBackgroundResource(R.drawable.circle_green);
             String delay = getDelayTime(isMorning ? wrapper.getMornTime() : wrapper.getEveTime(),
                     reportWrapper.getInOutTime());
+            if (delay.equals("0 Mins")) delay = "On Time";
             // An empty delay comes from a time that failed to parse, and it is shown in green like
             // a stop that was not late.
             if (delay.equalsIgnoreCase("On Time") || delay.equalsIgnoreCase("Early") || delay.isEmpty()) {
@@ -115,6 +116,7 @@ public class BusTrackAdapter extends BaseAdapter {
             StopReportWrapper reportWrapper = wrapper.getReport().get(0);
             String delay = getDelayTime(isMorning ? wrapper.getMornTime() : wrapper.getEveTime(),
                     reportWrapper.getInOutTime());
+            if (delay.equals("0 Mins")) delay = "On Time";
             if (delay.equalsIgnoreCase("On Time") || delay.equalsIgnoreCase("Early") || delay.isEmpty()) {
                 holder.expectedTime.setText(reportWrapper.getInOutTime());
                 holder.delayTime.setTextColor(Color.parseColor("#388e3c"));
@@ -198,6 +200,7 @@ public class BusTrackAdapter extends BaseAdapter {
                 String time = addTime(reportWrapper.getInOutTime(), shift);
                 holder.expectedTime.setText(time);
                 String delail = getDelayTime(isMorning ? wrapper.getMornTime() : wrapper.getEveTime(), time);
+                if (delail.equals("0 Mins")) delail = "On Time";
                 // The predicted time is compared with this stop's own schedule. Not being late
                 // shows "Early".
                 if (delail.equalsIgnoreCase("On Time") || delail.equalsIgnoreCase("Early") || delail.isEmpty()) {
