@@ -87,6 +87,7 @@ public class DeliveryReportAdapter extends BaseAdapter {
                 Date date = format.parse(deliveryModels.get(position).getSentdate());
                 holder.date.setText(format1.format(date));
             } catch (Exception e) {
+                holder.date.setText("");
                 e.printStackTrace();
             }
             // The id carries the position to the click handler. It is reset on every bind because
