@@ -84,7 +84,7 @@ public class DeliveryStatusAdapter extends BaseAdapter {
 				viewHolder.message.setText(deliveryModels.get(position).getUsertype());
 
 			// This inner try keeps a status time that fails to parse from also skipping the avatar
-			// below. The date text keeps its previous value in that case.
+			// below. The date text is cleared in that case.
 			try {
 				if (deliveryModels.get(position).getStatus().equalsIgnoreCase("sent")) {
 					viewHolder.date.setText("Sent");
@@ -94,6 +94,7 @@ public class DeliveryStatusAdapter extends BaseAdapter {
 					viewHolder.status.setImageResource(R.mipmap.double_tick_blue);
 				}
 			} catch (Exception e) {
+				viewHolder.date.setText("");
 				e.printStackTrace();
 			}
 
