@@ -89,11 +89,12 @@ public class FeesStatementAdapter extends BaseAdapter {
 		// String concatenation turns a null biller into "Bill by: null".
 		holder.billed.setText("Bill by: " + feesStatements.get(position).getFede_billby());
 
-		// If the date cannot be parsed, the date view keeps whatever text it already had.
+		// If the date cannot be parsed, the date view shows the value as received.
 		try {
 			holder.date.setText(outputDateFormat.format(inputDateFormat.parse(feesStatements.get(position).getFede_datetime())));
 		} catch (Exception e) {
 			e.printStackTrace();
+			holder.date.setText(feesStatements.get(position).getFede_datetime());
 		}
 
 		// A random colour is picked on every bind, so the strip's colour can change as the row
