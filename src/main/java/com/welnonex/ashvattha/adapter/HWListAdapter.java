@@ -162,6 +162,7 @@ public class HWListAdapter extends BaseAdapter {
 
     if (new UtilService().isNetworkAvailable(context)) {
       progressWheel.setVisibility(View.VISIBLE);
+      final HWListModel item = listModels.get(id);
       restService.setHWApproval("homeworkupdate", Utils.getAcademicYear(context), Utils.getUserId(context),
           listModels.get(id).getId().trim(), new Callback<ProfileResponse>() {
             @Override public void success(ProfileResponse profileResponse, Response response) {
@@ -174,7 +175,7 @@ public class HWListAdapter extends BaseAdapter {
                   Toast.makeText(context, "Home work status updated", Toast.LENGTH_SHORT).show();
                   // Removing the item and then notifying makes the list rebind, so every row gets
                   // its new position as its id.
-                  listModels.remove(id);
+                  listModels.remove(item);
                   notifyDataSetChanged();
                 } else {
                   Toast.makeText(context, "Unable to update, try again", Toast.LENGTH_SHORT).show();
