@@ -209,7 +209,7 @@ public class LeaveListAdapter extends BaseAdapter {
                 public void success(ProfileResponse response, Response response2) {
                     hideDialog();
                     try {
-                        if (response.getResult().trim().equalsIgnoreCase("Success")) {
+                        if (response.getResult() != null && response.getResult().trim().equalsIgnoreCase("Success")) {
                             Toast.makeText(mContext, "Status updated successfully", Toast.LENGTH_SHORT).show();
                             try {
                                 // Both fragments' refresh callbacks get message 0. Errors here are
