@@ -67,11 +67,13 @@ public class MarkSingleStudentAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         // The position after the last mark is the total row, and its subject stays blank. A total
-        // of "0" leaves the mark text as it was.
+        // of "0" leaves the mark text blank.
         if (position == mMarkList.size()) {
             viewHolder.mSubject.setText("");
             if(!mTotalMarks.equalsIgnoreCase("0")){
                 viewHolder.mMark.setText( mTotalMarks);
+            } else {
+                viewHolder.mMark.setText("");
             }
         } else {
             viewHolder.mSubject.setText(mMarkList.get(position).getSubjectName());
