@@ -43,8 +43,10 @@ import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Objects;
+import java.util.Set;
 
 public class MessageListAdapter extends BaseAdapter {
 
@@ -55,6 +57,9 @@ public class MessageListAdapter extends BaseAdapter {
      * ever added, never removed.
      */
     private HashMap<String, Bitmap> mCacheMap;
+
+    private final Set<Long> mShareIds = new HashSet<>();
+    private final Set<Long> mDownloadIds = new HashSet<>();
 
     /**
      * Static, so it always points at the most recently constructed adapter. Returning false lets
@@ -111,17 +116,22 @@ public class MessageListAdapter extends BaseAdapter {
         // completion.
         request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE).setAllowedOverRoaming(false).setTitle("OurCampus")
                 .setDescription(fileName.substring(1)).setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED).setDestinationInExternalPublicDir("/OurCampus", fileName);
-        manager.enqueue(request);
+        long downloadId = manager.enqueue(request);
 
-        // Each receiver unregisters itself after the first download-complete broadcast it gets. It
-        // does not compare the download id with the one enqueued here.
+        // Each receiver handles only the download ids enqueued for it and unregisters itself once
+        // none of them are pending.
         if (share) {
 
-            mContext.registerReceiver(onComplete,
-                    new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
-        } else
-            mContext.registerReceiver(onDownloadComplete,
-                    new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+            if (mShareIds.isEmpty())
+                mContext.registerReceiver(onComplete,
+                        new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+            mShareIds.add(downloadId);
+        } else {
+            if (mDownloadIds.isEmpty())
+                mContext.registerReceiver(onDownloadComplete,
+                        new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+            mDownloadIds.add(downloadId);
+        }
     }
 
 
@@ -438,9 +448,11 @@ public class MessageListAdapter extends BaseAdapter {
             try {
                 // Try the frames at 1, 2 and 3 ms until one is available
                 Bitmap bitmap1;
-                // A new retriever is created for each attempt. The finally block releases the one
-                // from the last attempt.
+                // A new retriever is created for each attempt, after the previous one is released.
+                // The finally block releases the one from the last attempt.
                 do {
+                    if (mediaMetadataRetriever != null)
+                        mediaMetadataRetriever.release();
                     mediaMetadataRetriever = new MediaMetadataRetriever();
                     mediaMetadataRetriever.setDataSource(videoPath, new HashMap<String, String>());
                     bitmap1 = mediaMetadataRetriever.getFrameAtTime(i * 1000);
@@ -488,10 +500,13 @@ public class MessageListAdapter extends BaseAdapter {
             if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(intent.getAction())) {
 
                 long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+                if (!mDownloadIds.remove(id))
+                    return;
                 Toast.makeText(context, "File downloaded successfully...\n" + getDownloadedFilePath(context, id), Toast.LENGTH_SHORT).show();
 
             }
-            context.unregisterReceiver(this);
+            if (mDownloadIds.isEmpty())
+                context.unregisterReceiver(this);
         }
     };
 
@@ -507,7 +522,14 @@ public class MessageListAdapter extends BaseAdapter {
 
                 //Fetching the download id received with the broadcast
                 long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+                if (!mShareIds.remove(id))
+                    return;
                 String path = getDownloadedFilePath(context, id);
+                if (path.isEmpty()) {
+                    if (mShareIds.isEmpty())
+                        context.unregisterReceiver(this);
+                    return;
+                }
 
 
                 if (isImageFile(path)) {
@@ -523,6 +545,12 @@ public class MessageListAdapter extends BaseAdapter {
                     intent_.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent_.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, "com.welnonex.ashvattha.fileprovider", new File(path)));
                     context.startActivity(Intent.createChooser(intent_, "Share Video")); // option title
+                } else if (isPDFFile(path)) {
+                    Intent intent_ = new Intent(Intent.ACTION_SEND);
+                    intent_.setType("application/pdf");
+                    intent_.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    intent_.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, "com.welnonex.ashvattha.fileprovider", new File(path)));
+                    context.startActivity(Intent.createChooser(intent_, "Share Document")); // option title
                 } else {
                     Intent intent_ = new Intent(Intent.ACTION_SEND);
                     intent_.setType("audio/*");
@@ -531,7 +559,8 @@ public class MessageListAdapter extends BaseAdapter {
                     context.startActivity(Intent.createChooser(intent_, "Share Audio")); // option title
                 }
             }
-            context.unregisterReceiver(this);
+            if (mShareIds.isEmpty())
+                context.unregisterReceiver(this);
         }
     };
 
