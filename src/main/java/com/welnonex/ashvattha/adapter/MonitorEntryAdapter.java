@@ -131,6 +131,7 @@ public class MonitorEntryAdapter extends BaseAdapter {
                     // Input is trimmed, so blank input stores an empty remark.
                     String m_Text = input.getText().toString().trim();
                     studentModels.get(id).setRemarks(m_Text);
+                    MonitorEntryAdapter.this.notifyDataSetChanged();
                 }
             });
             builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
