@@ -88,10 +88,12 @@ public class NBMessageAdapter extends RecyclerView.Adapter<NBMessageAdapter.View
         // substring(0, 1) throws on "".
         holder.nbTitle.setText(String.format("%s%s", item.getSubject().substring(0, 1).toUpperCase(), item.getSubject().substring(1)));
 
-        // The click handler takes its position from this tag, set when the row was bound.
+        // The click handler refreshes this tag with the holder's current adapter position.
         holder.view.setTag(position);
         holder.view.setOnClickListener(view -> {
-            int p = (int) view.getTag();
+            int p = holder.getAdapterPosition();
+            if (p == RecyclerView.NO_POSITION) return;
+            view.setTag(p);
 
             NotificationModel m = items.get(p);
 
