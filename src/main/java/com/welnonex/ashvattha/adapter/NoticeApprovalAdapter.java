@@ -211,6 +211,7 @@ public class NoticeApprovalAdapter extends BaseAdapter {
     private void rejectNotice(final int position, String reason) {
         if (new UtilService().isNetworkAvailable(mContext)) {
             progressWheel.setVisibility(View.VISIBLE);
+            final NoticeApproveModel notice = smsModels.get(position);
             restService.setNoticeReject("rejectnoticeboard", Utils.getAcademicYear(mContext),
                     smsModels.get(position).getNotid().trim(), reason, new Callback<ProfileResponse>() {
                         @Override
@@ -219,18 +220,19 @@ public class NoticeApprovalAdapter extends BaseAdapter {
                             try {
                                 // Only a result of "Success", with case and surrounding spaces
                                 // ignored, removes the row. A null response or result is caught
-                                // and printed, and the row stays.
+                                // and printed with the retry toast, and the row stays.
                                 if (profileResponse.getResult().trim().equalsIgnoreCase("Success")) {
                                     Toast.makeText(mContext, "Notice Board rejected", Toast.LENGTH_SHORT).show();
-                                    // This removes by the position captured when the request
-                                    // started, not by notid.
-                                    smsModels.remove(position);
+                                    // This removes the notice captured when the request
+                                    // started, not the row now at its old position.
+                                    smsModels.remove(notice);
                                     notifyDataSetChanged();
                                 } else {
                                     Toast.makeText(mContext, "Unable to reject, try again", Toast.LENGTH_SHORT).show();
                                 }
                             } catch (Exception p) {
                                 p.printStackTrace();
+                                Toast.makeText(mContext, "Unable to reject, try again", Toast.LENGTH_SHORT).show();
                             }
                         }
 
@@ -252,6 +254,7 @@ public class NoticeApprovalAdapter extends BaseAdapter {
     private void uproveNotice(final int position) {
         if (new UtilService().isNetworkAvailable(mContext)) {
             progressWheel.setVisibility(View.VISIBLE);
+            final NoticeApproveModel notice = smsModels.get(position);
             restService.setNoticeApproval("approvenoticeboard", Utils.getAcademicYear(mContext),
                     smsModels.get(position).getNotid().trim(), new Callback<ProfileResponse>() {
                         @Override
@@ -260,13 +263,14 @@ public class NoticeApprovalAdapter extends BaseAdapter {
                             try {
                                 if (profileResponse.getResult().trim().equalsIgnoreCase("Success")) {
                                     Toast.makeText(mContext, "Notice Board Approval updated", Toast.LENGTH_SHORT).show();
-                                    smsModels.remove(position);
+                                    smsModels.remove(notice);
                                     notifyDataSetChanged();
                                 } else {
                                     Toast.makeText(mContext, "Unable to update, try again", Toast.LENGTH_SHORT).show();
                                 }
                             } catch (Exception p) {
                                 p.printStackTrace();
+                                Toast.makeText(mContext, "Unable to update, try again", Toast.LENGTH_SHORT).show();
                             }
                         }
 
