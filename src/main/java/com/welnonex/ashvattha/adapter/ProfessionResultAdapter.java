@@ -61,10 +61,10 @@ public class ProfessionResultAdapter extends BaseAdapter {
         TextView out_time = (TextView) convertView.findViewById(R.id.out_time);
         id.setText(staffAttendanceModelList.get(position).getId());
         name.setText(staffAttendanceModelList.get(position).getName());
-        in_time.setText(staffAttendanceModelList.get(position).getIntime().toUpperCase());
-        out_time.setText(staffAttendanceModelList.get(position).getOuttime().toUpperCase());
-        // An intime of "a", in either case, turns the whole row red. A null intime has already
-        // failed at toUpperCase above.
+        in_time.setText(staffAttendanceModelList.get(position).getIntime() == null ? "" : staffAttendanceModelList.get(position).getIntime().toUpperCase());
+        out_time.setText(staffAttendanceModelList.get(position).getOuttime() == null ? "" : staffAttendanceModelList.get(position).getOuttime().toUpperCase());
+        // An intime of "a", in either case, turns the whole row red. A null intime is shown
+        // blank and leaves the row uncoloured.
         if (!TextUtils.isEmpty(staffAttendanceModelList.get(position).getIntime()) && staffAttendanceModelList.get(position).getIntime().equalsIgnoreCase("a")) {
             in_time.setTextColor(Color.RED);
             out_time.setTextColor(Color.RED);
