@@ -105,6 +105,7 @@ public class SmsAdapter extends BaseAdapter {
             // with view.getId(). Every bind rewrites the id, so a recycled row points at its
             // current item.
             viewHolder.status.setId(position);
+            viewHolder.status.setOnClickListener(null);
             if (smsModels.get(position).getStatus().trim().equalsIgnoreCase("Waiting For Approval")) {
                 viewHolder.status.setTextColor(Color.parseColor("#fffb8c00"));
                 viewHolder.status.setOnClickListener(new View.OnClickListener() {
@@ -134,6 +135,7 @@ public class SmsAdapter extends BaseAdapter {
             viewHolder.view.setImageDrawable(drawable);
         } catch (Exception e) {
             e.printStackTrace();
+            viewHolder.view.setImageDrawable(null);
         }
 
         return view;
