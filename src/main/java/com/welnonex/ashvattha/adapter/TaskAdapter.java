@@ -112,9 +112,12 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.ViewHolder> im
         } else {
             holder.cardView.setCardBackgroundColor(Color.parseColor("#f44336"));
         }
-        // The position is kept in the tag and read back when the row is clicked.
+        // The position is kept in the tag, refreshed from the holder and read back when the row is clicked.
         holder.view.setTag(position);
         holder.view.setOnClickListener(v -> {
+            int current = holder.getAdapterPosition();
+            if (current == RecyclerView.NO_POSITION) return;
+            v.setTag(current);
             Task model = items.get( (Integer) v.getTag() );
 
             // Both spellings of a closed status block editing.
