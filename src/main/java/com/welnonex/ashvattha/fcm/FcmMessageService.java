@@ -95,7 +95,7 @@ public class FcmMessageService extends FirebaseMessagingService {
         String subject_msg = messageData.get("message_subject");
         String content = messageData.get("message_content");
         // The subject may carry the notification type after a "##" separator
-        String[] str = Objects.requireNonNull(subject_msg).split("##");
+        String[] str = Objects.requireNonNull(subject_msg).split("##", -1);
         String type = "1";
         if (subject_msg.contains("##")) {
             subject_msg = str[0];
