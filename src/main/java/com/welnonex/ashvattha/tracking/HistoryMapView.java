@@ -146,6 +146,8 @@ public class HistoryMapView extends AppCompatActivity {
                             UserAndHistoryDetails details = new Gson().fromJson(trackHMW.getData(), UserAndHistoryDetails.class);
                             showHistory(details.getVehicleAndHistoryData());
                         } else {
+                            points = new ArrayList<>();
+                            drawHistory();
                             Toast.makeText(HistoryMapView.this, "No data found", Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -191,13 +193,21 @@ public class HistoryMapView extends AppCompatActivity {
      * Draws the route once both the map and the points are there; a second call redraws it.
      */
     private void drawHistory() {
-        if (googleMap == null || points.size() == 0)
+        if (googleMap == null)
             return;
         googleMap.clear();
+        if (points.size() == 0)
+            return;
         googleMap.addPolyline(new PolylineOptions().addAll(points).color(Color.BLUE).width(6f));
         googleMap.addMarker(new MarkerOptions().position(points.get(0)).title("Start"));
         googleMap.addMarker(new MarkerOptions().position(points.get(points.size() - 1)).title("End"));
         googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(points.get(0), 15f));
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        mMapView.onStart();
     }
 
     @Override
@@ -210,6 +220,12 @@ public class HistoryMapView extends AppCompatActivity {
     public void onPause() {
         super.onPause();
         mMapView.onPause();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        mMapView.onStop();
     }
 
     @Override
