@@ -162,11 +162,10 @@ public class ShowOnMap extends AppCompatActivity implements OnMapReadyCallback, 
             }
             vehicleNo.setText(vehicleAndInboxData.getVehicleDetails().getVehicleNo());
             // The vehicle flag only decides whether ignition can be shown. The state itself is the
-            // first character of devProb. An empty devProb throws, and the catch then skips petrol
-            // and lat_lon.
+            // first character of devProb.
             if (vehicleAndInboxData.getVehicleDetails().getIgnitionStatus()) {
 
-                if (vehicleAndInboxData.getInbox().getDevProb().charAt(0) == '1') {
+                if (vehicleAndInboxData.getInbox().getDevProb().startsWith("1")) {
                     igns.setText("On");
                     igns.setTextColor(Color.GREEN);
                 } else {
@@ -199,6 +198,8 @@ public class ShowOnMap extends AppCompatActivity implements OnMapReadyCallback, 
                 @Override
                 public void onMapReady(GoogleMap mMap) {
                     googleMap = mMap;
+                    if (mapMode.isChecked())
+                        googleMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
 
                     googleMap.setMyLocationEnabled(true);
                     googleMap.setPadding(2, 2, 2, 90);
@@ -310,6 +311,14 @@ public class ShowOnMap extends AppCompatActivity implements OnMapReadyCallback, 
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (mMapView != null) {
+            mMapView.onStart();
+        }
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         if (mMapView != null) {
@@ -326,9 +335,17 @@ public class ShowOnMap extends AppCompatActivity implements OnMapReadyCallback, 
         }
     }
 
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (mMapView != null) {
+            mMapView.onStop();
+        }
+    }
+
 
     /**
-     * Disconnects only if still connected, so a client whose connection failed is left alone.
+     * Removes location updates and disconnects the client, which also cancels a pending connection.
      */
     @Override
     public void onDestroy() {
@@ -336,7 +353,8 @@ public class ShowOnMap extends AppCompatActivity implements OnMapReadyCallback, 
         if (mMapView != null) {
             mMapView.onDestroy();
         }
-        if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
+        stopLocationUpdates();
+        if (mGoogleApiClient != null) {
             mGoogleApiClient.disconnect();
         }
 
