@@ -3,7 +3,7 @@ package com.welnonex.ashvattha.tracking;
 /**
  * Latest inbox record plus vehicle details. ShowOnMap reads both and expects neither to be null.
  */
-public class VehicleAndInboxData {
+public class VehicleAndInboxData implements java.io.Serializable {
 
 	private InboxMaxData inbox;
 	private PortIdAndMobile vehicleDetails;
