@@ -132,7 +132,7 @@ public class VehicleStatusActivity extends Activity implements SwipeRefreshLayou
                 // to the table below.
                 try {
                     vehicleName.setText(inboxDatas.get(i).getVehicleDetails().getVehicleNo());
-                    if (inboxDatas.get(i).getInbox().getBateryInfo().equals("1")) {
+                    if ("1".equals(inboxDatas.get(i).getInbox().getBateryInfo())) {
                         power.setImageResource(R.mipmap.green_battery);
                     } else {
                         power.setImageResource(R.mipmap.red_battery);
@@ -146,7 +146,8 @@ public class VehicleStatusActivity extends Activity implements SwipeRefreshLayou
                     }
                     // Only "A" and "D" packets start an address lookup; "N" shows a fixed text,
                     // and any other status is shown as it is.
-                    switch (inboxDatas.get(i).getInbox().getPacketStatus()) {
+                    String packetStatus = inboxDatas.get(i).getInbox().getPacketStatus();
+                    switch (packetStatus == null ? "" : packetStatus) {
                         case "A":
                         case "D":
                             double lat = inboxDatas.get(i).getInbox().getLatitude();
@@ -164,7 +165,7 @@ public class VehicleStatusActivity extends Activity implements SwipeRefreshLayou
                     // With ignition status set, the first character of the device problem string
                     // picks green or red; otherwise the icon is orange.
                     if (inboxDatas.get(i).getVehicleDetails().getIgnitionStatus()) {
-                        if (inboxDatas.get(i).getInbox().getDevProb().charAt(0) == '1') {
+                        if (inboxDatas.get(i).getInbox().getDevProb().startsWith("1")) {
                             ignitionImage.setImageResource(R.mipmap.green_car);
                         } else {
                             ignitionImage.setImageResource(R.mipmap.red_car);
