@@ -181,7 +181,9 @@ public class LocationService extends Service {
             //An end time earlier than the start time is taken to fall on the next day.
             if (argEndTime.compareTo(argStartTime) < 0) {
                 endCalendar.add(Calendar.DATE, 1);
-                currentCalendar.add(Calendar.DATE, 1);
+                if (argCurrentTime.compareTo(argStartTime) < 0) {
+                    currentCalendar.add(Calendar.DATE, 1);
+                }
             }
 
             java.util.Date actualTime = currentCalendar.getTime();
