@@ -1,5 +1,6 @@
 package com.welnonex.ashvattha.utils;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 
@@ -13,11 +14,24 @@ public class ProgressLoder {
     public static void showLoader(Context context) {
         try
         {
-            // Created once; later calls reuse it and ignore their context argument.
+            // Created once per screen; a call from another screen replaces it.
+            if (mProgressDialog != null && mProgressDialog.getOwnerActivity() != context)
+            {
+                try {
+                    if (mProgressDialog.isShowing()) {
+                        mProgressDialog.dismiss();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                mProgressDialog = null;
+            }
             if (mProgressDialog == null)
             {
                 mProgressDialog = ProgressDialog.show(context, null, "Loading");
                 mProgressDialog.setCancelable(true);
+                if (context instanceof Activity)
+                    mProgressDialog.setOwnerActivity((Activity) context);
             }
             if (!mProgressDialog.isShowing()) {
                 mProgressDialog.show();
