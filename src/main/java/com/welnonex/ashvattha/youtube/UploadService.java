@@ -3,6 +3,7 @@ package com.welnonex.ashvattha.youtube;
 import android.app.IntentService;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.CursorIndexOutOfBoundsException;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
@@ -22,7 +23,7 @@ import com.google.api.services.youtube.YouTube;
 import com.google.common.collect.Lists;
 import com.google.gson.JsonObject;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Objects;
 
@@ -119,6 +120,7 @@ public class UploadService extends IntentService {
                                                         String academicYear
                                                         ) throws InterruptedException {
         String videoId;
+        mUploadAttemptCount = 0;
         // tryUpload returns null on failure. With the counter at 0, the post-increment check lets
         // 4 attempts and 3 one-minute waits run before giving up.
         while ((videoId = tryUpload(fileUri, youtube, octitle, ocdescription)) == null) {
@@ -157,7 +159,7 @@ public class UploadService extends IntentService {
     }
 
     private void updateToServer(String title, String videoId, String classId, String sectionId, String userType, String userId, String loginId, String academicYear) {
-        // Asynchronous Retrofit call; a failure is silently ignored and never retried.
+        // Asynchronous Retrofit call; a failure is logged and never retried.
         restService.sendNotificationDetails("publishnotice",
                 classId,
                 sectionId,
@@ -177,6 +179,7 @@ public class UploadService extends IntentService {
 
                     @Override
                     public void failure(RetrofitError error) {
+                        Log.e("UploadService", "Failed to send video details", error);
                     }
                 });
     }
@@ -190,16 +193,24 @@ public class UploadService extends IntentService {
             // Size comes from the descriptor's stat size. A null descriptor throws
             // NullPointerException, which is not caught here.
             long fileSize = Objects.requireNonNull(fileDescriptor).getStatSize();
+            fileDescriptor.close();
             fileInputStream = getContentResolver().openInputStream(fileUri);
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
             Cursor imagePicCursor = getContentResolver().query(fileUri, filePathColumn, null, null, null);
-            // Throws if the provider has no DATA column; only FileNotFoundException is caught
+            // Throws if the provider has no DATA column or the cursor is empty; both are caught
             // below.
-            int columnIndex = Objects.requireNonNull(imagePicCursor).getColumnIndexOrThrow(filePathColumn[0]);
-            imagePicCursor.moveToFirst();
-            String realPath = imagePicCursor.getString(columnIndex);
+            String realPath;
+            try {
+                int columnIndex = Objects.requireNonNull(imagePicCursor).getColumnIndexOrThrow(filePathColumn[0]);
+                imagePicCursor.moveToFirst();
+                realPath = imagePicCursor.getString(columnIndex);
+            } finally {
+                if (imagePicCursor != null) {
+                    imagePicCursor.close();
+                }
+            }
             videoId = ResumableUpload.upload(youtube, fileInputStream, fileSize, fileUri, realPath, this, octitle, ocdescription);
-        } catch (FileNotFoundException e) {
+        } catch (IOException | IllegalArgumentException | CursorIndexOutOfBoundsException e) {
             e.printStackTrace();
         } finally {
             try {
