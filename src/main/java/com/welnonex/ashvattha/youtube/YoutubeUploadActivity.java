@@ -437,6 +437,9 @@ public class YoutubeUploadActivity extends AppCompatActivity implements AdapterV
 
     protected void onPause() {
         super.onPause();
+        if (broadcastReceiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
+        }
     }
 
     protected void onActivityResult(final int requestCode, final int resultCode,
@@ -650,6 +653,7 @@ public class YoutubeUploadActivity extends AppCompatActivity implements AdapterV
 
             @Override
             public void failure(RetrofitError error) {
+                Toast.makeText(YoutubeUploadActivity.this, "Please check the internet.", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -679,7 +683,7 @@ public class YoutubeUploadActivity extends AppCompatActivity implements AdapterV
 
             @Override
             public void failure(RetrofitError error) {
-
+                Toast.makeText(YoutubeUploadActivity.this, "Please check the internet.", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -709,7 +713,7 @@ public class YoutubeUploadActivity extends AppCompatActivity implements AdapterV
 
             @Override
             public void failure(RetrofitError error) {
-
+                Toast.makeText(YoutubeUploadActivity.this, "Please check the internet.", Toast.LENGTH_SHORT).show();
             }
         });
     }
