@@ -33,6 +33,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -155,8 +156,10 @@ public class AssessmentFragment extends Fragment implements AdapterView.OnItemSe
 
             @Override
             public void failure(RetrofitError error) {
-                Toast.makeText(getActivity().getApplicationContext(), "Please check the internet connection..", Toast.LENGTH_SHORT).show();
-                Log.d("ERROR", error.getMessage());
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity().getApplicationContext(), "Please check the internet connection..", Toast.LENGTH_SHORT).show();
+                }
+                Log.d("ERROR", String.valueOf(error.getMessage()));
             }
         });
     }
@@ -190,7 +193,9 @@ public class AssessmentFragment extends Fragment implements AdapterView.OnItemSe
 
                     @Override
                     public void failure(RetrofitError error) {
-                        Toast.makeText(getActivity(), "No data available.", Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "No data available.", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
     }
@@ -232,7 +237,7 @@ public class AssessmentFragment extends Fragment implements AdapterView.OnItemSe
         // This Date constructor takes years since 1900 and a 0-based month, so monthOfYear 2 is
         // formatted as month 03.
         Date date = new Date(year - 1900, monthOfYear, dayOfMonth);
-        DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
+        DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         selectedDate = formatter.format(date);
     }
 

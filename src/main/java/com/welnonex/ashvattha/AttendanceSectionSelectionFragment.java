@@ -30,6 +30,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -110,7 +111,7 @@ public class AttendanceSectionSelectionFragment extends Fragment implements View
         Date date = new Date();
         // "yyyy-MM-dd" zero-pads month and day. The same format is used in onDateSelected, so both
         // paths send the server one shape.
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         selectedDate = dateFormat.format(date);
         requestMainAttendanceDetails(selectedDate);
     }
@@ -144,7 +145,7 @@ public class AttendanceSectionSelectionFragment extends Fragment implements View
 
     @Override
     public void onDateSelected(MaterialCalendarView widget, CalendarDay date, boolean selected) {
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         selectedDate = formatter.format(date.getDate());
         requestMainAttendanceDetails(selectedDate);
     }
@@ -169,7 +170,7 @@ public class AttendanceSectionSelectionFragment extends Fragment implements View
                     Toast.makeText(getActivity(),
                             "Please check the internet connection..", Toast.LENGTH_SHORT).show();
                     progressWheel.setVisibility(View.GONE);
-                    Log.d("ERROR",error.getMessage());
+                    Log.d("ERROR",String.valueOf(error.getMessage()));
                 }
             }
         });

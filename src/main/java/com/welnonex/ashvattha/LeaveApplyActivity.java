@@ -52,7 +52,7 @@ public class LeaveApplyActivity extends AppCompatActivity {
      * The formatted text is sent to the server exactly as shown: four-digit year, then two-digit
      * month and day, joined by dashes.
      */
-    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
     /**
      * Index 0 is a placeholder that the approve handler rejects. Positions 1 to 3 are turned into
      * server codes in applyLeave, so this order must stay in step with that mapping.
@@ -206,7 +206,7 @@ public class LeaveApplyActivity extends AppCompatActivity {
                                 // The comparison is trimmed and ignores case. Any other value
                                 // keeps the form open with a retry message, and any exception is
                                 // only logged.
-                                if (loginResponse.getResult().trim().equalsIgnoreCase("Success")) {
+                                if (loginResponse.getResult() != null && loginResponse.getResult().trim().equalsIgnoreCase("Success")) {
 
                                     Toast.makeText(getBaseContext(), "Leave applied successfully", Toast.LENGTH_SHORT).show();
 

@@ -40,7 +40,7 @@ public class LessonPlanFragment extends Fragment {
     ListView mLessonPlanList;
     LessonPlanAdapter adapter;
     Calendar myCalendar = Calendar.getInstance();
-    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
     boolean isFromDate = false;
 
     @Override
