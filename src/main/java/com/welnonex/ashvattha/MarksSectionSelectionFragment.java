@@ -195,8 +195,10 @@ public class MarksSectionSelectionFragment extends Fragment implements AdapterVi
 
             @Override
             public void failure(RetrofitError error) {
-                Toast.makeText(getActivity().getApplicationContext(), "Please check the internet connection..", Toast.LENGTH_SHORT).show();
-                Log.d("ERROR", error.getMessage());
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity().getApplicationContext(), "Please check the internet connection..", Toast.LENGTH_SHORT).show();
+                }
+                Log.d("ERROR", String.valueOf(error.getMessage()));
             }
         });
     }
@@ -225,8 +227,10 @@ public class MarksSectionSelectionFragment extends Fragment implements AdapterVi
 
                 @Override
                 public void failure(RetrofitError error) {
-                    Toast.makeText(getActivity().getApplicationContext(), "Please check the internet connection..", Toast.LENGTH_SHORT).show();
-                    Log.d("ERROR", error.getMessage());
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity().getApplicationContext(), "Please check the internet connection..", Toast.LENGTH_SHORT).show();
+                    }
+                    Log.d("ERROR", String.valueOf(error.getMessage()));
                 }
             });
         }
@@ -287,7 +291,7 @@ public class MarksSectionSelectionFragment extends Fragment implements AdapterVi
 
                     @Override
                     public void failure(RetrofitError error) {
-                        Log.d("Error", error.getMessage());
+                        Log.d("Error", String.valueOf(error.getMessage()));
                     }
                 });
     }

@@ -48,6 +48,10 @@ public class SignUpdateActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (MODEL == null) {
+            finish();
+            return;
+        }
         setContentView(R.layout.activity_sign_update);
         setupWindowAnimations();
         restService = ((MainApplication) getApplication()).getClientInterface();

@@ -216,7 +216,7 @@ public class LeaveListTeacherAdapter extends BaseAdapter {
                                 // dialog and refreshes the list. On any other result, or an
                                 // exception while reading it, the dialog stays open so the user
                                 // can submit again.
-                                if (response.getResult().trim().equalsIgnoreCase("Success")) {
+                                if (response.getResult() != null && response.getResult().trim().equalsIgnoreCase("Success")) {
                                     Toast.makeText(mContext, "Status updated successfully", Toast.LENGTH_SHORT).show();
                                     // The Handler runs refreshCallback with message 0 on a later
                                     // pass of this thread's message queue, not inside this

@@ -145,6 +145,12 @@ public class LiveMapView extends AppCompatActivity {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        mMapView.onStart();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         mMapView.onResume();
@@ -156,6 +162,12 @@ public class LiveMapView extends AppCompatActivity {
         super.onPause();
         handler.removeCallbacks(refresh);
         mMapView.onPause();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        mMapView.onStop();
     }
 
     @Override
