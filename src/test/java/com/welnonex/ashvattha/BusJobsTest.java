@@ -22,6 +22,7 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 import com.welnonex.ashvattha.tracking.HistoryMapView;
 import com.welnonex.ashvattha.tracking.LiveMapView;
 import com.welnonex.ashvattha.tracking.ShowOnMap;
@@ -116,6 +117,12 @@ public class BusJobsTest extends AppTest {
         bus.isMorning.setChecked(false);
         assertTrue(stops(bus, "16:44:00").startsWith("School Scheduled 15:50:00 Arrived 15:52:00 Delay 2 Mins \n"
                 + "Park Street Scheduled 16:20:00 Arrived 16:19:00 Status Early \n"));
+        // The bus reaches Gandhi Road at the minute it is due.
+        tracking.store().getAsJsonArray("vehicles").get(1).getAsJsonObject().getAsJsonArray("trips").get(0)
+                .getAsJsonObject().getAsJsonObject("report").add("Gandhi Road", JsonParser.parseString("[\"IN 07:20:00\"]"));
+        bus.isMorning.setChecked(true);
+        String onTime = stops(bus, "Arrived 07:20:00");
+        assertTrue(onTime, onTime.contains("Gandhi Road Scheduled 07:20:00 Arrived 07:20:00 Status On Time \n"));
 
         // A push of type 15, with remember me on, opens the bus status over the home menu.
         LoginActivity pushed = start(LoginActivity.class,

@@ -73,6 +73,11 @@ public class FeesJobsTest extends AppTest {
         waitFor(() -> texts(main).contains("Transport Fee\nPaid"));
         assertEquals("Payment Success", toast());
         assertTrue(texts(main).contains("Term 2 Tuition Fee\nUnpaid"));
+        // The paid amount no longer counts as ticked: Pay with nothing ticked asks to select.
+        Dialog again = payDialog(main);
+        again.findViewById(R.id.pay).performClick();
+        assertEquals("Please Select to Pay", toast());
+        assertTrue(again.isShowing());
     }
 
     @Test

@@ -17,6 +17,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 
+import de.greenrobot.event.EventBus;
+
 /** Leave: students and staff apply and see their leave, staff and the principal review it. */
 @Config(qualifiers = "h2000dp")
 public class LeaveJobsTest extends AppTest {
@@ -134,6 +136,11 @@ public class LeaveJobsTest extends AppTest {
         setStatus(staff, "Dental surgery", R.id.approved);
         waitFor(() -> texts(staff).contains("Applied : 0\nApproved : 1\nRejected : 0\n"));
         assertTrue(texts(staff).contains("Priya Nair\n" + TODAY + "\n13\n \nType : Medical Leave\nDental surgery\n"));
+        // Opened again over another screen, as a push does: both pages show their rows again.
+        EventBus.getDefault().post(15);
+        settle();
+        EventBus.getDefault().post(27);
+        waitFor(() -> texts(main).contains("Travelling to native place") && texts(main).contains("Dental surgery"));
 
         assertTrue(ownLeaves("priya").contains("Dental surgery\nFrom : " + LocalDate.now().plusDays(1)
                 + "\nTo : " + LocalDate.now().plusDays(2) + "\nApproved\n"));

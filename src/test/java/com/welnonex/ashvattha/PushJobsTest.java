@@ -153,6 +153,10 @@ public class PushJobsTest extends AppTest {
         assertTrue(texts(tapped).startsWith("Home Work\nDate View\nHome Work\n"));
         MenuActivity parent = next(main, MenuActivity.class);
         assertEquals("Notice Board\n1\n", texts(parent.findViewById(R.id.noticeBoard)));
+        // A subject with the separator but nothing after it shows as a notice.
+        push("Exam##", "Exam timetable is out");
+        assertTrue(shadowOf(notifications()).getAllNotifications().stream()
+                .anyMatch(n -> "OurCampus - Exam".equals(n.extras.getString(Notification.EXTRA_TITLE))));
 
         RecyclerView board = board(login("meera", "meera123"));
         int notices = board.getAdapter().getItemCount();

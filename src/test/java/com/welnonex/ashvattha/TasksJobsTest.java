@@ -15,6 +15,7 @@ import android.graphics.Paint;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -201,6 +202,23 @@ public class TasksJobsTest extends AppTest {
         assertFalse(form.isFinishing());
     }
 
+    @Test
+    public void studentAddsAQuestionForOwnClass() {
+        MainActivity bank = openRemoved("meera", m -> m.questionBank);
+        bank.findViewById(R.id.addQuestion).performClick();
+        AddQuestionActivity form = next(bank, AddQuestionActivity.class);
+        // No class or section to pick: the student's own (VI A) is used.
+        pick(form, R.id.subject_spinner, 3);
+        pick(form, R.id.lesson_spinner, 2);
+        pick(form, R.id.questionType, 4);
+        type(form, R.id.subLesson, "Proteins");
+        type(form, R.id.question, "Name a plant protein.");
+        type(form, R.id.answer, "Soya");
+        form.findViewById(R.id.submitButton).performClick();
+        waitFor(form::isFinishing);
+        assertEquals("Question Added Successfully", toast());
+    }
+
     // ---- tasks ----
 
     /** The task cards once the list has loaded. */
@@ -377,6 +395,37 @@ public class TasksJobsTest extends AppTest {
                 "Please select monitor category", "No activities found", "Please select monitor activity",
                 "Please enter remarks");
         assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void monitoringEntrySendsNoRemarksForAClassWithNoStudents() {
+        LoginActivity login = loginScreen(null);
+        ((Spinner) login.findViewById(R.id.academic_year_spinner)).setSelection(1);
+        settle();
+        type(login, R.id.usernameEditText, "anita");
+        type(login, R.id.passwordEditText, "anita123");
+        login.findViewById(R.id.loginButton).performClick();
+        MenuActivity menu = next(login, MenuActivity.class);
+        menu.onClick(menu.monitorEntry);
+        MainActivity main = next(menu, MainActivity.class);
+        settle();
+        // That year VI A has no students: nothing is there to send, before or after another class.
+        pick(main, R.id.class_spinner, 1);
+        pick(main, R.id.section_spinner, 1);
+        waitForToast("Nothing to show.");
+        pick(main, R.id.category_spinner, 2);
+        main.findViewById(R.id.submitButton).performClick();
+        assertEquals("Please enter remarks", toast());
+        pick(main, R.id.class_spinner, 2);
+        ListView students = main.findViewById(R.id.details_list_view);
+        waitFor(() -> rows(students).equals("108\nNikhil Rao\n"));
+        students.getChildAt(0).performClick();
+        choose("Active");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pick(main, R.id.class_spinner, 1);
+        waitForToast("Nothing to show.");
+        main.findViewById(R.id.submitButton).performClick();
+        assertEquals("Please enter remarks", toast());
     }
 
     @Test
