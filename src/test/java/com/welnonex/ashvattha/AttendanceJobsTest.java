@@ -23,6 +23,7 @@ import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import com.roomorama.caldroid.CaldroidFragment;
 import com.roomorama.caldroid.CaldroidGridAdapter;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
+import com.welnonex.ashvattha.model.DateSelectionModel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -227,6 +229,30 @@ public class AttendanceJobsTest extends AppTest {
         assertTrue(rows(main), rows(main).startsWith("101\nArjun Menon\nA\n102\nMeera Iyer\n"));
         tapRow(main, "Arjun Menon");
         assertEquals(context.getColor(R.color.material_red), colour(day(main, today)));
+    }
+
+    @Test
+    public void aDatePickedOverALoadedRosterTakesThatDaysAttendance() {
+        // A past day not yet confirmed for VI A; the date arrives as the overview posts it.
+        LocalDate day = today.minusDays(3);
+        server.store("144").getAsJsonObject("confirmed").remove("6|1|" + day);
+        MainActivity entry = open("anita", R.id.attendanceEntry);
+        pickClass(entry, 1, 1);
+        waitFor(() -> texts(entry).contains("Present : 0\nAbsent : 2\n"));
+        DateSelectionModel picked = new DateSelectionModel();
+        picked.setSeletedDate(day.toString());
+        EventBus.getDefault().postSticky(picked);
+        settle();
+        assertTrue(texts(entry), texts(entry).contains("Date : " + day.format(DateTimeFormatter.ofPattern("dd-MM-yyyy")) + "\n"));
+        assertTrue(texts(entry).contains("Present : 1\nAbsent : 1\n"));
+        ListView list = entry.findViewById(R.id.details_list_view);
+        ((CheckBox) views(list.getChildAt(0), new ArrayList<>()).stream().filter(v -> v instanceof CheckBox).findFirst().get()).performClick();
+        entry.findViewById(R.id.submitButton).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.submitButton).performClick();
+        waitForToast("Update successfull");
+        settle();
+        assertEquals("08:50:00|15:40:00", server.store("144").getAsJsonObject("att").get("102|" + day).getAsString());
     }
 
     @Test

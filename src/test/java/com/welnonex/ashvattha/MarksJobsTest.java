@@ -96,6 +96,25 @@ public class MarksJobsTest extends AppTest {
     }
 
     @Test
+    public void changingTheExamDropsTheTypedMarks() {
+        MainActivity main = open(login("anita", "anita123"), R.id.markEntry);
+        pickSection(main, 1, 1, 2);
+        pick(main, R.id.subject_spinner, 2);
+        LinearLayout rows = main.findViewById(R.id.students_list);
+        waitFor(() -> rows.getChildCount() == 2);
+        ((EditText) rows.getChildAt(0).findViewById(R.id.mark)).setText("40");
+        ((EditText) rows.getChildAt(1).findViewById(R.id.mark)).setText("45");
+        pick(main, R.id.individual_spinner, 1);
+        main.findViewById(R.id.submitButton).performClick();
+        settle();
+        assertEquals(0, rows.getChildCount());
+
+        MainActivity own = open(login("meera", "meera123"), R.id.marks);
+        pick(own, R.id.exam_spinner, 1);
+        waitFor(() -> texts(own).contains("English\n91\nMathematics\n67\n"));
+    }
+
+    @Test
     public void aStudentWithNoMarksIsToldSo() {
         MainActivity own = open(login("rahul", "rahul123"), R.id.marks);
         pick(own, R.id.exam_spinner, 2);
