@@ -80,8 +80,8 @@ public class Utils {
     public static String getLoginModel(Context context)
     {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        String saved_academic_year= prefs.getString("LoginModel","");
-        return saved_academic_year;
+        String loginJson= prefs.getString("LoginModel","");
+        return loginJson;
     }
     public static String getAcademicYear(Context context)
     {
@@ -139,8 +139,8 @@ public class Utils {
     public static String getInstituteName(Context context)
     {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        String groupId = prefs.getString("institute_name", "");
-        return groupId;
+        String instituteName = prefs.getString("institute_name", "");
+        return instituteName;
     }
 
     public  static void setInstituteId(Context context,String instituteId)
