@@ -88,7 +88,7 @@ public class DefaultersFragment extends Fragment implements AdapterView.OnItemSe
     View view;
     private String[] mClassList = {"Select"}, mSectionList = {"Select"};
     private ClassAdapter classAdapter, sectionAdapter;
-    private DefaultersAdapter feesAdapter;
+    private DefaultersAdapter defaultersAdapter;
     private List<StudentModel> studentModelList;
     private ClassSectionModel classSectionModel;
     private List<Defaulters> defaultersPositiveList, defaultersConductList;
@@ -102,10 +102,10 @@ public class DefaultersFragment extends Fragment implements AdapterView.OnItemSe
         ButterKnife.bind(this, view);
         classAdapter = new ClassAdapter(classList, getActivity());
         sectionAdapter = new ClassAdapter(sectionList, getActivity());
-        feesAdapter = new DefaultersAdapter(getActivity());
+        defaultersAdapter = new DefaultersAdapter(getActivity());
         mClassSpinner.setAdapter(classAdapter);
         mSectionSpinner.setAdapter(sectionAdapter);
-        mStudentsList.setAdapter(feesAdapter);
+        mStudentsList.setAdapter(defaultersAdapter);
         mClassSpinner.setOnItemSelectedListener(this);
         mSectionSpinner.setOnItemSelectedListener(this);
         mStudentsList.setOnItemClickListener(this);
@@ -206,12 +206,12 @@ public class DefaultersFragment extends Fragment implements AdapterView.OnItemSe
                             // cleared.
                             if (studentModels != null && studentModels.size() > 0) {
                                 DefaultersFragment.this.studentModelList = studentModels;
-                                feesAdapter.updateFeesModel(studentModels);
-                                feesAdapter.notifyDataSetChanged();
+                                defaultersAdapter.updateFeesModel(studentModels);
+                                defaultersAdapter.notifyDataSetChanged();
                             } else {
                                 DefaultersFragment.this.studentModelList = new ArrayList<>();
-                                feesAdapter.updateFeesModel(DefaultersFragment.this.studentModelList);
-                                feesAdapter.notifyDataSetChanged();
+                                defaultersAdapter.updateFeesModel(DefaultersFragment.this.studentModelList);
+                                defaultersAdapter.notifyDataSetChanged();
                                 Toast.makeText(getActivity(), "Nothing to show.", Toast.LENGTH_SHORT).show();
                             }
                         }

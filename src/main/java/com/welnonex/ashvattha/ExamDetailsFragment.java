@@ -194,14 +194,14 @@ public class ExamDetailsFragment extends Fragment implements AdapterView.OnItemS
         }
         restService.getExamDetails("examtimestudentdetails",  Utils.getAcademicYear(getActivity()), classId, secId, examId, new Callback<List<ExamTimeTableModel>>() {
             @Override
-            public void success(List<ExamTimeTableModel> feesModelList, Response response) {
+            public void success(List<ExamTimeTableModel> timetable, Response response) {
                 // The reply can arrive after the fragment has left the screen, so the list is
                 // touched only while it is still added and visible.
                 if (isAdded()  && !isDetached() && isVisible() && !isRemoving()){
                     // A null or empty reply leaves the rows already shown in place and only shows
                     // a toast.
-                    if (feesModelList != null && feesModelList.size() > 0) {
-                        examTimeTableAdapter.updateFeesModel(feesModelList);
+                    if (timetable != null && timetable.size() > 0) {
+                        examTimeTableAdapter.updateFeesModel(timetable);
                         examTimeTableAdapter.notifyDataSetChanged();
                     } else {
                         Toast.makeText(getActivity(), "Nothing to show.", Toast.LENGTH_SHORT).show();
@@ -222,18 +222,18 @@ public class ExamDetailsFragment extends Fragment implements AdapterView.OnItemS
     private void getExamDetails(){
         restService.getExamDetails("exam",  Utils.getAcademicYear(getActivity()), new Callback<List<ExamModel>>() {
             @Override
-            public void success(List<ExamModel> feesModelList, Response response) {
-                if (feesModelList != null && isAdded()  && !isDetached() && isVisible() && !isRemoving()){
+            public void success(List<ExamModel> exams, Response response) {
+                if (exams != null && isAdded()  && !isDetached() && isVisible() && !isRemoving()){
                     // examModelList and examList stay aligned: examList[i+1] is the name of
                     // examModelList.get(i), which getExamDetailsDetails relies on when it
                     // subtracts 1.
-                    examModelList = feesModelList;
+                    examModelList = exams;
                     // With 2 exams the array is {"Select", e0, e1}, so its length is the list size
                     // plus 1.
-                    examList = new String [feesModelList.size()+1];
+                    examList = new String [exams.size()+1];
                     examList [0] = "Select";
-                    for (int i = 0; i<feesModelList.size(); i++){
-                        examList [i+1] = feesModelList.get(i).getExamName();
+                    for (int i = 0; i<exams.size(); i++){
+                        examList [i+1] = exams.get(i).getExamName();
                     }
                     examAdapter.updateList(examList);
                 }

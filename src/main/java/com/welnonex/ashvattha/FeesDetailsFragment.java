@@ -161,13 +161,13 @@ public class FeesDetailsFragment extends Fragment implements AdapterView.OnItemS
         // section lists.
         restService.getStudentDetails("stdsecstudent",  Utils.getAcademicYear(getActivity()), classSectionModel.getClasses().get(mClassSpinner.getSelectedItemPosition()-1).getClassid(), classSectionModel.getSection().get(mSectionSpinner.getSelectedItemPosition()-1).getSecid(), new Callback<List<StudentModel>>() {
             @Override
-            public void success(List<StudentModel> boardListModel, Response response) {
+            public void success(List<StudentModel> students, Response response) {
                 if (isAdded()  && !isDetached() && isVisible() && !isRemoving()){
-                    if (boardListModel != null && boardListModel.size() > 0) {
+                    if (students != null && students.size() > 0) {
                         // Assigned together with the adapter update, so the shown rows and this
                         // list always match for click lookups. An empty reply clears both.
-                        studentModelList = boardListModel;
-                        feesAdapter.updateFeesModel(boardListModel);
+                        studentModelList = students;
+                        feesAdapter.updateFeesModel(students);
                         feesAdapter.notifyDataSetChanged();
                     } else {
                         studentModelList = new ArrayList<StudentModel>();
@@ -196,9 +196,9 @@ public class FeesDetailsFragment extends Fragment implements AdapterView.OnItemS
     private void getFeesDetails(final int position){
         restService.getFeesDetails("feesdetails",  Utils.getAcademicYear(getActivity()), studentModelList.get(position).getId(), new Callback<List<FeesModel>>() {
             @Override
-            public void success(List<FeesModel> boardListModel, Response response) {
+            public void success(List<FeesModel> fees, Response response) {
                 if (isAdded()  && !isDetached() && isVisible() && !isRemoving()){
-                    showFeesDetails(boardListModel, position);
+                    showFeesDetails(fees, position);
                 }
 
             }

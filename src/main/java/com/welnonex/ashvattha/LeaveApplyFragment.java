@@ -83,7 +83,7 @@ public class LeaveApplyFragment extends Fragment {
         restService.getLeaveStatusList("singlestudentleavelist", Utils.getAcademicYear(getActivity()),
                 Utils.getUserId(getActivity()), new Callback<ArrayList<LeaveListModel>>() {
                     @Override
-                    public void success(ArrayList<LeaveListModel> transportListModels, Response response) {
+                    public void success(ArrayList<LeaveListModel> leaves, Response response) {
                         // The response can arrive after the fragment has left the screen, and
                         // touching its views then is skipped.
                         if (!isAdded() || isDetached() || !isVisible() || isRemoving()) {
@@ -91,13 +91,13 @@ public class LeaveApplyFragment extends Fragment {
                         }
                         // On a null or empty list only a toast is shown, and the adapter and
                         // counts keep their previous values.
-                        if (transportListModels == null || transportListModels.size() == 0) {
+                        if (leaves == null || leaves.size() == 0) {
                             Toast.makeText(getActivity(), R.string.no_teachers_data, Toast.LENGTH_SHORT).show();
 
                         } else {
-                            leaveAdapter.updateEventAdapter(transportListModels);
+                            leaveAdapter.updateEventAdapter(leaves);
                             leaveAdapter.notifyDataSetChanged();
-                            setCount(Objects.requireNonNull(transportListModels));
+                            setCount(Objects.requireNonNull(leaves));
                         }
 
                     }
@@ -117,14 +117,14 @@ public class LeaveApplyFragment extends Fragment {
      * "Rejected" as rejected, and anything else, "Pending" included, as applied. Example: Pending,
      * Approve, Rejected, Cancelled gives Applied 1+1=2, Approved 1, Rejected 1.
      */
-    private void setCount(ArrayList<LeaveListModel> transportListModels) {
+    private void setCount(ArrayList<LeaveListModel> leaves) {
         int p = 0, a = 0, r = 0;
-        for (LeaveListModel stu : transportListModels) {
-            if (!stu.getStatus().trim().equalsIgnoreCase("Pending")) {
-                if (stu.getStatus().trim().equalsIgnoreCase("Approved") ||
-                        stu.getStatus().trim().equalsIgnoreCase("Approve")) {
+        for (LeaveListModel leave : leaves) {
+            if (!leave.getStatus().trim().equalsIgnoreCase("Pending")) {
+                if (leave.getStatus().trim().equalsIgnoreCase("Approved") ||
+                        leave.getStatus().trim().equalsIgnoreCase("Approve")) {
                     a++;
-                } else if (stu.getStatus().trim().equalsIgnoreCase("Rejected")) {
+                } else if (leave.getStatus().trim().equalsIgnoreCase("Rejected")) {
                     r++;
                 } else {
                     p++;

@@ -187,7 +187,7 @@ public class LeaveApplyTeacherActivity extends AppCompatActivity {
                     Utils.getUserId(getBaseContext()),type,msg,
                     fromDate.getText().toString().trim(),toDate.getText().toString().trim(), new Callback<ProfileResponse>() {
                         @Override
-                        public void success(ProfileResponse loginResponse, Response response) {
+                        public void success(ProfileResponse profileResponse, Response response) {
 
 
                             // Restore the button before reading the result, so the form is usable
@@ -198,7 +198,7 @@ public class LeaveApplyTeacherActivity extends AppCompatActivity {
                                 // The comparison is trimmed and ignores case. Any other value
                                 // keeps the form open with a retry message, and any exception is
                                 // only logged.
-                                if (loginResponse.getResult() != null && loginResponse.getResult().trim().equalsIgnoreCase("Success")) {
+                                if (profileResponse.getResult() != null && profileResponse.getResult().trim().equalsIgnoreCase("Success")) {
 
                                     Toast.makeText(getBaseContext(), "Leave applied successfully", Toast.LENGTH_SHORT).show();
 

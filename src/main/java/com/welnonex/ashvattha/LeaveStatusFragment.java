@@ -157,21 +157,21 @@ public class LeaveStatusFragment extends Fragment
         // Get class section details
         restService.getClassSectionDetails("classec", Utils.getAcademicYear(getActivity()), new Callback<ClassSectionModel>() {
             @Override
-            public void success(ClassSectionModel responseJob, Response response) {
-                classSectionModel = responseJob;
+            public void success(ClassSectionModel classSections, Response response) {
+                classSectionModel = classSections;
                 // The array is one longer than the list to keep the placeholder at 0. For example,
                 // 3 classes give 4 entries.
-                mClassList = new String[responseJob.getClasses().size() + 1];
+                mClassList = new String[classSections.getClasses().size() + 1];
                 mClassList[0] = "Select";
-                for (int i = 1; i <= responseJob.getClasses().size(); i++) {
-                    mClassList[i] = responseJob.getClasses().get(i - 1).getClassname();
+                for (int i = 1; i <= classSections.getClasses().size(); i++) {
+                    mClassList[i] = classSections.getClasses().get(i - 1).getClassname();
                 }
                 classAdapter.updateList(mClassList);
 
-                mSectionList = new String[responseJob.getSection().size() + 1];
+                mSectionList = new String[classSections.getSection().size() + 1];
                 mSectionList[0] = "Select";
-                for (int i = 1; i <= responseJob.getSection().size(); i++) {
-                    mSectionList[i] = responseJob.getSection().get(i - 1).getSecname();
+                for (int i = 1; i <= classSections.getSection().size(); i++) {
+                    mSectionList[i] = classSections.getSection().get(i - 1).getSecname();
                 }
                 sectionAdapter.updateList(mSectionList);
 

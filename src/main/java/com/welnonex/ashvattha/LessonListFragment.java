@@ -318,9 +318,9 @@ public class LessonListFragment extends Fragment {
         restService.getQuestions("questionbanklist", Utils.getAcademicYear(getActivity()),
                 classId, sectionID, subjectID, lessonID, new Callback<ArrayList<Question>>() {
                     @Override
-                    public void success(ArrayList<Question> lessonModels, Response response) {
+                    public void success(ArrayList<Question> questions, Response response) {
                         if (LessonListFragment.this.isAdded() && !LessonListFragment.this.isDetached() && LessonListFragment.this.isVisible() && !LessonListFragment.this.isRemoving()) {
-                            adapter.updateAssessmentModelList(lessonModels);
+                            adapter.updateAssessmentModelList(questions);
                         }
                         // The wheel is hidden whether or not the result was applied, so it does
                         // not stay on screen after a dropped response.

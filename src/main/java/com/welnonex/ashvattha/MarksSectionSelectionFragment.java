@@ -133,15 +133,15 @@ public class MarksSectionSelectionFragment extends Fragment implements AdapterVi
 
         restService.getAcademicYears("acayear", new Callback<List<AcademicYearModel>>() {
             @Override
-            public void success(List<AcademicYearModel> stdListModels, Response response) {
-                academicYearModelList = stdListModels;
+            public void success(List<AcademicYearModel> academicYears, Response response) {
+                academicYearModelList = academicYears;
                 // The array is one longer than the result to hold "Select" at slot 0. For example,
                 // 3 years from the server give 4 spinner entries.
-                academicYearList = new String[stdListModels.size() + 1];
+                academicYearList = new String[academicYears.size() + 1];
                 academicYearList[0] = "Select";
-                for (int i = 0; i < stdListModels.size(); i++) {
+                for (int i = 0; i < academicYears.size(); i++) {
 
-                    academicYearList[i + 1] = stdListModels.get(i).getValue();
+                    academicYearList[i + 1] = academicYears.get(i).getValue();
                 }
                 yearsAdapter.updateList(academicYearList);
 

@@ -183,17 +183,17 @@ public class NBMessageFragment extends Fragment {
         final int requestedPage = PAGE;
         restService.getPublishNotificationDetails("shownotice", Utils.getAcademicYear(getActivity()), PAGE, new Callback<List<NotificationModel>>() {
             @Override
-            public void success(List<NotificationModel> pendingReceiptModels, Response response) {
+            public void success(List<NotificationModel> notices, Response response) {
                 if (NBMessageFragment.this.isAdded() && !NBMessageFragment.this.isDetached() && NBMessageFragment.this.isVisible() && !NBMessageFragment.this.isRemoving()) {
                     progressBar.setVisibility(View.GONE);
                     int insertStart = mNotificationModelList == null ? 0 : mNotificationModelList.size();
-                    if (pendingReceiptModels != null) {
+                    if (notices != null) {
                         // The first reply sets the list reference; later pages are
                         // appended to the same list.
                         if (mNotificationModelList == null) {
-                            mNotificationModelList = pendingReceiptModels;
+                            mNotificationModelList = notices;
                         } else {
-                            mNotificationModelList.addAll(pendingReceiptModels);
+                            mNotificationModelList.addAll(notices);
                         }
                     }
 

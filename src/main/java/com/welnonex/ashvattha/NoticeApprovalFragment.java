@@ -33,7 +33,7 @@ public class NoticeApprovalFragment extends Fragment {
     View view;
     ListView smsApprovalList;
     NoticeApprovalAdapter adapter;
-    ArrayList<NoticeApproveModel> smsModels = new ArrayList<>();
+    ArrayList<NoticeApproveModel> notices = new ArrayList<>();
     private ApiService restService;
     ProgressWheel progressWheel;
 
@@ -63,17 +63,17 @@ public class NoticeApprovalFragment extends Fragment {
         restService.getNoticeApproval("showunapproednotice", Utils.getAcademicYear(getActivity()), new Callback<ArrayList<NoticeApproveModel>>() {
             @Override
             public void success(ArrayList<NoticeApproveModel> result, Response response) {
-                NoticeApprovalFragment.this.smsModels = result;
+                NoticeApprovalFragment.this.notices = result;
                 // A null response is treated as an empty list, so later code never sees null.
-                if (NoticeApprovalFragment.this.smsModels == null) {
-                    NoticeApprovalFragment.this.smsModels = new ArrayList<>();
+                if (NoticeApprovalFragment.this.notices == null) {
+                    NoticeApprovalFragment.this.notices = new ArrayList<>();
                 }
                 if (NoticeApprovalFragment.this.getActivity() == null) {
                     return;
                 }
                 // An empty result still goes through refillStatement, so rows from an earlier
                 // fetch are cleared.
-                if (NoticeApprovalFragment.this.smsModels.size() == 0) {
+                if (NoticeApprovalFragment.this.notices.size() == 0) {
                     Toast.makeText(NoticeApprovalFragment.this.getActivity(), "Nothing to show", Toast.LENGTH_SHORT).show();
                 }
                 // Building the adapter before hiding the wheel means the list is already filled
@@ -97,7 +97,7 @@ public class NoticeApprovalFragment extends Fragment {
         try {
             // A new adapter is built on each fetch. It receives the REST client and the progress
             // wheel so rows can act on a notice themselves.
-            adapter = new NoticeApprovalAdapter(getActivity(), smsModels, restService, progressWheel);
+            adapter = new NoticeApprovalAdapter(getActivity(), notices, restService, progressWheel);
             smsApprovalList.setAdapter(adapter);
         } catch (Exception e) {
             e.printStackTrace();

@@ -303,9 +303,9 @@ public class PdfViewActivity extends AppCompatActivity {
         // outcome.
         restService.updateReadStatus("noticereceived", Utils.getAcademicYear(getBaseContext()), MODEL.getNotid(), formattedDate, "", new MyCallBack<ProfileResponse>() {
             @Override
-            public void success(ProfileResponse mobileResponse, Response response) {
+            public void success(ProfileResponse profileResponse, Response response) {
                 try {
-                    if (mobileResponse.getResult().trim().equalsIgnoreCase("Success")) {
+                    if (profileResponse.getResult().trim().equalsIgnoreCase("Success")) {
                         // Only a "Success" result updates the local model. The list row at
                         // POSITION is then notified so it can redraw as read.
                         MODEL.setReadstatus("1");

@@ -14,11 +14,11 @@ import java.util.ArrayList;
  */
 public class ImageSliderAdapter extends PagerAdapter {
 
-    ArrayList<ImageView> productImgs = new ArrayList<>();
+    ArrayList<ImageView> images = new ArrayList<>();
 
-    public ImageSliderAdapter(ArrayList<ImageView> productImages) {
+    public ImageSliderAdapter(ArrayList<ImageView> images) {
 
-        this.productImgs = productImages;
+        this.images = images;
 
     }
 
@@ -27,7 +27,7 @@ public class ImageSliderAdapter extends PagerAdapter {
 
         // Returning POSITION_NONE for views no longer in the list makes the pager drop them on
         // notifyDataSetChanged.
-        int index = productImgs.indexOf(object);
+        int index = images.indexOf(object);
 
         if (index == -1)
             return POSITION_NONE;
@@ -38,7 +38,7 @@ public class ImageSliderAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
 
-        ImageView v = productImgs.get(position);
+        ImageView v = images.get(position);
 
         container.addView(v);
 
@@ -48,13 +48,13 @@ public class ImageSliderAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
 
-        container.removeView(productImgs.get(position));
+        container.removeView(images.get(position));
     }
 
     @Override
     public int getCount() {
 
-        return productImgs.size();
+        return images.size();
     }
 
     @Override
@@ -66,7 +66,7 @@ public class ImageSliderAdapter extends PagerAdapter {
 
     public int addView(ImageView v) {
 
-        return addView(v, productImgs.size());
+        return addView(v, images.size());
     }
 
     /**
@@ -75,7 +75,7 @@ public class ImageSliderAdapter extends PagerAdapter {
      */
     public int addView(ImageView v, int position) {
 
-        productImgs.add(position, v);
+        images.add(position, v);
 
         return position;
     }
@@ -85,14 +85,14 @@ public class ImageSliderAdapter extends PagerAdapter {
      */
     public int removeView(ViewPager pager, ImageView v) {
 
-        return removeView(pager, productImgs.indexOf(v));
+        return removeView(pager, images.indexOf(v));
     }
 
     public int removeView(ViewPager pager, int position) {
         // Detach the adapter so the pager drops its views before the list
         // changes, then attach it again.
         pager.setAdapter(null);
-        productImgs.remove(position);
+        images.remove(position);
         pager.setAdapter(this);
 
         return position;
@@ -100,6 +100,6 @@ public class ImageSliderAdapter extends PagerAdapter {
 
     public ImageView getView(int position) {
 
-        return productImgs.get(position);
+        return images.get(position);
     }
 }

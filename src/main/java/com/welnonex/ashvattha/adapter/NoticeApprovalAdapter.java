@@ -37,7 +37,7 @@ import retrofit.client.Response;
 public class NoticeApprovalAdapter extends BaseAdapter {
     private Context mContext;
     private LayoutInflater inflater;
-    private ArrayList<NoticeApproveModel> smsModels;
+    private ArrayList<NoticeApproveModel> notices;
     private AlertDialog alertDialog;
     private EditText reasonForReject;
     private ApiService restService;
@@ -49,7 +49,7 @@ public class NoticeApprovalAdapter extends BaseAdapter {
      */
     public NoticeApprovalAdapter(Context context, ArrayList<NoticeApproveModel> results, ApiService restService, ProgressWheel progressWheel) {
         mContext = context;
-        smsModels = results;
+        notices = results;
         inflater = LayoutInflater.from(mContext);
         this.restService = restService;
         this.progressWheel = progressWheel;
@@ -57,7 +57,7 @@ public class NoticeApprovalAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return smsModels.size();
+        return notices.size();
     }
 
     @Override
@@ -92,13 +92,13 @@ public class NoticeApprovalAdapter extends BaseAdapter {
         // Any exception while binding, such as a null field before trim(), is only printed, and
         // the row is returned partly filled.
         try {
-            holder.to.setText(String.format("To: %s", smsModels.get(position).getSentto()));
+            holder.to.setText(String.format("To: %s", notices.get(position).getSentto()));
             holder.to.setSelected(true);
-            holder.name.setText(smsModels.get(position).getSubject());
-            holder.message.setText(smsModels.get(position).getMessage());
-            holder.sender.setText(String.format("From: %s", smsModels.get(position).getSender()));
+            holder.name.setText(notices.get(position).getSubject());
+            holder.message.setText(notices.get(position).getMessage());
+            holder.sender.setText(String.format("From: %s", notices.get(position).getSender()));
             holder.sender.setSelected(true);
-            holder.date.setText(smsModels.get(position).getDatetime());
+            holder.date.setText(notices.get(position).getDatetime());
             // The row position is stored as each button's view id so the click listeners can find
             // the model through v.getId(). It is set again on every bind because a recycled row
             // still carries the id of its previous position.
@@ -110,19 +110,19 @@ public class NoticeApprovalAdapter extends BaseAdapter {
                 public void onClick(View v) {
                     // Spaces in the attachment URL are replaced with "+" before it is parsed and
                     // opened in an ACTION_VIEW activity.
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(smsModels.get(v.getId()).getImage().replace(" ", "+")));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(notices.get(v.getId()).getImage().replace(" ", "+")));
                     mContext.startActivity(intent);
                 }
             });
             // An attachment appears only when hasimage is "1" after trimming. An image extension
             // gets an inline preview; any other file gets the attachment button. Every branch sets
             // both visibilities because a recycled row keeps the state it had before.
-            if (smsModels.get(position).getHasimage().trim().equalsIgnoreCase("1")) {
-                boolean isImageFile = isImageFile(smsModels.get(position).getImage().toLowerCase());
+            if (notices.get(position).getHasimage().trim().equalsIgnoreCase("1")) {
+                boolean isImageFile = isImageFile(notices.get(position).getImage().toLowerCase());
                 if (isImageFile) {
                     holder.view.setVisibility(View.VISIBLE);
                     holder.attachment.setVisibility(View.GONE);
-                    Glide.with(mContext).load(smsModels.get(position).getImage().trim()).crossFade().into(holder.view);
+                    Glide.with(mContext).load(notices.get(position).getImage().trim()).crossFade().into(holder.view);
                 } else {
                     holder.attachment.setVisibility(View.VISIBLE);
                     holder.view.setVisibility(View.GONE);
@@ -175,7 +175,7 @@ public class NoticeApprovalAdapter extends BaseAdapter {
         TextView rejectButton = (TextView) promptsView.findViewById(R.id.rejectButton);
         View cancelButton = promptsView.findViewById(R.id.cancelButton);
         reasonForReject = (EditText) promptsView.findViewById(R.id.reasonForReject);
-        titleForReject.setText(smsModels.get(v).getSubject());
+        titleForReject.setText(notices.get(v).getSubject());
 
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -211,9 +211,9 @@ public class NoticeApprovalAdapter extends BaseAdapter {
     private void rejectNotice(final int position, String reason) {
         if (new UtilService().isNetworkAvailable(mContext)) {
             progressWheel.setVisibility(View.VISIBLE);
-            final NoticeApproveModel notice = smsModels.get(position);
+            final NoticeApproveModel notice = notices.get(position);
             restService.setNoticeReject("rejectnoticeboard", Utils.getAcademicYear(mContext),
-                    smsModels.get(position).getNotid().trim(), reason, new Callback<ProfileResponse>() {
+                    notices.get(position).getNotid().trim(), reason, new Callback<ProfileResponse>() {
                         @Override
                         public void success(ProfileResponse profileResponse, Response response) {
                             progressWheel.setVisibility(View.GONE);
@@ -225,7 +225,7 @@ public class NoticeApprovalAdapter extends BaseAdapter {
                                     Toast.makeText(mContext, "Notice Board rejected", Toast.LENGTH_SHORT).show();
                                     // This removes the notice captured when the request
                                     // started, not the row now at its old position.
-                                    smsModels.remove(notice);
+                                    notices.remove(notice);
                                     notifyDataSetChanged();
                                 } else {
                                     Toast.makeText(mContext, "Unable to reject, try again", Toast.LENGTH_SHORT).show();
@@ -254,16 +254,16 @@ public class NoticeApprovalAdapter extends BaseAdapter {
     private void uproveNotice(final int position) {
         if (new UtilService().isNetworkAvailable(mContext)) {
             progressWheel.setVisibility(View.VISIBLE);
-            final NoticeApproveModel notice = smsModels.get(position);
+            final NoticeApproveModel notice = notices.get(position);
             restService.setNoticeApproval("approvenoticeboard", Utils.getAcademicYear(mContext),
-                    smsModels.get(position).getNotid().trim(), new Callback<ProfileResponse>() {
+                    notices.get(position).getNotid().trim(), new Callback<ProfileResponse>() {
                         @Override
                         public void success(ProfileResponse profileResponse, Response response) {
                             progressWheel.setVisibility(View.GONE);
                             try {
                                 if (profileResponse.getResult().trim().equalsIgnoreCase("Success")) {
                                     Toast.makeText(mContext, "Notice Board Approval updated", Toast.LENGTH_SHORT).show();
-                                    smsModels.remove(notice);
+                                    notices.remove(notice);
                                     notifyDataSetChanged();
                                 } else {
                                     Toast.makeText(mContext, "Unable to update, try again", Toast.LENGTH_SHORT).show();

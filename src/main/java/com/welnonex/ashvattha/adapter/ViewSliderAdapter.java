@@ -13,18 +13,18 @@ import java.util.ArrayList;
  */
 public class ViewSliderAdapter extends PagerAdapter {
 
-    ArrayList<View> productImgs = new ArrayList<View>();
+    ArrayList<View> pages = new ArrayList<View>();
 
 
-    public ViewSliderAdapter(ArrayList<View> productImagesList) {
-        this.productImgs = productImagesList;
+    public ViewSliderAdapter(ArrayList<View> pages) {
+        this.pages = pages;
     }
 
     @Override
     public int getItemPosition(Object object) {
         // A view no longer in the list returns POSITION_NONE so the pager drops it. Any other view
         // reports its current index.
-        int index = productImgs.indexOf(object);
+        int index = pages.indexOf(object);
         if (index == -1)
             return POSITION_NONE;
         else
@@ -33,19 +33,19 @@ public class ViewSliderAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        View view = productImgs.get(position);
+        View view = pages.get(position);
         container.addView(view);
         return view;
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView(productImgs.get(position));
+        container.removeView(pages.get(position));
     }
 
     @Override
     public int getCount() {
-        return productImgs.size();
+        return pages.size();
     }
 
     @Override
@@ -55,33 +55,33 @@ public class ViewSliderAdapter extends PagerAdapter {
     }
 
     public int addView(View view) {
-        return addView(view, productImgs.size());
+        return addView(view, pages.size());
     }
 
     /**
      * Inserts without notifying the pager. The caller has to call notifyDataSetChanged.
      */
     public int addView(View view, int position) {
-        productImgs.add(position, view);
+        pages.add(position, view);
         return position;
     }
 
     public int removeView(ViewPager pager, View view) {
         // A view that is not in the list gives index -1, which remove rejects with an exception.
-        return removeView(pager, productImgs.indexOf(view));
+        return removeView(pager, pages.indexOf(view));
     }
 
     public int removeView(ViewPager pager, int position) {
         // The adapter is detached before the removal and attached again after it, so the pager
         // rebuilds every page from the updated list.
         pager.setAdapter(null);
-        productImgs.remove(position);
+        pages.remove(position);
         pager.setAdapter(this);
         return position;
     }
 
     public View getView(int position) {
-        return productImgs.get(position);
+        return pages.get(position);
     }
 
 }
