@@ -50,8 +50,8 @@ public class ProfileUpdateActivity extends AppCompatActivity {
     public static User user = new User();
 
     @Override
-    protected void onCreate(Bundle savdedInstanceState) {
-        super.onCreate(savdedInstanceState);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_update);
         restService = ((MainApplication) getApplication()).getClientInterface();
 

@@ -39,8 +39,8 @@ public class ProfileViewActivity extends AppCompatActivity {
     public static Profile user = new Profile();
 
     @Override
-    protected void onCreate(Bundle savdedInstanceState) {
-        super.onCreate(savdedInstanceState);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_view);
 
         imageView = findViewById(R.id.img);

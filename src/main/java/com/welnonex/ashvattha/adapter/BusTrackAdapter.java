@@ -199,11 +199,11 @@ public class BusTrackAdapter extends BaseAdapter {
                 shift = shift.replace(" Mins", "");
                 String time = addTime(reportWrapper.getInOutTime(), shift);
                 holder.expectedTime.setText(time);
-                String delail = getDelayTime(isMorning ? wrapper.getMornTime() : wrapper.getEveTime(), time);
-                if (delail.equals("0 Mins")) delail = "On Time";
+                String predictedDelay = getDelayTime(isMorning ? wrapper.getMornTime() : wrapper.getEveTime(), time);
+                if (predictedDelay.equals("0 Mins")) predictedDelay = "On Time";
                 // The predicted time is compared with this stop's own schedule. Not being late
                 // shows "Early".
-                if (delail.equalsIgnoreCase("On Time") || delail.equalsIgnoreCase("Early") || delail.isEmpty()) {
+                if (predictedDelay.equalsIgnoreCase("On Time") || predictedDelay.equalsIgnoreCase("Early") || predictedDelay.isEmpty()) {
                     holder.delayTime.setTextColor(Color.parseColor("#388e3c"));
                     holder.delay.setTextColor(Color.parseColor("#388e3c"));
                     holder.delay.setText("Status");
@@ -212,7 +212,7 @@ public class BusTrackAdapter extends BaseAdapter {
                     holder.delayTime.setTextColor(Color.parseColor("#cc0000"));
                     holder.delay.setTextColor(Color.parseColor("#cc0000"));
                     holder.delay.setText("Delay");
-                    holder.delayTime.setText(delail);
+                    holder.delayTime.setText(predictedDelay);
                 }
             }
         }

@@ -533,30 +533,30 @@ public class MessageListAdapter extends BaseAdapter {
 
 
                 if (isImageFile(path)) {
-                    Intent intent_ = new Intent(Intent.ACTION_SEND);
-                    intent_.setType("image/jpeg");
+                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                    shareIntent.setType("image/jpeg");
                     // Lets the app chosen by the user read the content URI.
-                    intent_.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    intent_.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, "com.welnonex.ashvattha.fileprovider", new File(path)));
-                    context.startActivity(Intent.createChooser(intent_, "Share Image")); // option title
+                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, "com.welnonex.ashvattha.fileprovider", new File(path)));
+                    context.startActivity(Intent.createChooser(shareIntent, "Share Image")); // option title
                 } else if (isVideoFile(path)) {
-                    Intent intent_ = new Intent(Intent.ACTION_SEND);
-                    intent_.setType("video/mp4");
-                    intent_.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    intent_.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, "com.welnonex.ashvattha.fileprovider", new File(path)));
-                    context.startActivity(Intent.createChooser(intent_, "Share Video")); // option title
+                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                    shareIntent.setType("video/mp4");
+                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, "com.welnonex.ashvattha.fileprovider", new File(path)));
+                    context.startActivity(Intent.createChooser(shareIntent, "Share Video")); // option title
                 } else if (isPDFFile(path)) {
-                    Intent intent_ = new Intent(Intent.ACTION_SEND);
-                    intent_.setType("application/pdf");
-                    intent_.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    intent_.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, "com.welnonex.ashvattha.fileprovider", new File(path)));
-                    context.startActivity(Intent.createChooser(intent_, "Share Document")); // option title
+                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                    shareIntent.setType("application/pdf");
+                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, "com.welnonex.ashvattha.fileprovider", new File(path)));
+                    context.startActivity(Intent.createChooser(shareIntent, "Share Document")); // option title
                 } else {
-                    Intent intent_ = new Intent(Intent.ACTION_SEND);
-                    intent_.setType("audio/*");
-                    intent_.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    intent_.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, "com.welnonex.ashvattha.fileprovider", new File(path)));
-                    context.startActivity(Intent.createChooser(intent_, "Share Audio")); // option title
+                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                    shareIntent.setType("audio/*");
+                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, "com.welnonex.ashvattha.fileprovider", new File(path)));
+                    context.startActivity(Intent.createChooser(shareIntent, "Share Audio")); // option title
                 }
             }
             if (mShareIds.isEmpty())

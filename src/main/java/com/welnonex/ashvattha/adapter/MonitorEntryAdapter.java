@@ -129,8 +129,8 @@ public class MonitorEntryAdapter extends BaseAdapter {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // Input is trimmed, so blank input stores an empty remark.
-                    String m_Text = input.getText().toString().trim();
-                    studentModels.get(id).setRemarks(m_Text);
+                    String remarks = input.getText().toString().trim();
+                    studentModels.get(id).setRemarks(remarks);
                     MonitorEntryAdapter.this.notifyDataSetChanged();
                 }
             });
