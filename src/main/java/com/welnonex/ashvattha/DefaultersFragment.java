@@ -206,11 +206,11 @@ public class DefaultersFragment extends Fragment implements AdapterView.OnItemSe
                             // cleared.
                             if (studentModels != null && studentModels.size() > 0) {
                                 DefaultersFragment.this.studentModelList = studentModels;
-                                defaultersAdapter.updateFeesModel(studentModels);
+                                defaultersAdapter.updateStudents(studentModels);
                                 defaultersAdapter.notifyDataSetChanged();
                             } else {
                                 DefaultersFragment.this.studentModelList = new ArrayList<>();
-                                defaultersAdapter.updateFeesModel(DefaultersFragment.this.studentModelList);
+                                defaultersAdapter.updateStudents(DefaultersFragment.this.studentModelList);
                                 defaultersAdapter.notifyDataSetChanged();
                                 Toast.makeText(getActivity(), "Nothing to show.", Toast.LENGTH_SHORT).show();
                             }

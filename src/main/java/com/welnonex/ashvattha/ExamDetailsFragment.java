@@ -201,7 +201,7 @@ public class ExamDetailsFragment extends Fragment implements AdapterView.OnItemS
                     // A null or empty reply leaves the rows already shown in place and only shows
                     // a toast.
                     if (timetable != null && timetable.size() > 0) {
-                        examTimeTableAdapter.updateFeesModel(timetable);
+                        examTimeTableAdapter.updateExamTimeTable(timetable);
                         examTimeTableAdapter.notifyDataSetChanged();
                     } else {
                         Toast.makeText(getActivity(), "Nothing to show.", Toast.LENGTH_SHORT).show();

@@ -95,7 +95,7 @@ public class LeaveApplyFragment extends Fragment {
                             Toast.makeText(getActivity(), R.string.no_teachers_data, Toast.LENGTH_SHORT).show();
 
                         } else {
-                            leaveAdapter.updateEventAdapter(leaves);
+                            leaveAdapter.updateLeaves(leaves);
                             leaveAdapter.notifyDataSetChanged();
                             setCount(Objects.requireNonNull(leaves));
                         }

@@ -113,7 +113,7 @@ public class LeaveApplyTeacherFragment extends Fragment {
                         Toast.makeText(getActivity(), R.string.no_teachers_data, Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    leaveAdapter.updateEventAdapter(leaveListModels);
+                    leaveAdapter.updateLeaves(leaveListModels);
                     leaveAdapter.notifyDataSetChanged();
                     // The list cannot be null here because of the early return above.
                     setCount(Objects.requireNonNull(leaveListModels));

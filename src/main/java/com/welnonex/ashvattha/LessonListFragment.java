@@ -203,7 +203,7 @@ public class LessonListFragment extends Fragment {
 
             String lessonArray[] = {"Select"};
             lessonAdapter.updateList(lessonArray);
-            adapter.updateAssessmentModelList(new ArrayList<Question>());
+            adapter.updateQuestions(new ArrayList<Question>());
 
         }
     }
@@ -320,7 +320,7 @@ public class LessonListFragment extends Fragment {
                     @Override
                     public void success(ArrayList<Question> questions, Response response) {
                         if (LessonListFragment.this.isAdded() && !LessonListFragment.this.isDetached() && LessonListFragment.this.isVisible() && !LessonListFragment.this.isRemoving()) {
-                            adapter.updateAssessmentModelList(questions);
+                            adapter.updateQuestions(questions);
                         }
                         // The wheel is hidden whether or not the result was applied, so it does
                         // not stay on screen after a dropped response.

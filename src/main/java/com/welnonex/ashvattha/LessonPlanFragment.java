@@ -104,7 +104,7 @@ public class LessonPlanFragment extends Fragment {
                 if (lessonPlanModels == null || lessonPlanModels.size() == 0) {
                     Toast.makeText(getActivity(), "No data available.", Toast.LENGTH_SHORT).show();
                 }
-                adapter.updateFeesModel(lessonPlanModels);
+                adapter.updateLessonPlans(lessonPlanModels);
                 adapter.notifyDataSetChanged();
             }
 

@@ -257,7 +257,7 @@ public class QuestionFragment extends Fragment {
                     @Override
                     public void success(ArrayList<Question> questions, Response response) {
                         if (isAdded() && !isDetached() && isVisible() && !isRemoving()) {
-                            adapter.updateAssessmentModelList(questions);
+                            adapter.updateQuestions(questions);
                         }
                     }
 

@@ -30,7 +30,7 @@ public class DefaultersAdapter extends BaseAdapter {
      * This does not notify the list, so the new data appears only after a refresh is triggered
      * elsewhere.
      */
-    public void updateFeesModel(List<StudentModel> studentModelList) {
+    public void updateStudents(List<StudentModel> studentModelList) {
         this.studentModelList = studentModelList;
     }
 

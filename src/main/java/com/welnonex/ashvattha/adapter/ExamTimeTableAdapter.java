@@ -16,7 +16,7 @@ import com.welnonex.ashvattha.model.ExamTimeTableModel;
 import java.util.List;
 
 /**
- * The list stays null until updateFeesModel is called, and getCount reports 0 until then.
+ * The list stays null until updateExamTimeTable is called, and getCount reports 0 until then.
  */
 public class ExamTimeTableAdapter extends BaseAdapter {
 
@@ -30,7 +30,7 @@ public class ExamTimeTableAdapter extends BaseAdapter {
   /**
    * This does not call notifyDataSetChanged; the caller must do so after swapping the list.
    */
-  public void updateFeesModel(List<ExamTimeTableModel> models) {
+  public void updateExamTimeTable(List<ExamTimeTableModel> models) {
     timeTableModels = models;
   }
 

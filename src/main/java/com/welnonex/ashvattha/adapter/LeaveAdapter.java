@@ -34,8 +34,8 @@ public class LeaveAdapter extends BaseAdapter {
     /**
      * Only replaces the reference. The list redraws only after notifyDataSetChanged is called.
      */
-    public void updateEventAdapter(ArrayList<LeaveListModel> events) {
-        leaveListModels = events;
+    public void updateLeaves(ArrayList<LeaveListModel> leaves) {
+        leaveListModels = leaves;
     }
 
     @Override

@@ -42,7 +42,7 @@ public class LessonPlanAdapter extends BaseAdapter {
     /**
      * Replaces the list without redrawing, so the caller must call notifyDataSetChanged.
      */
-    public void updateFeesModel(List<LessonPlanModel> planModels) {
+    public void updateLessonPlans(List<LessonPlanModel> planModels) {
         this.planModels = planModels;
     }
 

@@ -33,8 +33,8 @@ public class QuestionAdapter extends BaseAdapter {
 
     }
 
-    public void updateAssessmentModelList(List<Question> userList) {
-        questions = userList;
+    public void updateQuestions(List<Question> questions) {
+        this.questions = questions;
         notifyDataSetChanged();
     }
 
