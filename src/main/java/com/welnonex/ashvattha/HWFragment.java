@@ -21,21 +21,19 @@ public class HWFragment extends Fragment {
 
     SmartTabLayout viewPagerTab;
     ViewPager viewPager;
-    View view;
 
 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        view = inflater.inflate(R.layout.hw_fragment, container, false);
-        return view;
+        return inflater.inflate(R.layout.hw_fragment, container, false);
     }
 
     @Override
-    public void onViewCreated(View view1, Bundle savedInstanceState) {
-        super.onViewCreated(view1, savedInstanceState);
-        viewPagerTab = view1.findViewById(R.id.viewPagerTab);
-        viewPager = view1.findViewById(R.id.viewPager);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        viewPagerTab = view.findViewById(R.id.viewPagerTab);
+        viewPager = view.findViewById(R.id.viewPager);
         // Adapter setup is posted, so it runs after onViewCreated returns and the pager is in the
         // hierarchy.
         viewPager.post(new Runnable() {

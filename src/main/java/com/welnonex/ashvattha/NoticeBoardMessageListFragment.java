@@ -808,8 +808,7 @@ public class NoticeBoardMessageListFragment extends Fragment implements AdapterV
 
             cursor = Objects.requireNonNull(dm).query(query);
             if (cursor != null && cursor.moveToFirst()) {
-                final String filePath = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_FILENAME));
-                return filePath;
+                return cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_FILENAME));
             }
         } finally {
             if (cursor != null) {

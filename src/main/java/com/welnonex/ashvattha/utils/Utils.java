@@ -26,8 +26,7 @@ public class Utils {
     {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         // Returns an empty string when no user id was saved, including after clearPreference.
-        String userId = prefs.getString("userId", "");
-        return userId;
+        return prefs.getString("userId", "");
     }
 
     /**
@@ -80,16 +79,14 @@ public class Utils {
     public static String getLoginModel(Context context)
     {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        String loginJson= prefs.getString("LoginModel","");
-        return loginJson;
+        return prefs.getString("LoginModel","");
     }
     public static String getAcademicYear(Context context)
     {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         // An unset academic id reads as "Select", not empty, so a check against "" will not detect
         // it.
-        String saved_academic_year= prefs.getString("academic_id","Select");
-        return saved_academic_year;
+        return prefs.getString("academic_id","Select");
     }
 
     public static void setType(Context context, String type)
@@ -104,8 +101,7 @@ public class Utils {
     public static String getType(Context context)
     {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        String type = prefs.getString("type", "");
-        return type;
+        return prefs.getString("type", "");
     }
 
     public  static void setGroupId(Context context,String groupId)
@@ -122,8 +118,7 @@ public class Utils {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         // An unset group id falls back to "49", so a missing value cannot be told apart from a
         // saved "49".
-        String groupId = prefs.getString("group_id", "49");
-        return groupId;
+        return prefs.getString("group_id", "49");
     }
 
     public  static void setInstituteName(Context context,String instituteName)
@@ -139,8 +134,7 @@ public class Utils {
     public static String getInstituteName(Context context)
     {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        String instituteName = prefs.getString("institute_name", "");
-        return instituteName;
+        return prefs.getString("institute_name", "");
     }
 
     public  static void setInstituteId(Context context,String instituteId)
@@ -155,8 +149,7 @@ public class Utils {
     {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         // Same pattern: an unset institute id reads as "144".
-        String instituteId = prefs.getString("institute_id", "144");
-        return instituteId;
+        return prefs.getString("institute_id", "144");
     }
 
     public static void setFragmentId(Context context,int fragmentId)
@@ -353,8 +346,7 @@ public class Utils {
 
         double latitude=Double.parseDouble(prefs.getString("latitude", "0.0"));
         double longitude=Double.parseDouble(prefs.getString("longitude", "0.0"));
-        LatLng location=new LatLng(latitude,longitude);
-        return location;
+        return new LatLng(latitude,longitude);
     }
 
 
