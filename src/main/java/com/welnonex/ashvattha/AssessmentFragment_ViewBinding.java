@@ -16,7 +16,7 @@ import butterknife.internal.Utils;
 public class AssessmentFragment_ViewBinding implements Unbinder {
   private AssessmentFragment target;
 
-  private View view7f0900df;
+  private View dateSelectionView;
 
   public AssessmentFragment_ViewBinding(final AssessmentFragment target, View source) {
     this.target = target;
@@ -30,7 +30,7 @@ public class AssessmentFragment_ViewBinding implements Unbinder {
     // listener.
     view = Utils.findRequiredView(source, R.id.date_selection, "field 'mDateSelection' and method 'showCalenderView'");
     target.mDateSelection = Utils.castView(view, R.id.date_selection, "field 'mDateSelection'", TextView.class);
-    view7f0900df = view;
+    dateSelectionView = view;
     // The debouncing listener drops repeat clicks that arrive before the previous click has
     // settled, so one tap opens one picker.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -56,7 +56,7 @@ public class AssessmentFragment_ViewBinding implements Unbinder {
     target.mDateSelection = null;
     target.mHomeworkList = null;
 
-    view7f0900df.setOnClickListener(null);
-    view7f0900df = null;
+    dateSelectionView.setOnClickListener(null);
+    dateSelectionView = null;
   }
 }

@@ -21,7 +21,7 @@ public class AttendanceTeachingFragment_ViewBinding implements Unbinder {
      * Held so unbind can still remove the click listener after the date field on the fragment has
      * been cleared.
      */
-    private View view2131296479;
+    private View dateSelectionView;
 
     public AttendanceTeachingFragment_ViewBinding(final AttendanceTeachingFragment target, View source) {
         this.target = target;
@@ -34,7 +34,7 @@ public class AttendanceTeachingFragment_ViewBinding implements Unbinder {
         // fetched once and cast separately.
         view = Utils.findRequiredView(source, R.id.date_selection, "field 'dateSelection' and method 'showCalenderView'");
         target.dateSelection = Utils.castView(view, R.id.date_selection, "field 'dateSelection'", TextView.class);
-        view2131296479 = view;
+        dateSelectionView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -65,7 +65,7 @@ public class AttendanceTeachingFragment_ViewBinding implements Unbinder {
         target.sortReg = null;
 
         // Removing the listener drops the anonymous handler's reference to the fragment.
-        view2131296479.setOnClickListener(null);
-        view2131296479 = null;
+        dateSelectionView.setOnClickListener(null);
+        dateSelectionView = null;
     }
 }

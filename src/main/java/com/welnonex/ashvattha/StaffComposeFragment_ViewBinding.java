@@ -24,9 +24,9 @@ public class StaffComposeFragment_ViewBinding implements Unbinder {
   /**
    * Kept only so unbind can remove the click listener from the upload image view.
    */
-  private View view7f090345;
+  private View uploadImageView;
 
-  private View view7f0900c3;
+  private View composeButtonView;
 
   public StaffComposeFragment_ViewBinding(final StaffComposeFragment target, View source) {
     this.target = target;
@@ -48,7 +48,7 @@ public class StaffComposeFragment_ViewBinding implements Unbinder {
     // One lookup serves both the field and the click method, so the description names both.
     view = Utils.findRequiredView(source, R.id.upload_image, "field 'uploadImage' and method 'uploadPhoto'");
     target.uploadImage = Utils.castView(view, R.id.upload_image, "field 'uploadImage'", ImageView.class);
-    view7f090345 = view;
+    uploadImageView = view;
     // The debouncing listener drops a quick repeat tap, so uploadPhoto runs once per tap.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -60,7 +60,7 @@ public class StaffComposeFragment_ViewBinding implements Unbinder {
     target.imageName = Utils.findRequiredViewAsType(source, R.id.imageName, "field 'imageName'", TextView.class);
     view = Utils.findRequiredView(source, R.id.compose_button, "field 'composeButton' and method 'composeMessage'");
     target.composeButton = Utils.castView(view, R.id.compose_button, "field 'composeButton'", Button.class);
-    view7f0900c3 = view;
+    composeButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -99,9 +99,9 @@ public class StaffComposeFragment_ViewBinding implements Unbinder {
 
     // Removing the listeners drops their reference to the fragment, so the views no longer keep it
     // alive.
-    view7f090345.setOnClickListener(null);
-    view7f090345 = null;
-    view7f0900c3.setOnClickListener(null);
-    view7f0900c3 = null;
+    uploadImageView.setOnClickListener(null);
+    uploadImageView = null;
+    composeButtonView.setOnClickListener(null);
+    composeButtonView = null;
   }
 }
