@@ -169,9 +169,8 @@ public class LoginActivity extends AppCompatActivity implements AdapterView.OnIt
         mAdapter = new ClassAdapter(academicYearList, this);
         academicYearSpinner.setAdapter(mAdapter);
 
-        ApiService git = ((MainApplication) this.getApplication())
+        restService = ((MainApplication) this.getApplication())
                 .getClientInterface();
-        restService = git;
 
         academicYearSpinner.setOnItemSelectedListener(this);
         getAcademicYearDetails();
