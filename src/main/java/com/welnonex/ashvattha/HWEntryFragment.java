@@ -25,7 +25,6 @@ import com.welnonex.ashvattha.model.ClassSectionModel;
 import com.welnonex.ashvattha.model.DateSelectionModel;
 import com.welnonex.ashvattha.model.HWSubject;
 import com.welnonex.ashvattha.model.ProfileResponse;
-import com.welnonex.ashvattha.model.Section;
 import com.welnonex.ashvattha.rest.ApiService;
 import com.welnonex.ashvattha.utils.MultiSelectSpinner;
 import com.welnonex.ashvattha.utils.Utils;
@@ -209,11 +208,11 @@ public class HWEntryFragment extends Fragment {
         for (int i = 0; i < SECTIONS.size(); i++) {
             if (!sectionIds.isEmpty())
                 sectionIds += ",";
-            sectionIds += ((Section) classSectionModel.getSection().get(SECTIONS.get(i) - 1)).getSecid();
+            sectionIds += classSectionModel.getSection().get(SECTIONS.get(i) - 1).getSecid();
         }
         // The validation above guarantees positions of at least 1, so the minus-one lookups into
         // the class list and hwSubjects stay in range.
-        restService.updateHomeWork("publishhomework", Utils.getAcademicYear(getActivity()), ((com.welnonex.ashvattha.model.Class) classSectionModel.getClasses().get(classSpinner.getSelectedItemPosition() - 1)).getClassid(),
+        restService.updateHomeWork("publishhomework", Utils.getAcademicYear(getActivity()), classSectionModel.getClasses().get(classSpinner.getSelectedItemPosition() - 1).getClassid(),
                 sectionIds, selectedDate, userType, smsStatus, message.getText().toString().trim(), hwSubjects.get(subjectSpinner.getSelectedItemPosition() - 1).getSubj_id(), new Callback<ProfileResponse>() {
                     @Override
                     public void success(ProfileResponse response, Response response2) {
@@ -301,13 +300,13 @@ public class HWEntryFragment extends Fragment {
                 mClassList = new String[classSectionModel.getClasses().size() + 1];
                 mClassList[0] = "Select";
                 for (int i = 1; i <= classSectionModel.getClasses().size(); i++) {
-                    mClassList[i] = ((com.welnonex.ashvattha.model.Class) classSectionModel.getClasses().get(i - 1)).getClassname();
+                    mClassList[i] = classSectionModel.getClasses().get(i - 1).getClassname();
                 }
                 classAdapter.updateList(mClassList);
                 mSectionList = new String[classSectionModel.getSection().size() + 1];
                 mSectionList[0] = "Select";
                 for (int i = 1; i <= classSectionModel.getSection().size(); i++) {
-                    mSectionList[i] = ((Section) classSectionModel.getSection().get(i - 1)).getSecname();
+                    mSectionList[i] = classSectionModel.getSection().get(i - 1).getSecname();
                 }
                 sectionSpinner.setItems(mSectionList);
                 // Makes "Select" act as the none option and starts with it as the only selection.

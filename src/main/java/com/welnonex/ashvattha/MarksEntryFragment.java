@@ -429,7 +429,7 @@ public class MarksEntryFragment extends Fragment implements AdapterView.OnItemSe
         // the submit loop relies on.
         studentsList.removeAllViews();
         for (int i = 0; i < markDetailsModelList.size(); i++) {
-            View addedView = (View) LayoutInflater.from(getActivity()).inflate(R.layout.marks_entry_item, null);
+            View addedView = LayoutInflater.from(getActivity()).inflate(R.layout.marks_entry_item, null);
             TextView regNo = addedView.findViewById(R.id.reg_no);
             TextView name = addedView.findViewById(R.id.name);
             EditText mark = addedView.findViewById(R.id.mark);

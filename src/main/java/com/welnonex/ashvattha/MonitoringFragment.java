@@ -25,7 +25,6 @@ import com.welnonex.ashvattha.adapter.MonitorEntryAdapter;
 import com.welnonex.ashvattha.model.ClassSectionModel;
 import com.welnonex.ashvattha.model.MonitorActivityModule;
 import com.welnonex.ashvattha.model.MonitorCategory;
-import com.welnonex.ashvattha.model.Section;
 import com.welnonex.ashvattha.model.StudentModel;
 import com.welnonex.ashvattha.rest.ApiService;
 import com.welnonex.ashvattha.utils.Utils;
@@ -126,8 +125,8 @@ public class MonitoringFragment extends Fragment {
               // getClassSectionDetails has filled the lists, so classSectionModel is set by then.
               // Example: class position 3 reads getClasses().get(2).
               if (classSpinner.getSelectedItemPosition() != 0 && sectionSpinner.getSelectedItemPosition() != 0) {
-                getStudentDetails(((com.welnonex.ashvattha.model.Class) classSectionModel.getClasses().get(classSpinner.getSelectedItemPosition() - 1)).getClassid(),
-                    ((Section) classSectionModel.getSection().get(sectionSpinner.getSelectedItemPosition() - 1)).getSecid());
+                getStudentDetails(classSectionModel.getClasses().get(classSpinner.getSelectedItemPosition() - 1).getClassid(),
+                    classSectionModel.getSection().get(sectionSpinner.getSelectedItemPosition() - 1).getSecid());
               }
             }
 
@@ -143,8 +142,8 @@ public class MonitoringFragment extends Fragment {
           @Override
           public void onItemSelected(AdapterView<?> adapter, View v, int position, long l) {
             if (classSpinner.getSelectedItemPosition() != 0 && sectionSpinner.getSelectedItemPosition() != 0) {
-              getStudentDetails(((com.welnonex.ashvattha.model.Class) classSectionModel.getClasses().get(classSpinner.getSelectedItemPosition() - 1)).getClassid(),
-                  ((Section) classSectionModel.getSection().get(sectionSpinner.getSelectedItemPosition() - 1)).getSecid());
+              getStudentDetails(classSectionModel.getClasses().get(classSpinner.getSelectedItemPosition() - 1).getClassid(),
+                  classSectionModel.getSection().get(sectionSpinner.getSelectedItemPosition() - 1).getSecid());
             }
           }
 
@@ -281,8 +280,8 @@ public class MonitoringFragment extends Fragment {
     HashMap<String, String> params = new HashMap<>();
     params.put("academic_year", Utils.getAcademicYear(getActivity()));
     params.put("request", "monitoringcreate");
-    params.put("class", ((com.welnonex.ashvattha.model.Class) classSectionModel.getClasses().get(classSpinner.getSelectedItemPosition() - 1)).getClassid());
-    params.put("section", ((Section) classSectionModel.getSection().get(sectionSpinner.getSelectedItemPosition() - 1)).getSecid());
+    params.put("class", classSectionModel.getClasses().get(classSpinner.getSelectedItemPosition() - 1).getClassid());
+    params.put("section", classSectionModel.getSection().get(sectionSpinner.getSelectedItemPosition() - 1).getSecid());
     params.put("category", monitorCategories.get(categorySpinner.getSelectedItemPosition() - 1).getMonm_id());
     // Single-activity mode leaves the activity spinner at 0, so the only list entry is used
     // directly.
@@ -465,7 +464,7 @@ public class MonitoringFragment extends Fragment {
               mClassList = new String[MonitoringFragment.this.classSectionModel.getClasses().size() + 1];
               mClassList[0] = "Select";
               for (int i = 1; i <= MonitoringFragment.this.classSectionModel.getClasses().size(); i++) {
-                mClassList[i] = ((com.welnonex.ashvattha.model.Class) MonitoringFragment.this.classSectionModel.getClasses().get(i - 1)).getClassname();
+                mClassList[i] = MonitoringFragment.this.classSectionModel.getClasses().get(i - 1).getClassname();
               }
 
               classAdapter.updateList(mClassList);
@@ -473,7 +472,7 @@ public class MonitoringFragment extends Fragment {
               mSectionList = new String[MonitoringFragment.this.classSectionModel.getSection().size() + 1];
               mSectionList[0] = "Select";
               for (int i = 1; i <= MonitoringFragment.this.classSectionModel.getSection().size(); i++) {
-                mSectionList[i] = ((Section) MonitoringFragment.this.classSectionModel.getSection().get(i - 1)).getSecname();
+                mSectionList[i] = MonitoringFragment.this.classSectionModel.getSection().get(i - 1).getSecname();
               }
 
               sectionAdapter.updateList(mSectionList);

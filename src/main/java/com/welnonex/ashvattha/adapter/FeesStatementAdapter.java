@@ -70,7 +70,7 @@ public class FeesStatementAdapter extends BaseAdapter {
 			holder.packpaid = (TextView) convertView.findViewById(R.id.packpaid);
 			holder.date = (TextView) convertView.findViewById(R.id.date);
 			holder.billed = (TextView) convertView.findViewById(R.id.billed);
-			holder.view = (View) convertView.findViewById(R.id.view);
+			holder.view = convertView.findViewById(R.id.view);
 
 
 			convertView.setTag(holder);

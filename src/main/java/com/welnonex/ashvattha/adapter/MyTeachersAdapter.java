@@ -19,7 +19,6 @@ import androidx.core.app.ActivityCompat;
 
 import com.welnonex.ashvattha.MainActivity;
 import com.welnonex.ashvattha.R;
-import com.welnonex.ashvattha.model.Staff;
 import com.welnonex.ashvattha.model.TeachersModel;
 
 /**
@@ -63,21 +62,21 @@ public class MyTeachersAdapter extends BaseAdapter {
         TextView name = view.findViewById(R.id.name);
         TextView number = view.findViewById(R.id.number);
 
-        // Each element is cast to Staff, so the staff list must hold only Staff objects.
-        subject.setText(((Staff) mTeacherssModel.getStaffs().get(position)).getSubject());
-        name.setText(((Staff) mTeacherssModel.getStaffs().get(position)).getStaff());
-        number.setText(((Staff) mTeacherssModel.getStaffs().get(position)).getContactno());
+        // Each element is read as a Staff, so the staff list must hold only Staff objects.
+        subject.setText(mTeacherssModel.getStaffs().get(position).getSubject());
+        name.setText(mTeacherssModel.getStaffs().get(position).getStaff());
+        number.setText(mTeacherssModel.getStaffs().get(position).getContactno());
 
         number.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // A null or empty number makes the tap do nothing.
-                if(TextUtils.isEmpty(((Staff) mTeacherssModel.getStaffs().get(position)).getContactno())) {
+                if(TextUtils.isEmpty(mTeacherssModel.getStaffs().get(position).getContactno())) {
                     return;
                 }
 
                 Intent phoneIntent = new Intent(Intent.ACTION_CALL);
-                phoneIntent.setData(Uri.parse("tel:" + ((Staff) mTeacherssModel.getStaffs().get(position)).getContactno()));
+                phoneIntent.setData(Uri.parse("tel:" + mTeacherssModel.getStaffs().get(position).getContactno()));
                 // ACTION_CALL needs the CALL_PHONE permission. Without it the tap returns
                 // silently, and no permission request is made here.
                 if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
@@ -110,7 +109,7 @@ public class MyTeachersAdapter extends BaseAdapter {
         showDetailsDialog.setContentView(dialogLayout);
         showDetailsDialog.show();
 
-        ((View) showDetailsDialog.findViewById(R.id.ok)).setOnClickListener(new View.OnClickListener() {
+        showDetailsDialog.findViewById(R.id.ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showDetailsDialog.dismiss();
