@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 
 import com.welnonex.ashvattha.adapter.FragmentActivitiesListAdapter;
 import com.welnonex.ashvattha.rest.ApiService;
+import com.welnonex.ashvattha.utils.Constants;
 import com.welnonex.ashvattha.utils.Utils;
 
 import de.greenrobot.event.EventBus;
@@ -93,7 +94,7 @@ public class ActivitiesFragment extends Fragment {
         // Unboxing a null eventId throws NullPointerException. Ids with no case, such as 12 or 19,
         // leave the container unchanged.
         switch (eventId) {
-            case 1:
+            case Constants.ATTENDANCE_SECTION_SELECTION:
                 // Students and staff go straight to monthly attendance, stored as fragment id 1 or
                 // 4. Any other type first picks a section.
                 if ("student".equalsIgnoreCase((Utils.getType(getActivity()))) || "staff".equalsIgnoreCase((Utils.getType(getActivity())))) {
@@ -105,14 +106,15 @@ public class ActivitiesFragment extends Fragment {
                     }
 
                     // Plain replace without addToBackStack, so back does not return to the
-                    // previous screen here. Only cases 13 and 14 are poppable.
+                    // previous screen here. Only the ATTENDANCE_TEACHING and ATTENDANCE_MONTHLY
+                    // cases are poppable.
                     manager.beginTransaction().replace(R.id.activity_container, new AttendanceMonthlyFragment()).commit();
                 } else {
                     manager.beginTransaction().replace(R.id.activity_container, new AttendanceSectionSelectionFragment()).commit();
                 }
                 break;
 
-            case 2:
+            case Constants.MARK_SECTION_SELECTION:
                 // The stored type is the receiver here, so a null type throws. The literal-first
                 // checks elsewhere treat null as non-matching.
                 if (Utils.getType(getActivity()).equalsIgnoreCase("student")) {
@@ -123,15 +125,15 @@ public class ActivitiesFragment extends Fragment {
                 }
                 break;
 
-            case 3:
+            case Constants.MARK_ENTRY:
                 manager.beginTransaction().replace(R.id.activity_container, new MarksEntryFragment()).commit();
                 break;
 
-            case 4:
+            case Constants.TEACHER_SECTION_SELECTION:
                 manager.beginTransaction().replace(R.id.activity_container, new MyTeachersSectionSelectionFragment()).commit();
                 break;
 
-            case 5:
+            case Constants.FEES_SECTION_SELECTION:
                 if ("student".equalsIgnoreCase((Utils.getType(getActivity())))) {
                     manager.beginTransaction().replace(R.id.activity_container, new FeesStudentFragment()).commit();
                 } else {
@@ -139,38 +141,38 @@ public class ActivitiesFragment extends Fragment {
                 }
                 break;
 
-            case 6:
+            case Constants.TIME_TABLE:
                 manager.beginTransaction().replace(R.id.activity_container, new TimeTableFragment()).commit();
                 break;
 
-            case 7:
+            case Constants.HOME_WORK_SELECTION:
                 manager.beginTransaction().replace(R.id.activity_container, new HWFragment()).commit();
                 break;
 
-            case 8:
+            case Constants.ASSESSMENT_SELECTION:
                 manager.beginTransaction().replace(R.id.activity_container, new AssessmentFragment()).commit();
                 break;
 
-            case 9:
+            case Constants.EVENT_SELECTION:
                 manager.beginTransaction().replace(R.id.activity_container, new EventFragment()).commit();
                 break;
 
-            case 10:
+            case Constants.CHANGE_PASSWORD:
                 manager.beginTransaction().replace(R.id.activity_container, new ChangePasswordFragment()).commit();
                 break;
 
-            case 11:
+            case Constants.BUS_TRAX:
                 manager.beginTransaction().replace(R.id.activity_container, new BusLocationFragment()).commit();
                 break;
 
-            case 13:
+            case Constants.ATTENDANCE_TEACHING:
                 // Added to the back stack so the back key returns to the screen shown before.
                 manager.beginTransaction().replace(R.id.activity_container, new AttendanceTeachingFragment()).addToBackStack(null).commit();
                 break;
 
-            case 14:
-                // Same id mapping as case 1, but any other type opens monthly attendance without
-                // setting a fragment id.
+            case Constants.ATTENDANCE_MONTHLY:
+                // Same id mapping as ATTENDANCE_SECTION_SELECTION, but any other type opens
+                // monthly attendance without setting a fragment id.
                 if("student".equalsIgnoreCase((Utils.getType(getActivity())))){
                     Utils.setFragmentId(getActivity(),1);
                 } else if("staff".equalsIgnoreCase((Utils.getType(getActivity())))){
@@ -179,43 +181,43 @@ public class ActivitiesFragment extends Fragment {
                 manager.beginTransaction().replace(R.id.activity_container, new AttendanceMonthlyFragment()).addToBackStack(null).commit();
                 break;
 
-            case 15:
+            case Constants.FEES_STATEMENT:
                 manager.beginTransaction().replace(R.id.activity_container, new FeesStatementFragment()).commit();
                 break;
 
-            case 16:
+            case Constants.SMS_APPROVAL:
                 manager.beginTransaction().replace(R.id.activity_container, new SmsApprovalFragment()).commit();
                 break;
 
-            case 17:
+            case Constants.EXAM_DETAILS:
                 manager.beginTransaction().replace(R.id.activity_container, new ExamDetailsFragment()).commit();
                 break;
 
-            case 18:
+            case Constants.DEFAULTERS:
                 manager.beginTransaction().replace(R.id.activity_container, new DefaultersFragment()).commit();
                 break;
 
-            case 20:
+            case Constants.NB_APPROVE:
                 manager.beginTransaction().replace(R.id.activity_container, new NoticeApprovalFragment()).commit();
                 break;
 
-            case 21:
+            case Constants.ATT_ENTRY:
                 manager.beginTransaction().replace(R.id.activity_container, new AttendanceEntryFragment()).commit();
                 break;
 
-            case 22:
+            case Constants.HW_ENTRY:
                 manager.beginTransaction().replace(R.id.activity_container, new HWEntryFragment()).commit();
                 break;
 
-            case 23:
+            case Constants.DEFAULTERS_STUDENT:
                 manager.beginTransaction().replace(R.id.activity_container, new StudentDefaulterFragment()).commit();
                 break;
 
-            case 24:
+            case Constants.DELIVERY_REPORT:
                 manager.beginTransaction().replace(R.id.activity_container, new DeliveryReportFragment()).commit();
                 break;
 
-            case 25:
+            case Constants.LEAVE_APPLY:
                 // Types other than student or staff leave the current screen in place.
                 if ("student".equalsIgnoreCase((Utils.getType(getActivity())))) {
                     manager.beginTransaction().replace(R.id.activity_container, new LeaveApplyFragment()).commit();
@@ -224,35 +226,35 @@ public class ActivitiesFragment extends Fragment {
                 }
                 break;
 
-            case 26:
+            case Constants.LEAVE_STATUS:
                 manager.beginTransaction().replace(R.id.activity_container, new LeaveStatusFragment()).commit();
                 break;
 
-            case 27:
+            case Constants.LEAVE_STATUS_PRINCIPAL:
                 manager.beginTransaction().replace(R.id.activity_container, new LSPrincipalFragment()).commit();
                 break;
 
-            case 28:
+            case Constants.MONITOR_ENTRY:
                 manager.beginTransaction().replace(R.id.activity_container, new MonitoringFragment()).commit();
                 break;
 
-            case 29:
+            case Constants.MONITOR_VIEW:
                 manager.beginTransaction().replace(R.id.activity_container, new MonitoringViewFragment()).commit();
                 break;
 
-            case 30:
+            case Constants.MONITOR_VIEW_STUDENT:
                 manager.beginTransaction().replace(R.id.activity_container, new MonitoringViewFragmentStudent()).commit();
                 break;
 
-            case 31:
+            case Constants.LESSION_PLAN:
                 manager.beginTransaction().replace(R.id.activity_container, new LessonPlanFragment()).commit();
                 break;
 
-            case 32:
+            case Constants.QUESTION_BANK:
                 manager.beginTransaction().replace(R.id.activity_container, new LessonListFragment()).commit();
                 break;
 
-            case 33:
+            case Constants.TASK:
                 manager.beginTransaction().replace(R.id.activity_container, new TaskFragment()).commit();
                 break;
 

@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 import com.welnonex.ashvattha.model.DateSelectionModel;
 import com.welnonex.ashvattha.model.MainAttendanceModel;
 import com.welnonex.ashvattha.rest.ApiService;
+import com.welnonex.ashvattha.utils.Constants;
 import com.welnonex.ashvattha.utils.Utils;
 import com.pnikosis.materialishprogress.ProgressWheel;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
@@ -140,7 +141,7 @@ public class AttendanceSectionSelectionFragment extends Fragment implements View
         // The date is posted sticky before the integer event. A subscriber that registers later,
         // such as AttendanceTeachingFragment in registerSticky, still receives the latest date.
         bus.postSticky(selectionModel);
-        bus.post(13);
+        bus.post(Constants.ATTENDANCE_TEACHING);
     }
 
     @Override

@@ -27,6 +27,7 @@ import com.welnonex.ashvattha.model.ClassSectionModel;
 import com.welnonex.ashvattha.model.DateSelectionModel;
 import com.welnonex.ashvattha.model.StaffAttendanceModel;
 import com.welnonex.ashvattha.rest.ApiService;
+import com.welnonex.ashvattha.utils.Constants;
 import com.welnonex.ashvattha.utils.Utils;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
@@ -401,7 +402,7 @@ public class AttendanceTeachingFragment extends Fragment implements DatePickerDi
         // Position i must index staffAttendanceModelList, which is null until a staff or student
         // load succeeds.
         Utils.setSelectedId(getActivity(), staffAttendanceModelList.get(i).getId());
-        bus.post(14);
+        bus.post(Constants.ATTENDANCE_MONTHLY);
     }
 
     /**

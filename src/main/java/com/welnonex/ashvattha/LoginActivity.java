@@ -206,59 +206,59 @@ public class LoginActivity extends AppCompatActivity implements AdapterView.OnIt
 
                 if (subjectCode.equalsIgnoreCase("4")) {
                     intent.putExtra("TITLE", "Home Work");
-                    intent.putExtra("GO_TO", 7);
+                    intent.putExtra("GO_TO", Constants.HOME_WORK_SELECTION);
                 } else if (subjectCode.equalsIgnoreCase("7")) {
                     if (Utils.getType(getBaseContext()).equalsIgnoreCase("principal")) {
                         intent.putExtra("TITLE", "SMS Approval");
-                        intent.putExtra("GO_TO", 16);
+                        intent.putExtra("GO_TO", Constants.SMS_APPROVAL);
                     }
                 } else if (subjectCode.equalsIgnoreCase("1")) {
                     intent.putExtra("TITLE", "Notice Board");
                     intent.putExtra("GO_TO", -1);
                 } else if (subjectCode.equalsIgnoreCase("2")) {
                     intent.putExtra("TITLE", "Marks");
-                    intent.putExtra("GO_TO", 2);
+                    intent.putExtra("GO_TO", Constants.MARK_SECTION_SELECTION);
                 } else if (subjectCode.equalsIgnoreCase("3")) {
                     intent.putExtra("TITLE", "Attendance");
-                    intent.putExtra("GO_TO", 1);
+                    intent.putExtra("GO_TO", Constants.ATTENDANCE_SECTION_SELECTION);
                 } else if (subjectCode.equalsIgnoreCase("5")) {
                     intent.putExtra("TITLE", "Events");
-                    intent.putExtra("GO_TO", 9);
+                    intent.putExtra("GO_TO", Constants.EVENT_SELECTION);
                 } else if (subjectCode.equalsIgnoreCase("6")) {
                     intent.putExtra("TITLE", "Fees Details");
-                    intent.putExtra("GO_TO", 5);
+                    intent.putExtra("GO_TO", Constants.FEES_SECTION_SELECTION);
                 } else if (subjectCode.equalsIgnoreCase("8")) {
                     intent.putExtra("TITLE", "Timetable");
-                    intent.putExtra("GO_TO", 6);
+                    intent.putExtra("GO_TO", Constants.TIME_TABLE);
                 } else if (subjectCode.equalsIgnoreCase("9")) {
                     intent.putExtra("TITLE", "NB Approval");
-                    intent.putExtra("GO_TO", 20);
+                    intent.putExtra("GO_TO", Constants.NB_APPROVE);
                 } else if (subjectCode.equalsIgnoreCase("10")) {
                     intent.putExtra("TITLE", "Defaulters");
                     if ("student".equalsIgnoreCase(Utils.getType(this))) {
-                        intent.putExtra("GO_TO", 23);
+                        intent.putExtra("GO_TO", Constants.DEFAULTERS_STUDENT);
                     } else {
-                        intent.putExtra("GO_TO", 18);
+                        intent.putExtra("GO_TO", Constants.DEFAULTERS);
                     }
                 } else if (subjectCode.equalsIgnoreCase("11")) {
                     intent.putExtra("TITLE", "Leave Apply");
-                    intent.putExtra("GO_TO", 25);
+                    intent.putExtra("GO_TO", Constants.LEAVE_APPLY);
                 } else if (subjectCode.equalsIgnoreCase("12")) {
                     intent.putExtra("TITLE", "Leave Status");
                     if (Utils.getType(getApplicationContext()).equalsIgnoreCase("principal")) {
-                        intent.putExtra("GO_TO", 27);
+                        intent.putExtra("GO_TO", Constants.LEAVE_STATUS_PRINCIPAL);
                     } else {
-                        intent.putExtra("GO_TO", 26);
+                        intent.putExtra("GO_TO", Constants.LEAVE_STATUS);
                     }
                 } else if (subjectCode.equalsIgnoreCase("13")) {
                     intent.putExtra("TITLE", "NB Approval");
-                    intent.putExtra("GO_TO", 20);
+                    intent.putExtra("GO_TO", Constants.NB_APPROVE);
                 } else if (subjectCode.equalsIgnoreCase("17")) {
                     intent.putExtra("TITLE", "Monitor View");
                     if (Utils.getType(getApplicationContext()).equalsIgnoreCase("student")) {
-                        intent.putExtra("GO_TO", 30);
+                        intent.putExtra("GO_TO", Constants.MONITOR_VIEW_STUDENT);
                     } else {
-                        intent.putExtra("GO_TO", 29);
+                        intent.putExtra("GO_TO", Constants.MONITOR_VIEW);
                     }
 
                 } else if (subjectCode.equalsIgnoreCase("15")) {

@@ -393,56 +393,57 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
         // codes depending on the user type.
         switch (v.getId()) {
             case R.id.attendance:
-                main.putExtra("GO_TO", 1);
+                main.putExtra("GO_TO", Constants.ATTENDANCE_SECTION_SELECTION);
                 break;
             case R.id.marks:
-                main.putExtra("GO_TO", 2);
+                main.putExtra("GO_TO", Constants.MARK_SECTION_SELECTION);
                 break;
             case R.id.markEntry:
-                main.putExtra("GO_TO", 3);
+                main.putExtra("GO_TO", Constants.MARK_ENTRY);
                 break;
             case R.id.myTeacher:
-                main.putExtra("GO_TO", 4);
+                main.putExtra("GO_TO", Constants.TEACHER_SECTION_SELECTION);
                 break;
             case R.id.feesDetails:
-                main.putExtra("GO_TO", 5);
+                main.putExtra("GO_TO", Constants.FEES_SECTION_SELECTION);
                 break;
             case R.id.timeTable:
-                main.putExtra("GO_TO", 6);
+                main.putExtra("GO_TO", Constants.TIME_TABLE);
                 break;
             case R.id.homeWork:
-                main.putExtra("GO_TO", 7);
+                main.putExtra("GO_TO", Constants.HOME_WORK_SELECTION);
                 break;
             case R.id.event:
-                main.putExtra("GO_TO", 9);
+                main.putExtra("GO_TO", Constants.EVENT_SELECTION);
                 break;
             case R.id.changePassword:
-                main.putExtra("GO_TO", 10);
+                main.putExtra("GO_TO", Constants.CHANGE_PASSWORD);
                 break;
             case R.id.smsApproval:
-                main.putExtra("GO_TO", 16);
+                main.putExtra("GO_TO", Constants.SMS_APPROVAL);
                 break;
             case R.id.busTrax:
-                main.putExtra("GO_TO", 11);
+                main.putExtra("GO_TO", Constants.BUS_TRAX);
                 break;
             case R.id.busTraxAlert:
-                main.putExtra("GO_TO", 12);
+                main.putExtra("GO_TO", Constants.BUS_TRAX_ALERT);
                 break;
             case R.id.feesStatement:
-                main.putExtra("GO_TO", 15);
+                main.putExtra("GO_TO", Constants.FEES_STATEMENT);
                 break;
             case R.id.examTimeTable:
-                main.putExtra("GO_TO", 17);
+                main.putExtra("GO_TO", Constants.EXAM_DETAILS);
                 break;
             case R.id.nbApprove:
-                main.putExtra("GO_TO", 20);
+                main.putExtra("GO_TO", Constants.NB_APPROVE);
                 break;
             case R.id.defaulters:
-                // Students get code 23 from this card, and everyone else gets 18.
+                // Students get DEFAULTERS_STUDENT from this card, and everyone else gets
+                // DEFAULTERS.
                 if ("student".equalsIgnoreCase(Utils.getType(this))) {
-                    main.putExtra("GO_TO", 23);
+                    main.putExtra("GO_TO", Constants.DEFAULTERS_STUDENT);
                 } else {
-                    main.putExtra("GO_TO", 18);
+                    main.putExtra("GO_TO", Constants.DEFAULTERS);
                 }
                 break;
             case R.id.noticeBoard:
@@ -450,46 +451,47 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
                 main.putExtra("GO_TO", -1);
                 break;
             case R.id.attendanceEntry:
-                main.putExtra("GO_TO", 21);
+                main.putExtra("GO_TO", Constants.ATT_ENTRY);
                 // Replaces the card's own title put into the intent above.
                 main.putExtra("TITLE", "Attendance Entry");
                 break;
             case R.id.hwEntry:
-                main.putExtra("GO_TO", 22);
+                main.putExtra("GO_TO", Constants.HW_ENTRY);
                 break;
             case R.id.deliveryReport:
-                main.putExtra("GO_TO", 24);
+                main.putExtra("GO_TO", Constants.DELIVERY_REPORT);
                 break;
             case R.id.leaveApply:
-                main.putExtra("GO_TO", 25);
+                main.putExtra("GO_TO", Constants.LEAVE_APPLY);
                 break;
             case R.id.leaveStatus:
-                // Principals get code 27, and every other non-student type gets 26.
+                // Principals get LEAVE_STATUS_PRINCIPAL, and every other non-student type gets
+                // LEAVE_STATUS.
                 if (Utils.getType(getApplicationContext()).equalsIgnoreCase("principal")) {
-                    main.putExtra("GO_TO", 27);
+                    main.putExtra("GO_TO", Constants.LEAVE_STATUS_PRINCIPAL);
                 } else {
-                    main.putExtra("GO_TO", 26);
+                    main.putExtra("GO_TO", Constants.LEAVE_STATUS);
                 }
                 break;
             case R.id.monitorEntry:
-                main.putExtra("GO_TO", 28);
+                main.putExtra("GO_TO", Constants.MONITOR_ENTRY);
                 break;
             case R.id.monitorView:
-                // Students get code 30, and staff and principals get 29.
+                // Students get MONITOR_VIEW_STUDENT, and staff and principals get MONITOR_VIEW.
                 if (Utils.getType(getApplicationContext()).equalsIgnoreCase("student")) {
-                    main.putExtra("GO_TO", 30);
+                    main.putExtra("GO_TO", Constants.MONITOR_VIEW_STUDENT);
                 } else {
-                    main.putExtra("GO_TO", 29);
+                    main.putExtra("GO_TO", Constants.MONITOR_VIEW);
                 }
                 break;
             case R.id.lessonPlan:
-                main.putExtra("GO_TO", 31);
+                main.putExtra("GO_TO", Constants.LESSION_PLAN);
                 break;
             case R.id.questionBank:
-                main.putExtra("GO_TO", 32);
+                main.putExtra("GO_TO", Constants.QUESTION_BANK);
                 break;
             case R.id.taskView:
-                main.putExtra("GO_TO", 33);
+                main.putExtra("GO_TO", Constants.TASK);
                 break;
             default:
                 main.putExtra("GO_TO", -1);

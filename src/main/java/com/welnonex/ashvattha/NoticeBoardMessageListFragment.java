@@ -52,6 +52,7 @@ import com.welnonex.ashvattha.rest.ApiService;
 import com.welnonex.ashvattha.slider.CircleIndicator;
 import com.welnonex.ashvattha.slider.ScrollerViewPager;
 import com.welnonex.ashvattha.utils.MyCallBack;
+import com.welnonex.ashvattha.utils.Constants;
 import com.welnonex.ashvattha.utils.Utils;
 import com.welnonex.ashvattha.youtube.YoutubeUploadActivity;
 import com.bumptech.glide.Glide;
@@ -234,12 +235,12 @@ public class NoticeBoardMessageListFragment extends Fragment implements AdapterV
 
 
     /**
-     * Receives int events from the bus. Only 22 reloads from the first page; any other value is
-     * ignored.
+     * Receives int events from the bus. Only REFRESH_NOTICE_BOARD reloads from the first page; any
+     * other value is ignored.
      */
     @SuppressWarnings("unused")
     public void onEvent(final int response) {
-        if (response == 22) {
+        if (response == Constants.REFRESH_NOTICE_BOARD) {
             PAGE = 1;
             getNotificationDetails();
         }

@@ -24,6 +24,7 @@ import com.welnonex.ashvattha.MainApplication;
 import com.welnonex.ashvattha.NBMessageFragment;
 import com.welnonex.ashvattha.R;
 import com.welnonex.ashvattha.shortcutbadger.ShortcutBadger;
+import com.welnonex.ashvattha.utils.Constants;
 import com.welnonex.ashvattha.utils.Utils;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -133,7 +134,7 @@ public class FcmMessageService extends FirebaseMessagingService {
                 e.printStackTrace();
             }
             mainIntent.putExtra("TITLE", "Home Work");
-            mainIntent.putExtra("GO_TO", 7);
+            mainIntent.putExtra("GO_TO", Constants.HOME_WORK_SELECTION);
         } else if (type.equalsIgnoreCase("7")) {
             // Non-principal users get no notification for type 7, but the badge count was already
             // raised.
@@ -141,7 +142,7 @@ public class FcmMessageService extends FirebaseMessagingService {
             if (!userType.equalsIgnoreCase("principal"))
                 return;
             mainIntent.putExtra("TITLE", "SMS Approval");
-            mainIntent.putExtra("GO_TO", 16);
+            mainIntent.putExtra("GO_TO", Constants.SMS_APPROVAL);
         } else if (type.equalsIgnoreCase("1")) {
             try {
                 Handler refreshFragPage = new Handler(Looper.getMainLooper(), NBMessageFragment.callback);
@@ -153,49 +154,49 @@ public class FcmMessageService extends FirebaseMessagingService {
             mainIntent.putExtra("GO_TO", -1);
         } else if (type.equalsIgnoreCase("2")) {
             mainIntent.putExtra("TITLE", "Marks");
-            mainIntent.putExtra("GO_TO", 2);
+            mainIntent.putExtra("GO_TO", Constants.MARK_SECTION_SELECTION);
         } else if (type.equalsIgnoreCase("3")) {
             mainIntent.putExtra("TITLE", "Attendance");
-            mainIntent.putExtra("GO_TO", 1);
+            mainIntent.putExtra("GO_TO", Constants.ATTENDANCE_SECTION_SELECTION);
         } else if (type.equalsIgnoreCase("5")) {
             mainIntent.putExtra("TITLE", "Events");
-            mainIntent.putExtra("GO_TO", 9);
+            mainIntent.putExtra("GO_TO", Constants.EVENT_SELECTION);
         } else if (type.equalsIgnoreCase("6")) {
             mainIntent.putExtra("TITLE", "Fees Details");
-            mainIntent.putExtra("GO_TO", 5);
+            mainIntent.putExtra("GO_TO", Constants.FEES_SECTION_SELECTION);
         } else if (type.equalsIgnoreCase("8")) {
             mainIntent.putExtra("TITLE", "Timetable");
-            mainIntent.putExtra("GO_TO", 6);
+            mainIntent.putExtra("GO_TO", Constants.TIME_TABLE);
         } else if (type.equalsIgnoreCase("9")) {
             mainIntent.putExtra("TITLE", "NB Approval");
-            mainIntent.putExtra("GO_TO", 20);
+            mainIntent.putExtra("GO_TO", Constants.NB_APPROVE);
         } else if (type.equalsIgnoreCase("10")) {
             mainIntent.putExtra("TITLE", "Defaulters");
             // Type 10 opens a different screen for students than for other user types.
             if ("student".equalsIgnoreCase(Utils.getType(applicationContext)))
-                mainIntent.putExtra("GO_TO", 23);
+                mainIntent.putExtra("GO_TO", Constants.DEFAULTERS_STUDENT);
             else
-                mainIntent.putExtra("GO_TO", 18);
+                mainIntent.putExtra("GO_TO", Constants.DEFAULTERS);
         } else if (type.equalsIgnoreCase("11")) {
             mainIntent.putExtra("TITLE", "Leave Apply");
-            mainIntent.putExtra("GO_TO", 25);
+            mainIntent.putExtra("GO_TO", Constants.LEAVE_APPLY);
         } else if (type.equalsIgnoreCase("12")) {
             mainIntent.putExtra("TITLE", "Leave Status");
             // Type 12 opens a different screen for principals than for other user types.
             if (Utils.getType(getApplicationContext()).equalsIgnoreCase("principal"))
-                mainIntent.putExtra("GO_TO", 27);
+                mainIntent.putExtra("GO_TO", Constants.LEAVE_STATUS_PRINCIPAL);
             else
-                mainIntent.putExtra("GO_TO", 26);
+                mainIntent.putExtra("GO_TO", Constants.LEAVE_STATUS);
         } else if (type.equalsIgnoreCase("13")) {
             mainIntent.putExtra("TITLE", "NB Approval");
-            mainIntent.putExtra("GO_TO", 20);
+            mainIntent.putExtra("GO_TO", Constants.NB_APPROVE);
         } else if (type.equalsIgnoreCase("17")) {
             mainIntent.putExtra("TITLE", "Monitor View");
             // Type 17 opens a different screen for students than for other user types.
             if (Utils.getType(getApplicationContext()).equalsIgnoreCase("student"))
-                mainIntent.putExtra("GO_TO", 30);
+                mainIntent.putExtra("GO_TO", Constants.MONITOR_VIEW_STUDENT);
             else
-                mainIntent.putExtra("GO_TO", 29);
+                mainIntent.putExtra("GO_TO", Constants.MONITOR_VIEW);
         }
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(applicationContext);
         // Builds the back stack declared for MainActivity so back navigation from the opened
