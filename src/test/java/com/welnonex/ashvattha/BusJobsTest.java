@@ -44,7 +44,7 @@ import java.util.Calendar;
 import stubs.DirectionsServer;
 import stubs.TrackingServer;
 
-/** Bus status (job 54), the bus arrival alert (55) and the fleet status (56). */
+/** Bus status, the bus arrival alert and the fleet status. */
 public class BusJobsTest extends AppTest {
 
     TrackingServer tracking;

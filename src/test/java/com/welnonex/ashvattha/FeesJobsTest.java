@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
-/** Jobs 34-38: a student's fees and payment, fee look-up, fee statement and accounts, conduct. */
+/** A student's fees and payment, fee look-up, fee statement and accounts, conduct. */
 public class FeesJobsTest extends AppTest {
 
     /** Opens the pay dialog of a student whose fees have loaded. */

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
-/** Jobs 30-33: publish homework, a student's list and marking one done, who completed it, a day's homework. */
+/** Publish homework, a student's list and marking one done, who completed it, a day's homework. */
 public class HomeworkJobsTest extends AppTest {
 
     @Test

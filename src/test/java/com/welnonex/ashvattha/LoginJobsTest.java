@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 5: log in, siblings, remember me, the home menu, live stream, log out, profiles, password. */
+/** Log in, siblings, remember me, the home menu, live stream, log out, profiles, password. */
 public class LoginJobsTest extends AppTest {
 
     private static String title(MenuActivity menu) {

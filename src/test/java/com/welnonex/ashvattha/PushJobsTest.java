@@ -47,7 +47,7 @@ import java.time.LocalDate;
 import stubs.PlayServicesSignIn;
 import stubs.YouTubeServer;
 
-/** Push notifications (job 10) and a video uploaded to YouTube as a notice (16). */
+/** Push notifications and a video uploaded to YouTube as a notice. */
 @Config(shadows = {PlayServicesSignIn.Present.class, PlayServicesSignIn.Tokens.class},
         instrumentedPackages = {PlayServicesSignIn.AVAILABILITY, PlayServicesSignIn.AUTH})
 public class PushJobsTest extends AppTest {

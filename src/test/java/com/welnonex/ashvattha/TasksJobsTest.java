@@ -33,7 +33,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.function.Consumer;
 import java.util.function.Function;
 
-/** Issue 13: the question bank, tasks, monitoring entry and the monitoring views. */
+/** The question bank, tasks, monitoring entry and the monitoring views. */
 public class TasksJobsTest extends AppTest {
 
     /**

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 27-29, 43, 44: my teachers, class and staff timetables, events, lesson plans. */
+/** My teachers, class and staff timetables, events, lesson plans. */
 public class TimetableJobsTest extends AppTest {
 
     /** Taps a phone number and answers the call it started, if any. */
