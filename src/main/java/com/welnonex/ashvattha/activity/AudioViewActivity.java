@@ -199,23 +199,7 @@ public class AudioViewActivity extends AppCompatActivity implements MediaPlayer.
                                 // and start() below begins or resumes playback without reloading.
                                 mediaPlayer.setDataSource(MODEL.getImage()
                                         .trim());
-                                final Runnable self = this;
-                                mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-                                    @Override
-                                    public void onPrepared(MediaPlayer mp) {
-                                        playButton.setEnabled(true);
-                                        toolPlayIcon.setEnabled(true);
-                                        // If the screen paused while preparing, the audio
-                                        // stays paused, as onPause would have paused it.
-                                        if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
-                                            self.run();
-                                        } else {
-                                            progressBar.setVisibility(View.GONE);
-                                            playButton.setImageResource(R.mipmap.play_button_colored);
-                                            toolPlayIcon.setImageResource(R.mipmap.play_button_white);
-                                        }
-                                    }
-                                });
+                                mediaPlayer.setOnPreparedListener(startWhenPrepared(this));
                                 playButton.setEnabled(false);
                                 toolPlayIcon.setEnabled(false);
                                 mediaPlayer.prepareAsync();
@@ -263,23 +247,7 @@ public class AudioViewActivity extends AppCompatActivity implements MediaPlayer.
                             try {
                                 mediaPlayer.setDataSource(MODEL.getImage()
                                         .trim());
-                                final Runnable self = this;
-                                mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-                                    @Override
-                                    public void onPrepared(MediaPlayer mp) {
-                                        playButton.setEnabled(true);
-                                        toolPlayIcon.setEnabled(true);
-                                        // If the screen paused while preparing, the audio
-                                        // stays paused, as onPause would have paused it.
-                                        if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
-                                            self.run();
-                                        } else {
-                                            progressBar.setVisibility(View.GONE);
-                                            playButton.setImageResource(R.mipmap.play_button_colored);
-                                            toolPlayIcon.setImageResource(R.mipmap.play_button_white);
-                                        }
-                                    }
-                                });
+                                mediaPlayer.setOnPreparedListener(startWhenPrepared(this));
                                 playButton.setEnabled(false);
                                 toolPlayIcon.setEnabled(false);
                                 mediaPlayer.prepareAsync();
@@ -559,6 +527,27 @@ public class AudioViewActivity extends AppCompatActivity implements MediaPlayer.
         }
     }
 
+    /**
+     * Re-enables the play controls once the player is prepared and runs start, unless the screen
+     * paused while preparing: then the audio stays paused, as onPause would have paused it.
+     */
+    private MediaPlayer.OnPreparedListener startWhenPrepared(final Runnable start) {
+        return new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mp) {
+                playButton.setEnabled(true);
+                toolPlayIcon.setEnabled(true);
+                if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+                    start.run();
+                } else {
+                    progressBar.setVisibility(View.GONE);
+                    playButton.setImageResource(R.mipmap.play_button_colored);
+                    toolPlayIcon.setImageResource(R.mipmap.play_button_white);
+                }
+            }
+        };
+    }
+
     private void onPlaybackFailed() {
         handler.removeCallbacksAndMessages(null);
         mediaPlayer.reset();
@@ -650,13 +639,7 @@ public class AudioViewActivity extends AppCompatActivity implements MediaPlayer.
         if (mediaPlayer != null) {
             mediaPlayer.release();
         }
-        try {
-            unregisterReceiver(onComplete);
-        } catch (IllegalArgumentException ignored) {
-        }
-        try {
-            unregisterReceiver(onDownloadComplete);
-        } catch (IllegalArgumentException ignored) {
-        }
+        Utils.unregisterQuietly(this, onComplete);
+        Utils.unregisterQuietly(this, onDownloadComplete);
     }
 }
