@@ -311,15 +311,8 @@ public class NBPhotoActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterQuietly(onComplete);
-        unregisterQuietly(onDownloadComplete);
-    }
-
-    private void unregisterQuietly(BroadcastReceiver receiver) {
-        try {
-            unregisterReceiver(receiver);
-        } catch (IllegalArgumentException ignored) {
-        }
+        Utils.unregisterQuietly(this, onComplete);
+        Utils.unregisterQuietly(this, onDownloadComplete);
     }
 
     @Override

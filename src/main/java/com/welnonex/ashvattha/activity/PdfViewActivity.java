@@ -348,13 +348,7 @@ public class PdfViewActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        try {
-            unregisterReceiver(onComplete);
-        } catch (IllegalArgumentException ignored) {
-        }
-        try {
-            unregisterReceiver(onDownloadComplete);
-        } catch (IllegalArgumentException ignored) {
-        }
+        Utils.unregisterQuietly(this, onComplete);
+        Utils.unregisterQuietly(this, onDownloadComplete);
     }
 }

@@ -452,14 +452,8 @@ public class VideoViewActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        try {
-            unregisterReceiver(onComplete);
-        } catch (IllegalArgumentException ignored) {
-        }
-        try {
-            unregisterReceiver(onDownloadComplete);
-        } catch (IllegalArgumentException ignored) {
-        }
+        Utils.unregisterQuietly(this, onComplete);
+        Utils.unregisterQuietly(this, onDownloadComplete);
         super.onDestroy();
     }
 

@@ -1,5 +1,6 @@
 package com.welnonex.ashvattha.utils;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
@@ -396,4 +397,12 @@ public class Utils {
         return context.getSharedPreferences("settings", Context.MODE_PRIVATE).getString(key, defaultValue);
     }
 
+    /** Unregisters the receiver, doing nothing if it is not registered. */
+    public static void unregisterQuietly(Context context, BroadcastReceiver receiver)
+    {
+        try {
+            context.unregisterReceiver(receiver);
+        } catch (IllegalArgumentException ignored) {
+        }
+    }
 }
