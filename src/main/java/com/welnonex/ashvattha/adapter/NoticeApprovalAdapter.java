@@ -213,7 +213,7 @@ public class NoticeApprovalAdapter extends BaseAdapter {
             progressWheel.setVisibility(View.VISIBLE);
             final NoticeApproveModel notice = notices.get(position);
             restService.setNoticeReject("rejectnoticeboard", Utils.getAcademicYear(mContext),
-                    notices.get(position).getNotid().trim(), reason, new Callback<ProfileResponse>() {
+                    notice.getNotid().trim(), reason, new Callback<ProfileResponse>() {
                         @Override
                         public void success(ProfileResponse profileResponse, Response response) {
                             progressWheel.setVisibility(View.GONE);
@@ -256,7 +256,7 @@ public class NoticeApprovalAdapter extends BaseAdapter {
             progressWheel.setVisibility(View.VISIBLE);
             final NoticeApproveModel notice = notices.get(position);
             restService.setNoticeApproval("approvenoticeboard", Utils.getAcademicYear(mContext),
-                    notices.get(position).getNotid().trim(), new Callback<ProfileResponse>() {
+                    notice.getNotid().trim(), new Callback<ProfileResponse>() {
                         @Override
                         public void success(ProfileResponse profileResponse, Response response) {
                             progressWheel.setVisibility(View.GONE);
