@@ -22,6 +22,15 @@ public class MarksJobsTest extends AppTest {
         pick(main, R.id.individual_spinner, exam);
     }
 
+    /** Mark entry's rows for VI A, exam 2 and the subject, once both students are listed. */
+    private LinearLayout entryRows(MainActivity main, int subject) {
+        pickSection(main, 1, 1, 2);
+        pick(main, R.id.subject_spinner, subject);
+        LinearLayout rows = main.findViewById(R.id.students_list);
+        waitFor(() -> rows.getChildCount() == 2);
+        return rows;
+    }
+
     /** Taps a student row of the section's marks and answers the texts of the dialog it opens. */
     private String tapStudent(MainActivity main, String name, int row) {
         ListView list = main.findViewById(R.id.students_list);
@@ -58,10 +67,7 @@ public class MarksJobsTest extends AppTest {
     public void enteredMarksShowInTheSectionsMarksAndTheStudentsOwn() {
         MenuActivity menu = login("anita", "anita123");
         MainActivity main = open(menu, R.id.markEntry);
-        pickSection(main, 1, 1, 2);
-        pick(main, R.id.subject_spinner, 3);
-        LinearLayout rows = main.findViewById(R.id.students_list);
-        waitFor(() -> rows.getChildCount() == 2);
+        LinearLayout rows = entryRows(main, 3);
         ((EditText) rows.getChildAt(0).findViewById(R.id.mark)).setText("64");
         ((EditText) rows.getChildAt(1).findViewById(R.id.mark)).setText("93");
         main.findViewById(R.id.submitButton).performClick();
@@ -79,10 +85,7 @@ public class MarksJobsTest extends AppTest {
     @Test
     public void markEntryRefusesABlankMarkAndAMarkOver100() {
         MainActivity main = open(login("anita", "anita123"), R.id.markEntry);
-        pickSection(main, 1, 1, 2);
-        pick(main, R.id.subject_spinner, 3);
-        LinearLayout rows = main.findViewById(R.id.students_list);
-        waitFor(() -> rows.getChildCount() == 2);
+        LinearLayout rows = entryRows(main, 3);
         EditText arjun = rows.getChildAt(0).findViewById(R.id.mark);
         arjun.setText("150");
         assertEquals("", arjun.getText().toString());
@@ -98,10 +101,7 @@ public class MarksJobsTest extends AppTest {
     @Test
     public void changingTheExamDropsTheTypedMarks() {
         MainActivity main = open(login("anita", "anita123"), R.id.markEntry);
-        pickSection(main, 1, 1, 2);
-        pick(main, R.id.subject_spinner, 2);
-        LinearLayout rows = main.findViewById(R.id.students_list);
-        waitFor(() -> rows.getChildCount() == 2);
+        LinearLayout rows = entryRows(main, 2);
         ((EditText) rows.getChildAt(0).findViewById(R.id.mark)).setText("40");
         ((EditText) rows.getChildAt(1).findViewById(R.id.mark)).setText("45");
         pick(main, R.id.individual_spinner, 1);
