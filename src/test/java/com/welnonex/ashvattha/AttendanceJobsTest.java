@@ -248,7 +248,7 @@ public class AttendanceJobsTest extends AppTest {
         ListView list = entry.findViewById(R.id.details_list_view);
         ((CheckBox) views(list.getChildAt(0), new ArrayList<>()).stream().filter(v -> v instanceof CheckBox).findFirst().get()).performClick();
         entry.findViewById(R.id.submitButton).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.submitButton) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.submitButton).performClick();
         waitForToast("Update successfull");
         settle();
