@@ -122,7 +122,7 @@ public class MarksSectionSelectionFragment extends Fragment implements AdapterVi
         getClassSectionDetails();
         // On first creation academicYearList is still null, because it is only filled in the years
         // callback. This call then sends nothing, and exams load later from onItemSelected.
-        getExamDetails();
+        getExamDetails(false);
 
 
         return view;
@@ -203,7 +203,11 @@ public class MarksSectionSelectionFragment extends Fragment implements AdapterVi
         });
     }
 
-    private void getExamDetails() {
+    /**
+     * With yearChanged, the marks are fetched once the new year's exams are in the exam spinner,
+     * if class, section and an exam of that list are chosen.
+     */
+    private void getExamDetails(final boolean yearChanged) {
         // academicYearModelList is filled in the same callback that sets academicYearList, so this
         // check also guards the get below. The caller must have a year position above 0, or the
         // index becomes -1.
@@ -222,6 +226,10 @@ public class MarksSectionSelectionFragment extends Fragment implements AdapterVi
                             examList[i + 1] = examModels.get(i).getExamName();
                         }
                         examAdapter.updateList(examList);
+                        if (yearChanged && classSpinner.getSelectedItemPosition() > 0 && sectionSpinner.getSelectedItemPosition() > 0
+                                && individualSpinner.getSelectedItemPosition() > 0 && individualSpinner.getSelectedItemPosition() <= examModels.size()) {
+                            getStudentMarkDetails();
+                        }
                     }
                 }
 
@@ -250,14 +258,14 @@ public class MarksSectionSelectionFragment extends Fragment implements AdapterVi
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         if (position > 0) {
             // Marks are fetched with the current exam list, before the exam list is refreshed
-            // below.
-            if (yearSpinner.getSelectedItemPosition() > 0 && classSpinner.getSelectedItemPosition() > 0 && sectionSpinner.getSelectedItemPosition() > 0 && individualSpinner.getSelectedItemPosition() > 0) {
+            // below. A new year has other exams, so its marks wait for its exam list.
+            if (parent != yearSpinner && yearSpinner.getSelectedItemPosition() > 0 && classSpinner.getSelectedItemPosition() > 0 && sectionSpinner.getSelectedItemPosition() > 0 && individualSpinner.getSelectedItemPosition() > 0) {
                 getStudentMarkDetails();
             }
             // Exams are fetched again on every real selection in any spinner, including the exam
             // spinner itself, as long as a year is chosen.
             if (yearSpinner.getSelectedItemPosition() > 0) {
-                getExamDetails();
+                getExamDetails(parent == yearSpinner);
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.welnonex.ashvattha;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -61,6 +62,16 @@ public class MarksJobsTest extends AppTest {
         MainActivity main = open(login("principal", "principal123"), R.id.marks);
         pickSection(main, 1, 1, 2);
         assertEquals("Arjun Menon\nGV2021001\nEnglish\n81\nMathematics\n88\n169\nOK\n", tapStudent(main, "Arjun Menon", 0));
+    }
+
+    @Test
+    public void changingTheYearShowsTheMarksOfThatYearsExam() {
+        MainActivity main = open(login("principal", "principal123"), R.id.marks);
+        pickSection(main, 2, 1, 1);
+        waitFor(() -> texts(main.findViewById(R.id.students_list)).contains("Diya Menon"));
+        pick(main, R.id.year_spinner, 1);
+        String marks = tapStudent(main, "Nikhil Rao", 0);
+        assertTrue(marks, marks.startsWith("Nikhil Rao\nGV2019008\nEnglish\n70\n"));
     }
 
     @Test
@@ -141,8 +152,12 @@ public class MarksJobsTest extends AppTest {
     @Test
     public void anEmptyExamTimetableShowsNothingToShow() {
         MainActivity main = open(login("principal", "principal123"), R.id.examTimeTable);
-        pickSection(main, 2, 1, 1);
+        pickSection(main, 2, 1, 2);
+        ListView list = main.findViewById(R.id.students_list);
+        waitFor(() -> list.getChildCount() == 2);
+        pick(main, R.id.individual_spinner, 1);
         waitForToast("Nothing to show.");
+        assertEquals(0, list.getCount());
     }
 
     @Test
@@ -158,5 +173,12 @@ public class MarksJobsTest extends AppTest {
         picker.getDialog().findViewById(R.id.mdtp_ok).performClick();
         waitFor(() -> texts(main).contains("Mathematics\nChapter 7: Decimals - place value\nRavi Kumar\nIn progress\n"));
         assertTrue(texts(main).contains("Science\nChapter 6: Changes around us\nPriya Nair\nNot started\n"));
+
+        pick(main, R.id.section_spinner, 2);
+        main.findViewById(R.id.date_selection).performClick();
+        settle();
+        ((DialogFragment) main.getFragmentManager().findFragmentByTag("Hello")).getDialog().findViewById(R.id.mdtp_ok).performClick();
+        waitForToast("No data available.");
+        assertFalse(texts(main).contains("Chapter 7"));
     }
 }
