@@ -180,12 +180,14 @@ public class AssessmentFragment extends Fragment implements AdapterView.OnItemSe
                 classId, sectionId, new Callback<List<AssessmentModel>>() {
                     @Override
                     public void success(List<AssessmentModel> assessmentModels, Response response) {
-                        // A null or empty result only shows a toast and keeps the rows already in
-                        // the adapter.
+                        // A null or empty result clears the rows of the previous selection and
+                        // shows a toast.
                         if (assessmentModels != null && assessmentModels.size() > 0) {
                             assessmentAdapter.updateAssessmentModelList(assessmentModels);
                             assessmentAdapter.notifyDataSetChanged();
                         } else {
+                            assessmentAdapter.updateAssessmentModelList(assessmentModels);
+                            assessmentAdapter.notifyDataSetChanged();
                             Toast.makeText(getActivity(), "No data available.", Toast.LENGTH_SHORT).show();
                         }
 

@@ -198,12 +198,14 @@ public class ExamDetailsFragment extends Fragment implements AdapterView.OnItemS
                 // The reply can arrive after the fragment has left the screen, so the list is
                 // touched only while it is still added and visible.
                 if (isAdded()  && !isDetached() && isVisible() && !isRemoving()){
-                    // A null or empty reply leaves the rows already shown in place and only shows
-                    // a toast.
+                    // A null or empty reply clears the rows of the previous selection and shows a
+                    // toast.
                     if (timetable != null && timetable.size() > 0) {
                         examTimeTableAdapter.updateExamTimeTable(timetable);
                         examTimeTableAdapter.notifyDataSetChanged();
                     } else {
+                        examTimeTableAdapter.updateExamTimeTable(timetable);
+                        examTimeTableAdapter.notifyDataSetChanged();
                         Toast.makeText(getActivity(), "Nothing to show.", Toast.LENGTH_SHORT).show();
                     }
                 }
