@@ -196,12 +196,13 @@ public class DeliveryReportFragment extends Fragment implements AdapterView.OnIt
                                 return;
                             }
                             DeliveryReportFragment.this.deliveryModels = deliveryModels;
-                            // On a null or empty result the previous adapter stays on the list and
-                            // only a toast is shown.
+                            // On a null or empty result the previous selection's rows are cleared
+                            // and a toast is shown.
                             if (DeliveryReportFragment.this.deliveryModels != null && DeliveryReportFragment.this.deliveryModels.size() > 0) {
                                 adapter = new DeliveryReportAdapter(getActivity(), DeliveryReportFragment.this.deliveryModels);
                                 mHomeworkList.setAdapter(adapter);
                             } else {
+                                mHomeworkList.setAdapter(null);
                                 Toast.makeText(getActivity(), "No data available.", Toast.LENGTH_SHORT).show();
                             }
 
