@@ -125,6 +125,19 @@ public abstract class AppTest {
         }
     }
 
+    /** Recreates a started activity as a rotation does, and answers the new one. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T recreate(T activity) {
+        synchronized (server) {
+            for (ActivityController<?> controller : started) {
+                if (controller.get() == activity) {
+                    return (T) controller.recreate().get();
+                }
+            }
+        }
+        throw new AssertionError("not started here: " + activity);
+    }
+
     /** Brings up the activity that the given one started last, which must be of the given class. */
     protected <T extends Activity> T next(Activity from, Class<T> activity) {
         waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);

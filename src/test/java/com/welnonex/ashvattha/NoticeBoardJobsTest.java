@@ -34,6 +34,7 @@ import com.welnonex.ashvattha.activity.PdfViewActivity;
 import com.welnonex.ashvattha.activity.TextViewActivity;
 import com.welnonex.ashvattha.activity.VideoViewActivity;
 import com.welnonex.ashvattha.activity.YTPlayActivity;
+import com.welnonex.ashvattha.videoview.UniversalVideoView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -183,6 +184,19 @@ public class NoticeBoardJobsTest extends AppTest {
     }
 
     @Test
+    public void aVideoRotatedDuringPlaybackGoesOnFromWhereItWas() {
+        RecyclerView list = board(as("meera"));
+        row(list, 6).performClick();
+        VideoViewActivity viewer = next((Activity) list.getContext(), VideoViewActivity.class);
+        UniversalVideoView video = viewer.findViewById(R.id.videoView);
+        waitFor(video::isPlaying);
+        video.seekTo(42000);
+        UniversalVideoView turned = recreate(viewer).findViewById(R.id.videoView);
+        waitFor(turned::isPlaying);
+        assertEquals(42000, turned.getCurrentPosition());
+    }
+
+    @Test
     public void acknowledgesANoticeWithASignAndRepliesToItsSender() {
         MenuActivity menu = as("meera");
         RecyclerView list = board(menu);
@@ -312,6 +326,12 @@ public class NoticeBoardJobsTest extends AppTest {
         assertEquals(2, recipients.getCount());
         assertEquals("Arjun Menon\nVI A\nSent\n", texts(item(recipients, "Arjun")));
         assertTrue(texts(item(recipients, "Meera")).matches("Meera Iyer\nVI A\n\\d\\d \\w+ \\d{4} 12:00 PM\n"));
+
+        pickDate(report.findViewById(R.id.toDate), LocalDate.now().minusDays(1));
+        waitFor(() -> sent.getCount() == 2);
+        pick(report, R.id.section_spinner, 2);
+        waitForToast("No data available.");
+        assertEquals(0, sent.getCount());
     }
 
     @Test

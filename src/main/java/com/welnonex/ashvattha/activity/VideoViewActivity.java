@@ -74,7 +74,7 @@ public class VideoViewActivity extends AppCompatActivity {
     ApiService restService;
 
     /**
-     * Bundle key for the last pause position.
+     * Bundle key for the last playing or pause position.
      */
     private static final String SEEK_POSITION_KEY = "SEEK_POSITION_KEY";
     private boolean isFullscreenMode;
@@ -349,6 +349,8 @@ public class VideoViewActivity extends AppCompatActivity {
                     videoLayoutParams.height = cachedHeight;
                     mVideoLayout.setLayoutParams(videoLayoutParams);
                     videoView.setVideoPath(MODEL.getImage().trim());
+                    if (mSeekPosition > 0)
+                        videoView.seekTo(mSeekPosition);
                     videoView.requestFocus();
                     videoView.start();
 
@@ -446,7 +448,9 @@ public class VideoViewActivity extends AppCompatActivity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Keeps the pause position across recreation, such as rotation.
+        // Keeps the playing or pause position across recreation, such as rotation.
+        if (videoView != null && videoView.isPlaying())
+            mSeekPosition = videoView.getCurrentPosition();
         outState.putInt(SEEK_POSITION_KEY, mSeekPosition);
     }
 
