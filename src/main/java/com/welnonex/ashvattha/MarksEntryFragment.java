@@ -126,7 +126,7 @@ public class MarksEntryFragment extends Fragment implements AdapterView.OnItemSe
         // exams are requested from onItemSelected once a year is chosen.
         getAcademicYearDetails();
         getClassSectionDetails();
-        getExamDetails();
+        getExamDetails(false);
 
         subSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -264,9 +264,10 @@ public class MarksEntryFragment extends Fragment implements AdapterView.OnItemSe
         });
     }
 
-    private void getExamDetails() {
+    private void getExamDetails(final boolean yearChanged) {
         // Callers must have a real year selected (position > 0), since position - 1 indexes
-        // academicYearModelList.
+        // academicYearModelList. With yearChanged, the subjects are fetched once the new year's
+        // exams are in the exam spinner, if class, section and an exam of that list are chosen.
         if (academicYearList != null && yearSpinner.getSelectedItemPosition() > 0)
             restService.getExamDetails("exam", academicYearModelList.get(yearSpinner.getSelectedItemPosition() - 1).getId(), new Callback<List<ExamModel>>() {
                 @Override
@@ -282,6 +283,9 @@ public class MarksEntryFragment extends Fragment implements AdapterView.OnItemSe
                             examList[i + 1] = examModels.get(i).getExamName();
                         }
                         examAdapter.updateList(examList);
+                        if (yearChanged && classSpinner.getSelectedItemPosition() > 0 && sectionSpinner.getSelectedItemPosition() > 0
+                                && individualSpinner.getSelectedItemPosition() > 0 && individualSpinner.getSelectedItemPosition() <= examModels.size())
+                            getSubjectDetails();
                     }
                 }
 
@@ -310,10 +314,11 @@ public class MarksEntryFragment extends Fragment implements AdapterView.OnItemSe
         studentsList.removeAllViews();
         subSpinner.setSelection(0);
         if (position > 0) {
-            if (yearSpinner.getSelectedItemPosition() > 0 && classSpinner.getSelectedItemPosition() > 0 && sectionSpinner.getSelectedItemPosition() > 0 && individualSpinner.getSelectedItemPosition() > 0)
+            // A new year has other exams, so its subjects wait for its exam list.
+            if (parent != yearSpinner && yearSpinner.getSelectedItemPosition() > 0 && classSpinner.getSelectedItemPosition() > 0 && sectionSpinner.getSelectedItemPosition() > 0 && individualSpinner.getSelectedItemPosition() > 0)
                 getSubjectDetails();
             if (yearSpinner.getSelectedItemPosition() > 0)
-                getExamDetails();
+                getExamDetails(parent == yearSpinner);
         }
     }
 

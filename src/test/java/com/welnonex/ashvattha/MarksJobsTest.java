@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import org.junit.Test;
 
@@ -21,6 +22,15 @@ public class MarksJobsTest extends AppTest {
         pick(main, R.id.class_spinner, classPos);
         pick(main, R.id.section_spinner, sectionPos);
         pick(main, R.id.individual_spinner, exam);
+    }
+
+    /**
+     * Picks a year with the one selection event that a user's pick sends (pick's setSelection gets
+     * a second from the host).
+     */
+    private void pickYear(Activity main, int position) {
+        quiet();
+        ((Spinner) main.findViewById(R.id.year_spinner)).setSelection(position, false);
     }
 
     /** Mark entry's rows for VI A, exam 2 and the subject, once both students are listed. */
@@ -69,7 +79,7 @@ public class MarksJobsTest extends AppTest {
         MainActivity main = open(login("principal", "principal123"), R.id.marks);
         pickSection(main, 2, 1, 1);
         waitFor(() -> texts(main.findViewById(R.id.students_list)).contains("Diya Menon"));
-        pick(main, R.id.year_spinner, 1);
+        pickYear(main, 1);
         String marks = tapStudent(main, "Nikhil Rao", 0);
         assertTrue(marks, marks.startsWith("Nikhil Rao\nGV2019008\nEnglish\n70\n"));
     }
@@ -123,6 +133,16 @@ public class MarksJobsTest extends AppTest {
         MainActivity own = open(login("meera", "meera123"), R.id.marks);
         pick(own, R.id.exam_spinner, 1);
         waitFor(() -> texts(own).contains("English\n91\nMathematics\n67\n"));
+    }
+
+    @Test
+    public void markEntryForAnotherYearListsTheSubjectsOfThatYearsExam() {
+        MainActivity main = open(login("anita", "anita123"), R.id.markEntry);
+        pickSection(main, 1, 1, 1);
+        Spinner subjects = main.findViewById(R.id.subject_spinner);
+        waitFor(() -> subjects.getCount() == 3);
+        pickYear(main, 1);
+        waitFor(() -> subjects.getCount() == 7);
     }
 
     @Test
