@@ -182,12 +182,9 @@ public class AssessmentFragment extends Fragment implements AdapterView.OnItemSe
                     public void success(List<AssessmentModel> assessmentModels, Response response) {
                         // A null or empty result clears the rows of the previous selection and
                         // shows a toast.
-                        if (assessmentModels != null && assessmentModels.size() > 0) {
-                            assessmentAdapter.updateAssessmentModelList(assessmentModels);
-                            assessmentAdapter.notifyDataSetChanged();
-                        } else {
-                            assessmentAdapter.updateAssessmentModelList(assessmentModels);
-                            assessmentAdapter.notifyDataSetChanged();
+                        assessmentAdapter.updateAssessmentModelList(assessmentModels);
+                        assessmentAdapter.notifyDataSetChanged();
+                        if (assessmentModels == null || assessmentModels.size() == 0) {
                             Toast.makeText(getActivity(), "No data available.", Toast.LENGTH_SHORT).show();
                         }
 

@@ -200,12 +200,9 @@ public class ExamDetailsFragment extends Fragment implements AdapterView.OnItemS
                 if (isAdded()  && !isDetached() && isVisible() && !isRemoving()){
                     // A null or empty reply clears the rows of the previous selection and shows a
                     // toast.
-                    if (timetable != null && timetable.size() > 0) {
-                        examTimeTableAdapter.updateExamTimeTable(timetable);
-                        examTimeTableAdapter.notifyDataSetChanged();
-                    } else {
-                        examTimeTableAdapter.updateExamTimeTable(timetable);
-                        examTimeTableAdapter.notifyDataSetChanged();
+                    examTimeTableAdapter.updateExamTimeTable(timetable);
+                    examTimeTableAdapter.notifyDataSetChanged();
+                    if (timetable == null || timetable.size() == 0) {
                         Toast.makeText(getActivity(), "Nothing to show.", Toast.LENGTH_SHORT).show();
                     }
                 }
