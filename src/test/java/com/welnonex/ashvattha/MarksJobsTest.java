@@ -33,6 +33,14 @@ public class MarksJobsTest extends AppTest {
         ((Spinner) main.findViewById(R.id.year_spinner)).setSelection(position, false);
     }
 
+    /** Opens the assessment's date picker and confirms the date it offers. */
+    private void confirmTheDate(MainActivity main) {
+        main.findViewById(R.id.date_selection).performClick();
+        settle();
+        DialogFragment picker = (DialogFragment) main.getFragmentManager().findFragmentByTag("Hello");
+        picker.getDialog().findViewById(R.id.mdtp_ok).performClick();
+    }
+
     /** Mark entry's rows for VI A, exam 2 and the subject, once both students are listed. */
     private LinearLayout entryRows(MainActivity main, int subject) {
         pickSection(main, 1, 1, 2);
@@ -187,17 +195,12 @@ public class MarksJobsTest extends AppTest {
                 .putExtra("TITLE", "Assessment").putExtra("GO_TO", 8));
         pick(main, R.id.class_spinner, 1);
         pick(main, R.id.section_spinner, 1);
-        main.findViewById(R.id.date_selection).performClick();
-        settle();
-        DialogFragment picker = (DialogFragment) main.getFragmentManager().findFragmentByTag("Hello");
-        picker.getDialog().findViewById(R.id.mdtp_ok).performClick();
+        confirmTheDate(main);
         waitFor(() -> texts(main).contains("Mathematics\nChapter 7: Decimals - place value\nRavi Kumar\nIn progress\n"));
         assertTrue(texts(main).contains("Science\nChapter 6: Changes around us\nPriya Nair\nNot started\n"));
 
         pick(main, R.id.section_spinner, 2);
-        main.findViewById(R.id.date_selection).performClick();
-        settle();
-        ((DialogFragment) main.getFragmentManager().findFragmentByTag("Hello")).getDialog().findViewById(R.id.mdtp_ok).performClick();
+        confirmTheDate(main);
         waitForToast("No data available.");
         assertFalse(texts(main).contains("Chapter 7"));
     }
